@@ -933,7 +933,7 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
         // Assume all navigable components are instances of
         // SBComponent
         // Hence can cast directly
-        SBComponentPanel panel = (SBComponentPanel) screenComponent;
+        Container panel = (SBComponentPanel) screenComponent;
 
         if (panel.getParent() != null) {
 

@@ -23,7 +23,7 @@ import za.co.sb.core.client.common.utils.CopyUtils;
     "outputFlowParams",
     "screenFlow"
 })
-public class FlowAction implements Serializable, Copiable<FlowAction>{
+public class FlowAction implements Serializable, Copiable{
 
     private static final long serialVersionUID = 1L;
     @XmlElement(name = "EventType", required = true)

@@ -20,7 +20,7 @@ import za.co.sb.core.client.common.utils.CopyUtils;
 @XmlType(name = "MBMenu", propOrder = {
     "mbMenuOrMBMenuItemOrMBMenuModules"
 })
-public class MBMenu extends MBMenuUtilityClass implements Serializable, Copiable<MBMenu>{
+public class MBMenu extends MBMenuUtilityClass implements Serializable, Copiable{
 
     private static final long serialVersionUID = 1L;
     // The element name decides which subclass JAXB creates. Menus, items and module entries stay

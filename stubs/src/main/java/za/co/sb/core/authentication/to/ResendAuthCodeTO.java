@@ -1,0 +1,22 @@
+/* Stand-in for the maker's transfer-object library class of the same name. */
+package za.co.sb.core.authentication.to;
+
+import za.co.sb.core.to.TransferObject;
+
+/**
+ * Asks to resend the password-reset authentication code.
+ */
+public class ResendAuthCodeTO implements TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

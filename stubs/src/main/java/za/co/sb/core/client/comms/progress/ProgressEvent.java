@@ -1,0 +1,38 @@
+/* Stand-in for the maker's comms library class of the same name. */
+package za.co.sb.core.client.comms.progress;
+
+/**
+ * Reports the transfer of one request: its tracker holds the request and response sizes.
+ */
+public class ProgressEvent {
+
+    /** The sizes of one request and its response, in bytes. */
+    public static class ProgressTracker {
+
+        private final long requestSize;
+        private final long responseSize;
+
+        public ProgressTracker(long requestSize, long responseSize) {
+            this.requestSize = requestSize;
+            this.responseSize = responseSize;
+        }
+
+        public long getRequestSize() {
+            return requestSize;
+        }
+
+        public long getResponseSize() {
+            return responseSize;
+        }
+    }
+
+    private final ProgressTracker progressTrackerObject;
+
+    public ProgressEvent(ProgressTracker progressTrackerObject) {
+        this.progressTrackerObject = progressTrackerObject;
+    }
+
+    public ProgressTracker getProgressTrackerObject() {
+        return progressTrackerObject;
+    }
+}

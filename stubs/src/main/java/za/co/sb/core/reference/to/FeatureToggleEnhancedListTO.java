@@ -1,0 +1,12 @@
+/* Stand-in for the maker's transfer-object library class of the same name. */
+package za.co.sb.core.reference.to;
+
+import za.co.sb.core.to.TransferObject;
+
+/**
+ * The feature toggles of the reference data.
+ */
+public class FeatureToggleEnhancedListTO implements TransferObject {
+
+    private static final long serialVersionUID = 1L;
+}
