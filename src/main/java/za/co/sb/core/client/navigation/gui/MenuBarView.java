@@ -1,6 +1,6 @@
 package za.co.sb.core.client.navigation.gui;
 
-import za.co.sb.core.client.components.containers.SBPanel;
+import za.co.sb.core.client.components.containers.SBDashboardPanelContainer;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.to.AbstractCRUDTO;
 import za.co.sb.core.to.TransferObject;
@@ -8,7 +8,7 @@ import za.co.sb.core.to.TransferObject;
 /**
  * A ScreenComponent with no behaviour. Every callback does nothing, and both getters return null.
  */
-public class MenuBarView extends SBPanel implements ScreenComponent
+public class MenuBarView extends SBDashboardPanelContainer implements ScreenComponent
 {
 	@Override public void initializeAndLayoutComponents() { }
 	@Override public void initializeScreen() { }

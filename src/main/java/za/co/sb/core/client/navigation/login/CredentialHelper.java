@@ -222,7 +222,7 @@ public class CredentialHelper {
 	 */
 	public final static boolean areThereAnyCredentialsInFirstAccessOrRequireFirstAccess(List<CredentialDataWrapper> credentialDataList) {
 		// Two passes keep a password in F authoritative wherever it sits in the list. The second
-		// pass returns on the first password in B, so a token in F that comes after that password
+		// pass returns on the first token in B, so a token in F that comes after that token
 		// is never seen.
 		for (CredentialDataWrapper credentialData : credentialDataList) {
 			CredentialTO credentialTO = credentialData.getCredentialTO();
@@ -243,14 +243,14 @@ public class CredentialHelper {
 				}
 			}
 
-			if (credentialTO instanceof PasswordCredentailTO) {
+			if (credentialTO instanceof VascoGo3CredentialTO) {
 				if ("B".equals(credentialTO.getState())) {
-					// If password is in B state
+					// If the token is in B state
 					// check to see if the reissue transfer object
-					// has only the password captured
+					// has only the SMS one-time password captured
 					BackupReissueTOWrapper backupReissueTOWrapper = (BackupReissueTOWrapper) credentialData.getTransferObject();
 
-					// With no reissue wrapper, a password in B does not count as first access.
+					// With no reissue wrapper, a token in B does not count as first access.
 					if (backupReissueTOWrapper != null) {
 						return !backupReissueTOWrapper.onlyPasswordCaptured();
 					}
