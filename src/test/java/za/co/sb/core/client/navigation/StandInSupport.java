@@ -16,11 +16,14 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import za.co.sb.core.client.comms.JNLPValues;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.navigation.gui.MainFrame;
+import za.co.sb.core.client.navigation.main.Launcher;
 import za.co.sb.standin.server.StandInServer;
 
 /**
@@ -69,6 +72,33 @@ public final class StandInSupport {
             });
         }
         return server;
+    }
+
+    /**
+     * Starts the Swing client as its main method does and logs in through its login dialog with a
+     * password (choosing the first profile where several are offered); returns the main window
+     * once it shows.
+     */
+    public static MainFrame launch(String username, String password) throws Exception {
+        server();
+        for (Window window : Window.getWindows()) {
+            window.setVisible(false);
+        }
+        new Launcher().launchFromJNLP();
+        type("username", username);
+        click("btnContinue");
+        type("password", password);
+        click("btnLogin");
+        await("the main window or the profile choice", () -> find("mainFrame") != null || find("UserSelectionDialog") != null);
+        if (onEdt(() -> find("UserSelectionDialog")) != null) {
+            JTable profiles = waitFor((Window) find("UserSelectionDialog"), JTable.class);
+            onEdt(() -> {
+                profiles.setRowSelectionInterval(0, 0);
+                return null;
+            });
+            click("btnSelectUser");
+        }
+        return waitFor("mainFrame", MainFrame.class);
     }
 
     /** Runs the call on the event thread and hands back its result. */
@@ -144,17 +174,22 @@ public final class StandInSupport {
 
     /** Waits for a showing dialog whose text includes the given text, and returns it. */
     public static JDialog dialogWith(String text) throws Exception {
-        AtomicReference<JDialog> dialog = new AtomicReference<JDialog>();
-        await("a dialog saying " + text, () -> {
+        return (JDialog) windowWith(text, JDialog.class);
+    }
+
+    /** Waits for a showing window of that type whose text includes the given text, and returns it. */
+    public static Window windowWith(String text, Class<? extends Window> type) throws Exception {
+        AtomicReference<Window> found = new AtomicReference<Window>();
+        await("a window saying " + text, () -> {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && texts(window).contains(text)) {
-                    dialog.set((JDialog) window);
+                if (type.isInstance(window) && window.isShowing() && texts(window).contains(text)) {
+                    found.set(window);
                     return true;
                 }
             }
             return false;
         });
-        return dialog.get();
+        return found.get();
     }
 
     /** Waits for a showing component of that type in the window, and returns it. */

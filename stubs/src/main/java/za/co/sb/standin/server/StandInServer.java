@@ -118,7 +118,9 @@ public class StandInServer {
     }
 
     void endSession(String id) {
-        sessions.remove(id);
+        if (id != null) {
+            sessions.remove(id);
+        }
     }
 
     private void handleCall(HttpExchange exchange) throws IOException {

@@ -131,10 +131,14 @@ public class ClientLogin {
         return "success";
     }
 
-    /** Asks the server again for the profiles of the signed-in person (of the given user type). */
+    /**
+     * Asks the server again for the profiles of the signed-in person (of the given user type), to
+     * choose one anew: until one is chosen, no user counts as selected.
+     */
     public void refreshUserList(String userType) throws FunctionActionException, LoginException,
             SingleSuspendedUserException, IssueException, SingleSuspendedCustomerException {
         userList = new ArrayList<UserIdentityTO>(((ListTransferObject) call("getUserList", null)).getList());
+        userSelected = false;
     }
 
     /** Chooses the profile with the given user key out of the user list. */

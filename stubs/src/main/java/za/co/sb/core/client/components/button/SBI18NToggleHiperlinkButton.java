@@ -13,6 +13,10 @@ public class SBI18NToggleHiperlinkButton extends SBI18NToggleButton {
         this.link = link;
     }
 
+    public String getLink() {
+        return link;
+    }
+
     public void setFap(List<String> fap) {
         this.fap = fap;
     }

@@ -44,9 +44,14 @@ public class SBMainButtonPanel extends JPanel implements NavigationButtonPanel {
 
     public void addHiperlinkToggleButton(SBI18NToggleHiperlinkButton button, NavigationKey navigationKey,
             String ssoKey) {
+        // A single sign-on module goes through the frame; a web-page module opens its link.
         button.addActionListener(event -> {
             button.setSelected(false);
-            controller.navigationSsoButtonClicked(navigationKey, ssoKey);
+            if (ssoKey != null) {
+                controller.navigationSsoButtonClicked(navigationKey, ssoKey);
+            } else {
+                new SBDefaultSystemBrowser().startUpBrowser(button.getLink());
+            }
         });
         add(button);
     }
