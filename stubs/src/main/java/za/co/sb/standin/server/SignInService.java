@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -239,17 +240,7 @@ public class SignInService {
 
     private TransferObject login(CredentialListTO request, CallContext call) throws Exception {
         JSONObject user = known(request.getUsername());
-        LoginException refused = new LoginException("Login refused for " + user.getString("username"));
-        for (CredentialTO credential : request.getCredentialTOList()) {
-            if ("PASSWORD".equals(credential.getName())) {
-                checkPassword(user, credential.getValue(), refused);
-            } else {
-                checkToken(user, credential.getValue(), refused);
-            }
-        }
-        if (!refused.getSpecificLoginExceptions().isEmpty()) {
-            throw refused;
-        }
+        checkCredentials(user, request.getCredentialTOList(), false);
         user.put("failedPasswords", 0);
         Session session = call.openSession(user.getString("username"));
         if (user.optBoolean("passwordExpired")) {
@@ -257,6 +248,34 @@ public class SignInService {
             throw new LoginException(LoginExceptionType.passwordExpired, "gMSGpasswordExpired");
         }
         return userList(user);
+    }
+
+    /**
+     * Checks the credentials presented; each active credential of the user must be among them (the
+     * token need not be where a strong-auth pin was checked instead).
+     */
+    private void checkCredentials(JSONObject user, List<CredentialTO> presented, boolean token) throws LoginException {
+        LoginException refused = new LoginException("Login refused for " + user.getString("username"));
+        boolean password = false;
+        for (CredentialTO credential : presented) {
+            if (credential == null) {
+                continue;
+            } else if ("PASSWORD".equals(credential.getName())) {
+                password = true;
+                checkPassword(user, credential.getValue(), refused);
+            } else {
+                token = true;
+                checkToken(user, credential.getValue(), refused);
+            }
+        }
+        if ((!password && "A".equals(user.getString("passwordState")))
+                || (!token && user.has("token") && "A".equals(user.getJSONObject("token").getString("state")))) {
+            refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
+                    LoginExceptionType.incorrectCredential, "gERRunknownPerson"));
+        }
+        if (!refused.getSpecificLoginExceptions().isEmpty()) {
+            throw refused;
+        }
     }
 
     private void checkPassword(JSONObject user, String value, LoginException refused) {
@@ -360,14 +379,8 @@ public class SignInService {
         if (strongAuth && !isSentCode(user, request.getOtp())) {
             throw issue("gERRunknownPerson");
         }
+        checkCredentials(user, request.getActiveLoginCredentials(), strongAuth);
         JSONObject reissued = user.has("token") ? user.getJSONObject("token").optJSONObject("reissued") : null;
-        for (CredentialTO active : request.getActiveLoginCredentials()) {
-            if (reissued != null && "VASCOGO3".equals(active.getName())) {
-                if (!isSentCode(user, active.getValue())) {
-                    throw issue("gERRunknownPerson");
-                }
-            }
-        }
         for (SetFirstAccessTO firstAccess : request.getFirstAccessTOList()) {
             if (firstAccess instanceof SetFirstAccessPasswordTO) {
                 user.put("password", ((SetFirstAccessPasswordTO) firstAccess).getNewPassword());
