@@ -117,10 +117,16 @@ public class MainWindowJobsTest {
         assertTrue(menuBar.contains("ANNA01") && menuBar.contains("Acme Trading"), menuBar);
         String year = String.valueOf(java.time.Year.now().getValue());
         await("the clock", () -> texts(frame).contains(year));
+        onEdt(() -> {
+            FlowFactory.getInstance().getFlowController().activateGlasspane();
+            return null;
+        });
+        assertTrue(frame.getGlassPane().isVisible() && texts(frame).contains("Loading"));
         SwingUtilities.invokeLater(() -> {
             throw new IllegalStateException("broken screen");
         });
         press(dialogWith("unexpected error"), "OK");
+        assertFalse(frame.getGlassPane().isVisible(), "the error ends the wait");
     }
 
     private static Window switchDialog() throws Exception {
