@@ -81,9 +81,12 @@ public final class StandInSupport {
      */
     public static MainFrame launch(String username, String password) throws Exception {
         server();
-        for (Window window : Window.getWindows()) {
-            window.setVisible(false);
-        }
+        onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                window.setVisible(false);
+            }
+            return null;
+        });
         new Launcher().launchFromJNLP();
         type("username", username);
         click("btnContinue");

@@ -1660,7 +1660,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
       {
          CRUDFlow.SuccessMessage successMsg = successMessageIter.next();
          
-         if(successMsg.getTest() == null)
+         if(successMsg.getTest() == null && successMsg.getTests() == null)
          {
             if(defaultSM == null)
             {

@@ -1,0 +1,247 @@
+package za.co.sb.core.client.navigation.controller;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.core.client.navigation.StandInSupport.*;
+import static za.co.sb.core.client.navigation.controller.NavigationJobsTest.*;
+
+import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.xml.bind.JAXB;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.accounts.to.AccountListQueryTO;
+import za.co.sb.accounts.to.AccountTO;
+import za.co.sb.accounts.view.AccountDetailView;
+import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
+import za.co.sb.core.client.components.navigation.PaginationWrapper;
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.navigation.ScreenComponent;
+import za.co.sb.core.client.navigation.flow.NavigationConfigurationLoader;
+import za.co.sb.core.client.navigation.flow.xml.module.CRUDFlow;
+import za.co.sb.core.client.navigation.flow.xml.module.FlowAction;
+import za.co.sb.core.client.navigation.flow.xml.module.InputFlowParameters;
+import za.co.sb.core.client.navigation.flow.xml.module.MenuItem;
+import za.co.sb.core.client.navigation.flow.xml.module.OutputFlowParameters;
+import za.co.sb.core.client.navigation.flow.xml.module.Parameters;
+import za.co.sb.core.client.navigation.flow.xml.module.Screen;
+import za.co.sb.core.client.navigation.flow.xml.module.ScreenFlow;
+import za.co.sb.core.to.ListQueryTransferObject;
+import za.co.sb.core.to.TransferObject;
+import za.co.sb.standin.server.StandInServer;
+
+/**
+ * The rules the navigation jobs rest on, driven through the real classes with the shipped
+ * configuration (MainMenuItems.xml and the stand-in module's flow file).
+ */
+public class NavigationRulesTest {
+
+    @AfterEach
+    public void quiet() throws Exception {
+        new NavigationJobsTest().quiet();
+    }
+
+    static NavigationConfigurationLoader loader(String... faps) {
+        AccessPermissionsSingleton.getInstance().setPermissions(Arrays.asList(faps));
+        return new NavigationConfigurationLoader("MainMenuItems.xml");
+    }
+
+    static FlowAction action(ScreenFlow flow, String id) {
+        for (FlowAction action : flow.getFlowAction()) {
+            if (id.equals(action.getId())) {
+                return action;
+            }
+        }
+        throw new AssertionError("no flow action " + id + " in " + flow.getId());
+    }
+
+    /** The names of the parameters; an input flow parameter as "flow.name" of the data it reads. */
+    static List<String> names(List<?> parameters) {
+        List<String> names = new ArrayList<String>();
+        for (Object parameter : parameters) {
+            if (parameter instanceof InputFlowParameters) {
+                InputFlowParameters input = (InputFlowParameters) parameter;
+                names.add(input.getReferencedScreenFlow() + "." + input.getName());
+            } else {
+                names.add(parameter instanceof Parameters ? ((Parameters) parameter).getName()
+                        : ((OutputFlowParameters) parameter).getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void fapCheckLooksAtWhatTheEventTypeOfTheActionLeadsTo() {
+        NavigationConfigurationLoader loader = loader("AccountsView");
+        FapChecker checker = new FapChecker(loader);
+        ScreenFlow list = loader.getMenuItem(new String[] { "accounts", "overview", "list" }).getScreenFlow();
+        ScreenFlow detail = action(list, "details").getScreenFlow();
+        ScreenFlow edit = action(detail, "edit").getScreenFlow();
+
+        assertTrue(checker.checkFap(detail, "Back", "accounts"), "back needs no FAP");
+        assertTrue(checker.checkFap(list, "Details", "accounts"), "next: the FAPs of the next screen");
+        assertFalse(checker.checkFap(list, "Admin", "accounts"), "next: the admin screen needs AccountsAdmin");
+        assertTrue(checker.checkFap(detail, "Edit", "accounts"), "popup: the popup screen lists no FAP");
+        assertFalse(checker.checkFap(list, "Print", "accounts"), "print: the report needs AccountsPrint");
+        assertFalse(checker.checkFap(edit, "Save", "accounts"), "CRUD: the CRUD flow needs AccountsMaintain");
+        assertTrue(checker.checkFap(detail, "Statements", "accounts"), "link-out: the FAPs of the target menu item's screen");
+        assertTrue(checker.checkFap(detail, "Search", "accounts"), "join: the screen the generic flow opens first");
+        assertTrue(checker.checkFap(detail, "Refresh", "accounts"), "notify needs no FAP");
+
+        AccessPermissionsSingleton.getInstance().setPermissions(Arrays.asList("AccountsPrint", "AccountsMaintain"));
+        assertTrue(checker.checkFap(list, "Print", "accounts"));
+        assertTrue(checker.checkFap(edit, "Save", "accounts"));
+        assertFalse(checker.checkFap(list, "Details", "accounts"));
+        assertFalse(checker.checkFap(detail, "Statements", "accounts"));
+    }
+
+    @Test
+    public void backGoesToTheNamedOrTheNearestScreenWithTheDataItsFilterLetsThrough() throws Exception {
+        start();
+        openAccount(1, "Payroll account");
+        JDialog edit = editAccount("Payroll account");
+        closeWindow(edit);
+        await("the screen under the popup", () -> !edit.isShowing()
+                && "AccountDetailFlow".equals(controller().getCurrentScreenId()));
+
+        JDialog search = searchAccount("reserve");
+        // Close lists no output, but the joined flow's filter for "${found}" lets AccountId through.
+        click("Close");
+        await("the search popup to close", () -> !search.isShowing());
+        awaitText("accountName", "Tax reserve");
+
+        click("Back");
+        awaitText("pageInfo", "Page 1 of 3");
+        assertEquals("AccountListFlow", onEdt(() -> controller().getCurrentScreenId()));
+    }
+
+    static SBMessage message(CRUDFlow flow, TransferObject saved, ScreenComponent screen) throws Exception {
+        Method getCRUDMessage = NavigationControllerImpl.class.getDeclaredMethod("getCRUDMessage", List.class,
+                TransferObject.class, ScreenComponent.class);
+        getCRUDMessage.setAccessible(true);
+        return (SBMessage) getCRUDMessage.invoke(new NavigationControllerImpl(null), flow.getSuccessMessage(), saved,
+                screen);
+    }
+
+    static AccountTO account(String name, String status, String country, String currency) {
+        AccountTO account = new AccountTO();
+        account.setName(name);
+        account.setStatus(status);
+        account.setCountry(country);
+        account.setCurrency(currency);
+        return account;
+    }
+
+    static void assertMessage(String key, String[] params, SBMessage message) {
+        assertEquals(-1, message.getMessageType());
+        assertEquals(key, message.getMessageCode());
+        assertArrayEquals(params, message.getParams());
+    }
+
+    @Test
+    public void crudSuccessMessageIsTheFirstWhoseTestsPassOrElseTheDefault() throws Exception {
+        CRUDFlow flow = JAXB.unmarshal(new StringReader("<CRUDFlow referencedCRUDModel='AccountSaveModel'>"
+                + "<SuccessMessage messageKey='saved'><Parameter methodToInvokeName='getName'/></SuccessMessage>"
+                + "<SuccessMessage messageKey='closed'>"
+                + "<Test methodToInvokeName='getStatus' valueToTest='CLOSED' type='EQUALS'/></SuccessMessage>"
+                + "<SuccessMessage messageKey='unnamed'><Test methodToInvokeName='getName' type='NULL'/></SuccessMessage>"
+                + "<SuccessMessage messageKey='abroad'><Tests type='AND'>"
+                + "<Test methodToInvokeName='getCountry' valueToTest='ZA' type='NOT_EQUALS'/>"
+                + "<Test methodToInvokeName='getStatus' valueToTest='OPEN' type='EQUALS'/></Tests>"
+                + "<Parameter methodToInvokeName='getCountry'/></SuccessMessage>"
+                + "<SuccessMessage messageKey='foreignCurrency'><Tests type='OR'>"
+                + "<Test methodToInvokeName='getCurrency' valueToTest='USD' type='EQUALS'/>"
+                + "<Test methodToInvokeName='getCurrency' valueToTest='EUR' type='EQUALS'/></Tests>"
+                + "<Parameter methodToInvokeName='getAccountName' invokeOnScreen='true'/></SuccessMessage></CRUDFlow>"),
+                CRUDFlow.class);
+        AccountDetailView screen = new AccountDetailView();
+        screen.setAccountName("Payroll account");
+
+        assertMessage("closed", null, message(flow, account(null, "CLOSED", "GB", "USD"), screen));
+        assertMessage("unnamed", null, message(flow, account(null, "OPEN", "GB", "USD"), screen));
+        assertMessage("abroad", new String[] { "GB" }, message(flow, account("Ops", "OPEN", "GB", "USD"), screen));
+        assertMessage("foreignCurrency", new String[] { "Payroll account" },
+                message(flow, account("Ops", "FROZEN", "GB", "EUR"), screen));
+        assertMessage("saved", new String[] { "Ops" }, message(flow, account("Ops", "OPEN", null, "ZAR"), screen));
+        assertMessage("saved", null, message(flow, null, screen));
+
+        flow.getSuccessMessage().remove(0);
+        assertNull(message(flow, account("Ops", "OPEN", "ZA", "ZAR"), screen), "no test passes and there is no default");
+    }
+
+    /** Runs the page call as a screen does and returns the position the server was asked for. */
+    static int positionAsked(StandInServer server, Callable<PaginationWrapper> page, String firstNumber)
+            throws Exception {
+        int before = server.getReceived().size();
+        PaginationWrapper shown = onEdt(page);
+        assertEquals(firstNumber, ((AccountTO) shown.getResult().getList().get(0)).getNumber());
+        List<StandInServer.Received> asked = received(server, before, "getAccounts");
+        return ((ListQueryTransferObject) asked.get(asked.size() - 1).transferObject).getPosition();
+    }
+
+    @Test
+    public void pagePositionsCountFromTheStartOfTheNextPageTheServerReturns() throws Exception {
+        StandInServer server = server();
+        start();
+        awaitText("pageInfo", "Page 1 of 3");
+        NavigationControllerImpl pages = controller();
+        AccountListQueryTO query = new AccountListQueryTO();
+        query.setCustomerId(5001L);
+        query.setDisplayPageSize(5);
+
+        assertEquals(0, positionAsked(server, () -> pages.getFirstPage(query, "Accounts"), "10-0001"));
+        assertEquals(12, query.getRowCount());
+        assertEquals(5, query.getPosition());
+        assertEquals(0, positionAsked(server, () -> pages.getPreviousPage(query, "Accounts"), "10-0001"), "never below 0");
+        assertEquals(5, positionAsked(server, () -> pages.getNextPage(query, "Accounts"), "10-0006"));
+        assertEquals(10, positionAsked(server, () -> pages.getNextPage(query, "Accounts"), "10-0011"));
+        assertEquals(5, positionAsked(server, () -> pages.getPreviousPage(query, "Accounts"), "10-0006"), "two pages back");
+        assertEquals(10, positionAsked(server, () -> pages.getLastPage(query, "Accounts"), "10-0011"), "start of the part page");
+        query.setDisplayPageSize(4);
+        assertEquals(8, positionAsked(server, () -> pages.getLastPage(query, "Accounts"), "10-0009"), "one full page from the end");
+        assertEquals(4, positionAsked(server, () -> pages.getPageX(query, "Accounts", 2), "10-0005"));
+    }
+
+    @Test
+    public void contextScreensGetTheirIdParametersTheLookupPopupAndTheContextFaps() {
+        NavigationConfigurationLoader loader = loader("AccountsView", "ContextCustomerView", "ContextBankView");
+        loader.applyFAPs();
+        Screen customer = loader.getScreen("accounts", "CustomerOverview");
+        assertTrue(customer.getFAP().contains("ContextCustomerView"));
+        assertEquals(Arrays.asList("CustomerId"), names(customer.getInputParams()));
+        assertEquals(Arrays.asList("CustomerId", "SearchString"), names(customer.getOutputParams()));
+        assertTrue(loader.getScreen("accounts", "BankOverview").getFAP().contains("ContextBankView"));
+        assertFalse(loader.getScreen("accounts", "AccountList").getFAP().contains("ContextCustomerView"));
+
+        ScreenFlow customerFlow = loader.getMenuItem(new String[] { "accounts", "context", "customer" }).getScreenFlow();
+        FlowAction lookup = action(customerFlow, "lookup");
+        assertEquals("INIselectCustomer", lookup.getEventType().getPopup().getTitle());
+        ScreenFlow popup = lookup.getScreenFlow();
+        assertEquals("CustomerLookupScreen", popup.getReferencedScreen());
+        assertEquals(Arrays.asList("CustomerOverviewFlow.SearchString", "CustomerOverviewFlow.CustomerId"),
+                names(popup.getInputFlowParams()));
+        for (String close : new String[] { "Close", "DoubleClickAction" }) {
+            assertTrue(action(popup, close).getEventType().getBack().isIsDefaultWindowCloseAction());
+            assertEquals(Arrays.asList("CustomerId"), names(action(popup, close).getOutputFlowParams()));
+        }
+        ScreenFlow bankFlow = loader.getMenuItem(new String[] { "accounts", "context", "bank" }).getScreenFlow();
+        assertEquals("BankLookupScreen", action(bankFlow, "lookup").getScreenFlow().getReferencedScreen());
+
+        NavigationConfigurationLoader customerOnly = loader("AccountsView", "ContextCustomerView");
+        customerOnly.applyFAPs();
+        List<MenuItem> contextItems = customerOnly.getMenuItemsForModule("accounts").get("context").getMenuItem();
+        assertEquals(1, contextItems.size(), "the bank screen's injected FAP prunes its menu item");
+        assertEquals("customer", contextItems.get(0).getId());
+    }
+}
