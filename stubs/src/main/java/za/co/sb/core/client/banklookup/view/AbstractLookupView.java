@@ -16,6 +16,7 @@ import javax.swing.table.DefaultTableModel;
 import za.co.sb.core.client.components.button.SBI18NButton;
 import za.co.sb.core.client.components.containers.SBDashboardPanelContainer;
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.to.AbstractCRUDTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
@@ -28,7 +29,7 @@ import za.co.sb.core.to.TransferObject;
 public abstract class AbstractLookupView extends SBDashboardPanelContainer {
 
     private final JTextField searchField = new JTextField(20);
-    private final DefaultTableModel rows = new DefaultTableModel(new Object[] { "", "", "", "" }, 0) {
+    private final DefaultTableModel rows = new DefaultTableModel(headers("INIname", "INIcode", "INIcountry", "INIstatus"), 0) {
         @Override
         public boolean isCellEditable(int row, int column) {
             return false;
@@ -36,6 +37,14 @@ public abstract class AbstractLookupView extends SBDashboardPanelContainer {
     };
     private List<?> entries;
     private Long chosenId;
+
+    private static Object[] headers(String... keys) {
+        Object[] headers = new Object[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            headers[i] = Internationalizer.getInstance().retrieveValue(keys[i]);
+        }
+        return headers;
+    }
 
     /** The query for the entries that match the search text. */
     protected abstract TransferObject query(String searchString);
