@@ -549,6 +549,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
 
 								switchUser.setDisable(true);
                                 switchProfile();
+                                // A cancelled switch keeps this frame, so the link is enabled again.
+                                switchUser.setDisable(false);
                             }
                         });
                     }
@@ -991,7 +993,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
                 CacheMap.getInstance().clearCache();
                 // super.dispose() rather than dispose(). The overridden version logs out and calls
-                // System.exit, which would end the session just selected.
+                // System.exit, which would end the session just selected. Disposing the last
+                // JFXPanel must not end the JavaFX runtime either, as the new frame's header needs it.
+                Platform.setImplicitExit(false);
                 super.dispose();
 
                 // Use the new list of screens in the main system menu

@@ -713,7 +713,8 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
                 } else {
                     event.consume();
                 }
-                return initial.dispatchEvent(event, tail);
+                // A handled or blocked event is not dispatched again.
+                return null;
             }
         });
     }

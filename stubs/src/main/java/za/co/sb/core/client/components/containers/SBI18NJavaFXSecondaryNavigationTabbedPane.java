@@ -2,8 +2,11 @@
 package za.co.sb.core.client.components.containers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -17,37 +20,44 @@ import za.co.sb.core.client.internationalizer.Internationalizer;
 /**
  * A JavaFX navigation tab row: one unclosable tab per key, titled with the translated display
  * key. Selecting a tab reports its key to the controller, except in navigational event mode and
- * while tabs are added. Grouping tabs are headings and are disabled.
+ * for the row's own changes. Grouping tabs are headings and are disabled. The row answers for its
+ * keys, contents and selection at once; changes asked for off the JavaFX thread are passed to it.
  */
 public class SBI18NJavaFXSecondaryNavigationTabbedPane extends TabPane implements NavigationTab {
 
     private final List<NavigationKey> keys = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
+    private final Map<NavigationKey, Object> components = new HashMap<>();
     private final List<Integer> groupedTabs = new ArrayList<>();
+    private NavigationKey selected;
     private boolean navigationalEventMode;
+    private boolean changing;
 
     public SBI18NJavaFXSecondaryNavigationTabbedPane(NavigationTabController controller) {
         setTabClosingPolicy(TabClosingPolicy.UNAVAILABLE);
         getSelectionModel().selectedIndexProperty().addListener((property, oldIndex, newIndex) -> {
-            if (!navigationalEventMode && newIndex.intValue() >= 0) {
-                controller.navigationTabClicked(keys.get(newIndex.intValue()));
+            if (!navigationalEventMode && !changing && newIndex.intValue() >= 0) {
+                selected = keys.get(newIndex.intValue());
+                controller.navigationTabClicked(selected);
             }
         });
     }
 
     @Override
     public NavigationKey getSelectedNavigationKey() {
-        int index = getSelectionModel().getSelectedIndex();
-        return index < 0 ? null : keys.get(index);
+        return selected;
     }
 
     @Override
     public Object getComponentForKey(NavigationKey navigationKey) {
-        return getTabs().get(keys.indexOf(navigationKey)).getContent();
+        return components.get(navigationKey);
     }
 
     @Override
     public void setComponentForKey(NavigationKey navigationKey, Object component) {
-        getTabs().get(keys.indexOf(navigationKey)).setContent((Node) component);
+        components.put(navigationKey, component);
+        Tab tab = tabs.get(keys.indexOf(navigationKey));
+        onFx(() -> tab.setContent((Node) component));
     }
 
     @Override
@@ -57,7 +67,9 @@ public class SBI18NJavaFXSecondaryNavigationTabbedPane extends TabPane implement
 
     @Override
     public void setSelectedNavigationKey(NavigationKey navigationKey) {
-        getSelectionModel().select(keys.indexOf(navigationKey));
+        selected = navigationKey;
+        int index = keys.indexOf(navigationKey);
+        onFx(() -> getSelectionModel().select(index));
     }
 
     @Override
@@ -70,7 +82,10 @@ public class SBI18NJavaFXSecondaryNavigationTabbedPane extends TabPane implement
         return groupedTabs;
     }
 
-    /** Adds an empty tab for the key; addEmptyIcon indents its title by an icon's width. */
+    /**
+     * Adds an empty tab for the key (the first one added is selected); addEmptyIcon indents its
+     * title by an icon's width.
+     */
     @Override
     public void addTab(boolean addEmptyIcon, String displayNameKey, NavigationKey navigationKey) {
         Tab tab = new Tab(Internationalizer.getInstance().retrieveValue(displayNameKey));
@@ -80,10 +95,25 @@ public class SBI18NJavaFXSecondaryNavigationTabbedPane extends TabPane implement
             tab.setGraphic(emptyIcon);
         }
         tab.setDisable(groupedTabs.contains(keys.size()));
-        boolean eventMode = navigationalEventMode;
-        navigationalEventMode = true;
         keys.add(navigationKey);
-        getTabs().add(tab);
-        navigationalEventMode = eventMode;
+        tabs.add(tab);
+        if (selected == null) {
+            selected = navigationKey;
+        }
+        onFx(() -> getTabs().add(tab));
+    }
+
+    /** Makes the row's own change on the JavaFX thread, without reporting it as a click. */
+    private void onFx(Runnable change) {
+        Runnable quiet = () -> {
+            changing = true;
+            change.run();
+            changing = false;
+        };
+        if (Platform.isFxApplicationThread()) {
+            quiet.run();
+        } else {
+            Platform.runLater(quiet);
+        }
     }
 }
