@@ -188,12 +188,21 @@ public class MainWindowJobsTest {
         menu(frame, "File", "Log off");
         press(dialogWith("Are you sure"), "Yes");
         await("the exit", () -> lastExit() == 0);
+        // The metadata sender is woken by the log off and sends what was queued on its own thread.
+        await("the logout and the metadata batch", () -> sentSince(calls).containsAll(Arrays.asList(
+                "AuthenticationBean.logout", "UserMetadataBean.createUserMetadataRecords")));
+    }
+
+    private static List<String> sentSince(int calls) {
         List<String> sent = new ArrayList<String>();
-        for (StandInServer.Received received : server().getReceived().subList(calls, server().getReceived().size())) {
-            sent.add(received.moduleData.getFunction() + "." + received.moduleData.getMethod());
+        try {
+            for (StandInServer.Received received : server().getReceived().subList(calls, server().getReceived().size())) {
+                sent.add(received.moduleData.getFunction() + "." + received.moduleData.getMethod());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        assertTrue(sent.contains("AuthenticationBean.logout"), sent.toString());
-        assertTrue(sent.contains("UserMetadataBean.createUserMetadataRecords"), sent.toString());
+        return sent;
     }
 
     @Test
