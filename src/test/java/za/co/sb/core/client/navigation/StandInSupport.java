@@ -80,6 +80,12 @@ public final class StandInSupport {
      * once it shows.
      */
     public static MainFrame launch(String username, String password) throws Exception {
+        return launch(() -> new Launcher().launchFromJNLP(), username, password, MainFrame.class);
+    }
+
+    /** The same for the start that runs, ending in the main window of the given type. */
+    public static <T extends Window> T launch(Runnable start, String username, String password, Class<T> frameType)
+            throws Exception {
         server();
         onEdt(() -> {
             for (Window window : Window.getWindows()) {
@@ -87,7 +93,7 @@ public final class StandInSupport {
             }
             return null;
         });
-        new Launcher().launchFromJNLP();
+        start.run();
         type("username", username);
         click("btnContinue");
         type("password", password);
@@ -101,7 +107,7 @@ public final class StandInSupport {
             });
             click("btnSelectUser");
         }
-        return waitFor("mainFrame", MainFrame.class);
+        return waitFor("mainFrame", frameType);
     }
 
     /** Runs the call on the event thread and hands back its result. */

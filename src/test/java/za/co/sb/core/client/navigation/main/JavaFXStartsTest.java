@@ -90,26 +90,9 @@ public class JavaFXStartsTest {
 
     /** Starts the dashboard client as FXLauncher's main method does and logs in (first profile). */
     static FXDashboardMainFrame launchDashboard(String username, String password) throws Exception {
-        server();
         Platform.setImplicitExit(false);
-        for (Window window : Window.getWindows()) {
-            window.setVisible(false);
-        }
-        new FXLauncher().launchFromJNLP();
-        type("username", username);
-        click("btnContinue");
-        type("password", password);
-        click("btnLogin");
-        await("the main window or the profile choice", () -> find("mainFrame") != null || find("UserSelectionDialog") != null);
-        if (onEdt(() -> find("UserSelectionDialog")) != null) {
-            JTable profiles = waitFor((Window) find("UserSelectionDialog"), JTable.class);
-            onEdt(() -> {
-                profiles.setRowSelectionInterval(0, 0);
-                return null;
-            });
-            click("btnSelectUser");
-        }
-        FXDashboardMainFrame frame = waitFor("mainFrame", FXDashboardMainFrame.class);
+        FXDashboardMainFrame frame = launch(() -> new FXLauncher().launchFromJNLP(), username, password,
+                FXDashboardMainFrame.class);
         until("the JavaFX header", () -> "menuBarPanelButtons".equals(frame.getMenuBarPanelButtons().getId())
                 && frame.getMenuBarPanelButtons().getScene() != null && !frame.getBtnList().isEmpty());
         return frame;
