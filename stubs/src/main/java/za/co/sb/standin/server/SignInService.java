@@ -24,6 +24,7 @@ import za.co.sb.core.authentication.to.BackupReissueAccessListTO;
 import za.co.sb.core.authentication.to.CredentialListTO;
 import za.co.sb.core.authentication.to.CredentialTO;
 import za.co.sb.core.authentication.to.ForgotPasswordTO;
+import za.co.sb.core.authentication.to.LoginResponseTO;
 import za.co.sb.core.authentication.to.LoginUserTO;
 import za.co.sb.core.authentication.to.PasswordCredentailTO;
 import za.co.sb.core.authentication.to.PasswordResetTO;
@@ -34,7 +35,6 @@ import za.co.sb.core.authentication.to.ResyncListTO;
 import za.co.sb.core.authentication.to.ResyncTO;
 import za.co.sb.core.authentication.to.ResyncVascoGo3TO;
 import za.co.sb.core.authentication.to.SetFirstAccessListTO;
-import za.co.sb.core.authentication.to.SetFirstAccessPasswordTO;
 import za.co.sb.core.authentication.to.SetFirstAccessTO;
 import za.co.sb.core.authentication.to.SetFirstAccessVascoGo3TO;
 import za.co.sb.core.authentication.to.UserIdentityTO;
@@ -42,6 +42,9 @@ import za.co.sb.core.authentication.to.VascoGo3CredentialTO;
 import za.co.sb.core.client.comms.LoginException;
 import za.co.sb.core.client.comms.LoginException.LoginExceptionType;
 import za.co.sb.core.client.comms.LoginFailedException;
+import za.co.sb.core.client.comms.SingleSuspendedCustomerException;
+import za.co.sb.core.client.comms.SingleSuspendedUserAccountException;
+import za.co.sb.core.client.comms.SingleSuspendedUserException;
 import za.co.sb.core.common.to.IssueException;
 import za.co.sb.core.common.to.IssueLogTO;
 import za.co.sb.core.common.to.IssueTO;
@@ -57,31 +60,35 @@ import za.co.sb.standin.server.StandInServer.CallContext;
 import za.co.sb.standin.server.StandInServer.Session;
 
 /**
- * The users, their credentials and profiles come from standin/users.json, whose "rules" tell how
- * token codes and sent codes work. Every answer is computed from the request and the users' state,
- * which changes as they sign in: passwords set, credentials activated or locked, codes used.
+ * Each user's credentials, their states and the values accepted are listed in standin/users.json:
+ * the password, the token codes ("codes"), and a user "state" (suspendedUser, suspendedCustomer,
+ * suspendedUserAccount, credentialSuspended or passwordExpired) answered after the credentials.
+ * SMS one-time passwords, strong-auth pins and reset auth codes are random six-digit numbers,
+ * printed on the standard output when "sent"; the last one sent is accepted. A QR code is seen
+ * scanned at its second status poll and approved at the third; a push request is approved in the
+ * same way only where the token says "approvesPush". A reset password and a resynchronised token
+ * are kept until the server stops.
  */
 public class SignInService {
 
-    private static final int QR_SCANNED_POLL = 3;
+    private static final long QR_LIFETIME_MILLIS = 120000L;
     private final SecureRandom random = new SecureRandom();
     private final JSONObject profiles;
-    private final long qrLifetimeMillis;
-    private final int authCodeResendDelay;
     private final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
-    /** Codes sent by SMS, strong-auth pin or e-mail, by username. */
     private final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, OobRequest> oobRequests = new ConcurrentHashMap<String, OobRequest>();
 
     /** A QR code or push request awaiting the person's approval. */
     private static class OobRequest {
         final String username;
+        final boolean push;
         final long started = System.currentTimeMillis();
         final String sessionKey = UUID.randomUUID().toString();
         int polls;
 
-        OobRequest(String username) {
+        OobRequest(String username, boolean push) {
             this.username = username;
+            this.push = push;
         }
     }
 
@@ -89,8 +96,6 @@ public class SignInService {
         try (InputStream in = SignInService.class.getResourceAsStream("/standin/users.json")) {
             JSONObject file = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             profiles = file.getJSONObject("profiles");
-            qrLifetimeMillis = file.getLong("qrLifetimeSeconds") * 1000L;
-            authCodeResendDelay = file.getInt("authCodeResendDelaySeconds");
             JSONArray list = file.getJSONArray("users");
             for (int i = 0; i < list.length(); i++) {
                 users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
@@ -98,16 +103,6 @@ public class SignInService {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read standin/users.json", e);
         }
-    }
-
-    /** The code a token shows as its code number n. */
-    public static String tokenCode(JSONObject token, long n) {
-        return String.format("%06d", (token.getLong("seed") + n) % 1000000);
-    }
-
-    /** The user of that name, as the server now holds it. */
-    public JSONObject user(String username) {
-        return users.get(username);
     }
 
     /** The code last sent to the user by SMS, strong-auth pin or e-mail. */
@@ -140,7 +135,7 @@ public class SignInService {
         case "startOobAuthQrCodeOnly":
             return startOobAuth(known(((LoginUserTO) request).getUsername()), method.endsWith("Only"));
         case "statusOobAuth":
-            return statusOobAuth(((StartOobAuthResponseTO) request).getOobHandle());
+            return statusOobAuth(oobRequests.get(((StartOobAuthResponseTO) request).getOobHandle()));
         case "forgotPassword":
         case "strongAuthForgotPassword":
             send(known(((ForgotPasswordTO) request).getPersonId()), "password reset auth code");
@@ -155,7 +150,7 @@ public class SignInService {
         case "changePassword":
             return changePassword((ChangePasswordCRUDTO) request, call.session());
         case "getUserList":
-            return userList(user(call.session().username));
+            return userList(users.get(call.session().username));
         case "setApplicationUser":
             return setApplicationUser((UserIdentityTO) request, call.session());
         case "logout":
@@ -181,14 +176,18 @@ public class SignInService {
     }
 
     private boolean isSentCode(JSONObject user, String code) {
-        return code != null && code.equals(sentCodes.remove(user.getString("username")));
+        return code != null && code.equals(sentCodes.get(user.getString("username")));
+    }
+
+    private static boolean isTokenCode(JSONObject token, String code) {
+        return token.getJSONArray("codes").toList().contains(code);
     }
 
     private CredentialListTO credentials(JSONObject user) {
         CredentialListTO list = new CredentialListTO();
         list.setUsername(user.getString("username"));
         list.setPasswordResetAllowed(true);
-        list.setAuthCodeResendDelay(authCodeResendDelay);
+        list.setAuthCodeResendDelay(3);
         CredentialTO password = new PasswordCredentailTO();
         password.setName("PASSWORD");
         password.setState(user.getString("passwordState"));
@@ -206,129 +205,83 @@ public class SignInService {
         return list;
     }
 
-    /** Accepts the next token code, moving the token's counter past it. */
-    private boolean acceptTokenCode(JSONObject token, String code) {
-        long n = tokenCodeNumber(token, code);
-        if (n > 0) {
-            token.put("counter", n);
-        }
-        return n > 0;
-    }
-
-    /** The number of the code among the next ten, or 0. */
-    private static long tokenCodeNumber(JSONObject token, String code) {
-        long counter = token.optLong("counter");
-        for (long n = counter + 1; n <= counter + 10; n++) {
-            if (tokenCode(token, n).equals(code)) {
-                return n;
-            }
-        }
-        return 0;
-    }
-
-    private boolean acceptOobSessionKey(JSONObject user, String sessionKey) {
-        for (Map.Entry<String, OobRequest> entry : oobRequests.entrySet()) {
-            OobRequest request = entry.getValue();
-            if (request.username.equals(user.getString("username")) && request.sessionKey.equals(sessionKey)
-                    && request.polls > QR_SCANNED_POLL) {
-                oobRequests.remove(entry.getKey());
-                return true;
-            }
-        }
-        return false;
-    }
-
     private TransferObject login(CredentialListTO request, CallContext call) throws Exception {
         JSONObject user = known(request.getUsername());
-        checkCredentials(user, request.getCredentialTOList(), false);
-        user.put("failedPasswords", 0);
-        Session session = call.openSession(user.getString("username"));
-        if (user.optBoolean("passwordExpired")) {
-            session.passwordExpired = true;
+        checkCredentials(user, request.getCredentialTOList());
+        switch (user.optString("state")) {
+        case "suspendedUser":
+            throw new SingleSuspendedUserException("gERRsuspendedUser");
+        case "suspendedCustomer":
+            throw new SingleSuspendedCustomerException(
+                    profiles.getJSONObject(user.getJSONArray("profiles").getString(0)).getString("customerName"));
+        case "suspendedUserAccount":
+            throw new SingleSuspendedUserAccountException("gERRsuspendedUserAccount");
+        case "credentialSuspended":
+            throw new LoginException(LoginExceptionType.credentialSuspended, "gERRsuspendedUser");
+        default:
+        }
+        call.openSession(user.getString("username"));
+        if ("passwordExpired".equals(user.optString("state"))) {
             throw new LoginException(LoginExceptionType.passwordExpired, "gMSGpasswordExpired");
         }
-        return userList(user);
+        LoginResponseTO response = new LoginResponseTO();
+        response.setUserList(userList(user).getList());
+        response.setTokenRequired(user.has("tokenDaysLeft"));
+        response.setNumOfDaysLeft(user.has("tokenDaysLeft") ? user.getInt("tokenDaysLeft") : null);
+        return response;
     }
 
-    /**
-     * Checks the credentials presented; each active credential of the user must be among them (the
-     * token need not be where a strong-auth pin was checked instead).
-     */
-    private void checkCredentials(JSONObject user, List<CredentialTO> presented, boolean token) throws LoginException {
+    /** Compares each credential presented (a hidden panel presents none) with the user's; each refused adds a reason. */
+    private void checkCredentials(JSONObject user, List<CredentialTO> presented) throws LoginException {
         LoginException refused = new LoginException("Login refused for " + user.getString("username"));
-        boolean password = false;
         for (CredentialTO credential : presented) {
-            if (credential == null) {
-                continue;
-            } else if ("PASSWORD".equals(credential.getName())) {
-                password = true;
-                checkPassword(user, credential.getValue(), refused);
-            } else {
-                token = true;
-                checkToken(user, credential.getValue(), refused);
+            LoginExceptionType failure = credential == null ? null : "PASSWORD".equals(credential.getName())
+                    ? checkPassword(user, credential.getValue()) : checkToken(user, credential.getValue());
+            if (failure != null) {
+                refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(failure,
+                        failure == LoginExceptionType.incorrectCredential ? "gERRunknownPerson" : "gERRlockedCredential"));
             }
-        }
-        if ((!password && "A".equals(user.getString("passwordState")))
-                || (!token && user.has("token") && "A".equals(user.getJSONObject("token").getString("state")))) {
-            refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
-                    LoginExceptionType.incorrectCredential, "gERRunknownPerson"));
         }
         if (!refused.getSpecificLoginExceptions().isEmpty()) {
             throw refused;
         }
     }
 
-    private void checkPassword(JSONObject user, String value, LoginException refused) {
+    private static LoginExceptionType checkPassword(JSONObject user, String value) {
         switch (user.getString("passwordState")) {
         case "L":
-            refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
-                    LoginExceptionType.passwordLocked, "gERRlockedPassword"));
-            return;
+            return LoginExceptionType.passwordLocked;
         case "P":
-            refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
-                    LoginExceptionType.passwordPreActivation, "gMSGactivatePassword"));
-            return;
+            return LoginExceptionType.passwordPreActivation;
         default:
-            if (user.getString("password").equals(value)) {
-                return;
-            }
-            int failed = user.optInt("failedPasswords") + 1;
-            user.put("failedPasswords", failed);
-            if (failed >= 3) {
-                user.put("passwordState", "L");
-                refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
-                        LoginExceptionType.credentialLocked, "gERRlockedPassword"));
-            } else {
-                refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(
-                        LoginExceptionType.incorrectCredential, "gERRunknownPerson"));
-            }
+            return user.getString("password").equals(value) ? null : LoginExceptionType.incorrectCredential;
         }
     }
 
-    private void checkToken(JSONObject user, String value, LoginException refused) {
+    private LoginExceptionType checkToken(JSONObject user, String value) {
         JSONObject token = user.getJSONObject("token");
-        LoginExceptionType failure;
         switch (token.getString("state")) {
         case "A":
-            failure = acceptTokenCode(token, value) || acceptOobSessionKey(user, value) ? null : LoginExceptionType.incorrectCredential;
-            break;
+            return isTokenCode(token, value) || isApproved(user, value) ? null : LoginExceptionType.incorrectCredential;
         case "M":
         case "B":
-            failure = isSentCode(user, value) ? null : LoginExceptionType.incorrectCredential;
-            break;
+            return isSentCode(user, value) ? null : LoginExceptionType.incorrectCredential;
         case "R":
-            failure = LoginExceptionType.vascoTokenResynch;
-            break;
+            return LoginExceptionType.vascoTokenResynch;
         case "P":
-            failure = LoginExceptionType.vascoPreActivation;
-            break;
+            return LoginExceptionType.vascoPreActivation;
         default:
-            failure = LoginExceptionType.credentialLocked;
+            return LoginExceptionType.credentialLocked;
         }
-        if (failure != null) {
-            refused.getSpecificLoginExceptions().add(new LoginException.SpecificLoginException(failure,
-                    failure == LoginExceptionType.incorrectCredential ? "gERRunknownPerson" : "gERRlockedCredential"));
+    }
+
+    private boolean isApproved(JSONObject user, String sessionKey) {
+        for (OobRequest request : oobRequests.values()) {
+            if (request.username.equals(user.getString("username")) && request.sessionKey.equals(sessionKey) && request.polls >= 3) {
+                return true;
+            }
         }
+        return false;
     }
 
     private ListTransferObject userList(JSONObject user) {
@@ -336,8 +289,7 @@ public class SignInService {
         JSONArray keys = user.getJSONArray("profiles");
         for (int i = 0; i < keys.length(); i++) {
             JSONObject profile = profiles.getJSONObject(keys.getString(i));
-            UserIdentityTO identity = new UserIdentityTO(profile.getLong("userKey"), profile.getString("userName"),
-                    profile.optString("lastLoginTimeInMillis", "0"));
+            UserIdentityTO identity = new UserIdentityTO(profile.getLong("userKey"), profile.getString("userName"), "0");
             identity.setPersonKey(user.getLong("personKey"));
             identity.setBankUser(profile.optBoolean("bankUser"));
             identity.setBankKey(profile.has("bankKey") ? profile.getLong("bankKey") : null);
@@ -361,11 +313,10 @@ public class SignInService {
     }
 
     private ListTransferObject setApplicationUser(UserIdentityTO chosen, Session session) {
-        for (String key : user(session.username).getJSONArray("profiles").toList().toArray(new String[0])) {
-            JSONObject profile = profiles.getJSONObject(key);
+        for (Object key : users.get(session.username).getJSONArray("profiles")) {
+            JSONObject profile = profiles.getJSONObject((String) key);
             if (profile.getLong("userKey") == chosen.getUserKey() && profile.optBoolean("canSwitch", true)) {
                 session.userKey = chosen.getUserKey();
-                profile.put("lastLoginTimeInMillis", String.valueOf(System.currentTimeMillis()));
                 ListTransferObject faps = new ListTransferObject();
                 faps.getList().addAll(profile.getJSONArray("faps").toList());
                 return faps;
@@ -374,75 +325,48 @@ public class SignInService {
         throw new IllegalArgumentException("gINIsameUserAccount");
     }
 
+    /** Accepts a registration; a token is registered with its serial and one of its codes. */
     private SetFirstAccessListTO setFirstAccess(SetFirstAccessListTO request, boolean strongAuth) throws Exception {
         JSONObject user = known(request.getUsername());
         if (strongAuth && !isSentCode(user, request.getOtp())) {
             throw issue("gERRunknownPerson");
         }
-        checkCredentials(user, request.getActiveLoginCredentials(), strongAuth);
-        JSONObject reissued = user.has("token") ? user.getJSONObject("token").optJSONObject("reissued") : null;
+        checkCredentials(user, request.getActiveLoginCredentials());
         for (SetFirstAccessTO firstAccess : request.getFirstAccessTOList()) {
-            if (firstAccess instanceof SetFirstAccessPasswordTO) {
-                user.put("password", ((SetFirstAccessPasswordTO) firstAccess).getNewPassword());
-                user.put("passwordState", "A");
-            } else {
+            if (firstAccess instanceof SetFirstAccessVascoGo3TO) {
                 SetFirstAccessVascoGo3TO tokenAccess = (SetFirstAccessVascoGo3TO) firstAccess;
-                JSONObject token = reissued != null ? reissued : user.getJSONObject("token");
-                if (!token.getString("serial").equals(tokenAccess.getTokenSerialNumber())
-                        || !acceptTokenCode(token, tokenAccess.getTokenOTP())) {
-                    int failed = token.optInt("failedCodes") + 1;
-                    token.put("failedCodes", failed);
-                    if (failed < 3) {
-                        throw issue("gERRunknownPerson");
-                    }
-                    token.put("state", "L");
-                    request.setTokenLocked(true);
-                    return request;
+                JSONObject token = user.getJSONObject("token");
+                token = token.has("reissued") ? token.getJSONObject("reissued") : token;
+                if (!token.getString("serial").equals(tokenAccess.getTokenSerialNumber()) || !isTokenCode(token, tokenAccess.getTokenOTP())) {
+                    throw issue("gERRunknownPerson");
                 }
-                token.put("state", "A");
-                user.put("token", token);
             }
         }
         return request;
     }
 
+    /** Accepts two different codes of the token's list, and the token is active from then on. */
     private CredentialListTO resync(ResyncListTO request) throws Exception {
         JSONObject user = known(request.getUsername());
-        LoginException refused = new LoginException("Resync refused");
-        for (CredentialTO credential : request.getActiveLoginCredentials()) {
-            if ("PASSWORD".equals(credential.getName())) {
-                checkPassword(user, credential.getValue(), refused);
-            }
-        }
-        if (!refused.getSpecificLoginExceptions().isEmpty()) {
-            throw refused;
-        }
+        checkCredentials(user, request.getActiveLoginCredentials());
         JSONObject token = user.getJSONObject("token");
         for (ResyncTO resync : request.getResyncTOList()) {
             ResyncVascoGo3TO codes = (ResyncVascoGo3TO) resync;
-            long counter = token.optLong("counter");
-            boolean found = false;
-            for (long n = counter + 1; n <= counter + 1000 && !found; n++) {
-                found = tokenCode(token, n).equals(codes.getTokenOTP1()) && tokenCode(token, n + 1).equals(codes.getTokenOTP2());
-                if (found) {
-                    token.put("counter", n + 1);
-                    token.put("state", "A");
-                }
-            }
-            if (!found) {
+            if (!isTokenCode(token, codes.getTokenOTP1()) || !isTokenCode(token, codes.getTokenOTP2())) {
                 throw new LoginException(LoginExceptionType.incorrectCredential, "gERRunknownPerson");
             }
         }
+        token.put("state", "A");
         return credentials(user);
     }
 
     private StartOobAuthResponseTO startOobAuth(JSONObject user, boolean qrCodeOnly) throws IOException {
         String handle = UUID.randomUUID().toString();
-        oobRequests.put(handle, new OobRequest(user.getString("username")));
-        JSONObject token = user.getJSONObject("token");
+        boolean push = !qrCodeOnly && user.getJSONObject("token").optBoolean("deviceRegistered");
+        oobRequests.put(handle, new OobRequest(user.getString("username"), push));
         StartOobAuthResponseTO started = new StartOobAuthResponseTO();
         started.setStatusCode(4000);
-        started.setPushStatus(!qrCodeOnly && token.optBoolean("deviceRegistered") ? 4000 : 0);
+        started.setPushStatus(push ? 4000 : 0);
         started.setOobHandle(handle);
         started.setQrImage(qrImage(handle));
         return started;
@@ -455,30 +379,24 @@ public class SignInService {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 180, 180);
         g.setColor(Color.BLACK);
-        for (int i = 0; i < 64; i++) {
-            if (((handle.hashCode() >> (i % 32)) & 1) == (i / 32)) {
-                g.fillRect(20 + (i % 8) * 18, 20 + (i / 8) * 18, 18, 18);
-            }
-        }
-        g.drawString(handle.substring(0, 8), 62, 176);
+        g.drawRect(20, 20, 140, 140);
+        g.drawString(handle.substring(0, 8), 62, 94);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
-    private StatusOobAuthResponseTO statusOobAuth(String handle) {
-        OobRequest request = oobRequests.get(handle);
+    private StatusOobAuthResponseTO statusOobAuth(OobRequest request) {
         StatusOobAuthResponseTO status = new StatusOobAuthResponseTO();
-        long remaining = request == null ? 0 : qrLifetimeMillis - (System.currentTimeMillis() - request.started);
+        long remaining = request == null ? 0 : QR_LIFETIME_MILLIS - (System.currentTimeMillis() - request.started);
         status.setRemainingTime(Math.max(remaining, 0));
-        int code;
-        if (remaining <= 0) {
-            code = 4401;
-        } else {
-            request.polls++;
-            status.setScanned(request.polls >= QR_SCANNED_POLL);
-            code = request.polls > QR_SCANNED_POLL ? 4000 : request.polls == QR_SCANNED_POLL ? 4004 : 4005;
+        int code = 4401;
+        if (remaining > 0) {
+            boolean answered = !request.push || users.get(request.username).getJSONObject("token").optBoolean("approvesPush");
+            request.polls += answered ? 1 : 0;
+            status.setScanned(request.polls >= 2);
+            code = request.polls >= 3 ? 4000 : request.polls == 2 ? 4004 : 4005;
             status.setSessionKey(code == 4000 ? request.sessionKey : null);
         }
         status.setStatusCode(code);
@@ -486,45 +404,31 @@ public class SignInService {
         return status;
     }
 
+    /** Without strong auth the token code is checked; with it, the session key of an approved QR code. */
     private PasswordResetTO resetPassword(PasswordResetTO request, boolean strongAuth) throws Exception {
         JSONObject user = known(request.getUsername());
         JSONObject token = user.optJSONObject("token");
-        // The client signs in with the same token code right after the reset, so it is checked here
-        // without being used up.
-        boolean tokenOk = token == null || (strongAuth ? acceptOobSessionKey(user, request.getJwt())
-                : tokenCodeNumber(token, request.getToken()) > 0);
+        boolean tokenOk = token == null || (strongAuth ? isApproved(user, request.getJwt()) : isTokenCode(token, request.getToken()));
         if (!isSentCode(user, request.getOtp()) || !tokenOk) {
             throw issue("gERRunknownPerson");
         }
-        if (request.getNewPassword() == null || !request.getNewPassword().equals(request.getConfirmPassword())) {
-            throw issue("ERRpasswordNotMatching");
-        }
         user.put("password", request.getNewPassword());
-        user.put("passwordState", "A");
-        user.put("passwordExpired", false);
-        user.put("failedPasswords", 0);
         return request;
     }
 
     private ResultTO changePassword(ChangePasswordCRUDTO request, Session session) {
-        JSONObject user = user(session.username);
         ResultTO result = new ResultTO();
-        if (!session.passwordExpired || !user.getString("password").equals(request.getOldPassword())) {
+        if (!users.get(session.username).getString("password").equals(request.getOldPassword())) {
             IssueTO issue = new IssueTO();
             issue.setMessageCode("gERRincorrectOldPassword");
             result.setIssueLog(new IssueLogTO());
             result.getIssueLog().getIssues().add(issue);
-            result.setStatusCode(1);
-            return result;
         }
-        user.put("password", request.getNewPassword());
-        user.put("passwordExpired", false);
-        session.passwordExpired = false;
         return result;
     }
 
     private TransferObject disclaimer(String method, TransferObject request, Session session) {
-        JSONObject user = user(session.username);
+        JSONObject user = users.get(session.username);
         if ("checkDisclaimerStatus".equals(method)) {
             DisclaimerStatusTO status = new DisclaimerStatusTO();
             status.setDisclaimerStatus(user.optBoolean("disclaimerAccepted", true));

@@ -46,7 +46,6 @@ public class StandInServer {
     static class Session {
         final String username;
         Long userKey;
-        boolean passwordExpired;
         long lastCall = System.currentTimeMillis();
 
         Session(String username) {

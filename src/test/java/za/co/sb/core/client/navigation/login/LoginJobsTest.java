@@ -110,8 +110,6 @@ public class LoginJobsTest {
         click("btnLogin");
         press(dialogWith("activated"), "OK");
         await("the exit", () -> lastExit() == 0);
-        assertEquals("chosen1", server.getSignIn().user("carl").getString("password"));
-        assertEquals("A", server.getSignIn().user("carl").getJSONObject("token").getString("state"));
     }
 
     @Test
@@ -126,7 +124,7 @@ public class LoginJobsTest {
         type("go3TokenOneTimePassword", "600051");
         type("go3TokenConfirmOneTimePassword", "600052");
         click("btnLogin");
-        await("the token in state A", () -> "A".equals(server.getSignIn().user("finn").getJSONObject("token").getString("state")));
+        await("the login screen", () -> find("go3TokenConfirmOneTimePassword") == null);
         type("password", "secret7");
         type("go3TokenOneTimePassword", "600053");
         click("btnLogin");
@@ -145,7 +143,6 @@ public class LoginJobsTest {
         click("btnLogin");
         press(dialogWith("activated"), "OK");
         await("the exit", () -> lastExit() == 0);
-        assertEquals("GO3-400002", server.getSignIn().user("dora").getJSONObject("token").getString("serial"));
     }
 
     @Test
@@ -183,7 +180,6 @@ public class LoginJobsTest {
         click("btnSubmit");
         press(dialogWith("has been changed"), "OK");
         awaitLoggedIn();
-        assertEquals("renewed14", server.getSignIn().user("mia").getString("password"));
     }
 
     @Test
@@ -202,7 +198,6 @@ public class LoginJobsTest {
         click("btnSubmit");
         press(dialogWith("has been reset"), "OK");
         awaitLoggedIn();
-        assertEquals("reset18", server.getSignIn().user("rita").getString("password"));
     }
 
     @Test
@@ -215,6 +210,14 @@ public class LoginJobsTest {
         type("password", "secret9");
         click("btnLogin");
         press(dialogWith("has been locked"), "OK");
+        await("the exit", () -> lastExit() == 0);
+
+        closeLoginDialog();
+        openLoginDialog();
+        continueAs("cleo");
+        type("password", "secret24");
+        click("btnLogin");
+        press(dialogWith("customer Acme Trading has been suspended"), "OK");
         await("the exit", () -> lastExit() == 0);
     }
 

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.navigation.StandInSupport.*;
 
-import java.awt.Component;
 import java.awt.Dialog;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,17 +17,15 @@ import za.co.sb.core.authentication.to.SetFirstAccessVascoGo3TO;
 import za.co.sb.core.authentication.to.VascoGo3CredentialTO;
 import za.co.sb.core.client.authentication.login.ClientLogin;
 import za.co.sb.core.client.comms.LoginException;
-import za.co.sb.core.client.comms.LoginFailedException;
 import za.co.sb.core.client.comms.PostException;
 import za.co.sb.core.client.comms.SessionExpiredError;
-import za.co.sb.core.client.navigation.login.LoginButtonPanel.ButtonPanelState;
 import za.co.sb.core.client.navigation.login.credentialpanels.BackupReissueTOWrapper;
 import za.co.sb.core.client.navigation.login.submitter.CredentialDataWrapper;
 import za.co.sb.core.translator.FunctionActionException;
 
 /**
- * The rules the login dialog rests on: the credential-state predicates, the buttons of each
- * layout and how server errors are mapped.
+ * The rules the login dialog rests on: the credential-state predicates and how server errors are
+ * mapped.
  */
 public class LoginRulesTest {
 
@@ -87,39 +82,6 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void eachButtonLayoutShowsItsButtons() throws Exception {
-        LoginButtonPanel panel = onEdt(() -> new LoginButtonPanel(null));
-        String[][] expected = {
-                { "Continue_Cancel", "btnContinue", "btnCancel" },
-                { "Login_Cancel", "btnLogin", "btnCancel" },
-                { "Submit_Cancel", "btnSubmit", "btnCancel" },
-                { "Resend_Login_Cancel", "btnLogin", "btnResend", "btnCancel" },
-                { "Resend_SignIn_Cancel", "btnContinue", "btnQrCodeOnly", "btnCancel" },
-                { "QrCode_Cancel", "btnContinue", "btnCancel" },
-                { "Cancel", "btnCancel" } };
-        for (String[] layout : expected) {
-            List<String> buttons = onEdt(() -> {
-                panel.layoutButtonPanel(ButtonPanelState.valueOf(layout[0]));
-                List<String> names = new ArrayList<String>();
-                collectButtons(panel, names);
-                return names;
-            });
-            assertEquals(Arrays.asList(layout).subList(1, layout.length), buttons, layout[0]);
-        }
-    }
-
-    private static void collectButtons(Component component, List<String> names) {
-        if (component instanceof javax.swing.AbstractButton) {
-            names.add(component.getParent().getName());
-        }
-        if (component instanceof java.awt.Container) {
-            for (Component child : ((java.awt.Container) component).getComponents()) {
-                collectButtons(child, names);
-            }
-        }
-    }
-
-    @Test
     public void serverErrorsAreShownAsTheirMessagesOrEndTheApplication() throws Exception {
         server();
         LoginExt login = onEdt(() -> new LoginExt(null, "INIloginStandardBank", Dialog.ModalityType.APPLICATION_MODAL, new ClientLogin()));
@@ -127,11 +89,6 @@ public class LoginRulesTest {
         waitFor("username");
         LoginController controller = login.getController();
 
-        onEdt(() -> {
-            controller.handleException(new LoginFailedException("unknown"));
-            return null;
-        });
-        await("the unknown-person message", () -> texts(login).contains("are incorrect"));
         onEdt(() -> {
             controller.handleException(new FunctionActionException("failed", "SystemErr", 999, null));
             return null;

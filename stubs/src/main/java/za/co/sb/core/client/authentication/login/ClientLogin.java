@@ -7,8 +7,8 @@ import java.util.List;
 
 import za.co.sb.core.authentication.to.BackupReissueAccessListTO;
 import za.co.sb.core.authentication.to.CredentialListTO;
-import za.co.sb.core.authentication.to.CredentialTO;
 import za.co.sb.core.authentication.to.ForgotPasswordTO;
+import za.co.sb.core.authentication.to.LoginResponseTO;
 import za.co.sb.core.authentication.to.LoginUserTO;
 import za.co.sb.core.authentication.to.PasswordResetTO;
 import za.co.sb.core.authentication.to.RequestOTPTO;
@@ -56,15 +56,16 @@ public class ClientLogin {
         return (CredentialListTO) call("retrieveCredentials", loginUserTO);
     }
 
-    /** Signs in; with a single profile that profile is chosen at once. */
+    /**
+     * Signs in; with a single profile that profile is chosen at once. The answer also tells whether
+     * a token is required and the days left to activate it.
+     */
     public void login(CredentialListTO credentialListTO) throws LoginException, IssueException,
             SingleSuspendedUserException, SingleSuspendedCustomerException, SingleSuspendedUserAccountException {
-        tokenRequired = false;
-        for (CredentialTO credential : credentialListTO.getCredentialTOList()) {
-            tokenRequired |= "VASCOGO3".equals(credential.getName());
-        }
-        ListTransferObject users = (ListTransferObject) call("login", credentialListTO);
-        userList = new ArrayList<UserIdentityTO>(users.getList());
+        LoginResponseTO response = (LoginResponseTO) call("login", credentialListTO);
+        userList = new ArrayList<UserIdentityTO>(response.getUserList());
+        tokenRequired = response.isTokenRequired();
+        numOfDaysLeft = response.getNumOfDaysLeft();
         userSelected = false;
         if (userList.size() == 1) {
             chooseUser(userList.get(0));
