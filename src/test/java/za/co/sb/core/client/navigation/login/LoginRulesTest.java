@@ -22,10 +22,12 @@ import za.co.sb.core.client.comms.SessionExpiredError;
 import za.co.sb.core.client.navigation.login.credentialpanels.BackupReissueTOWrapper;
 import za.co.sb.core.client.navigation.login.submitter.CredentialDataWrapper;
 import za.co.sb.core.translator.FunctionActionException;
+import za.co.sb.standin.server.SignInService;
 
 /**
- * The rules the login dialog rests on: the credential-state predicates and how server errors are
- * mapped.
+ * The rules the login dialog rests on: the credential-state predicates, the one-time pin of a
+ * strong-auth first access and how server errors
+ * are mapped.
  */
 public class LoginRulesTest {
 
@@ -79,6 +81,32 @@ public class LoginRulesTest {
         CredentialTO firstPassword = credentials("F", null, 0, false).getCredentialTOList().get(0);
         assertTrue(CredentialHelper.areThereAnyCredentialsInFirstAccessOrRequireFirstAccess(Arrays.asList(
                 new CredentialDataWrapper(firstPassword, null, null))));
+    }
+
+    private static LoginExt continueAs(String username) throws Exception {
+        server();
+        LoginExt login = onEdt(() -> new LoginExt(null, "INIloginStandardBank", Dialog.ModalityType.APPLICATION_MODAL, new ClientLogin()));
+        showLater(login);
+        type("username", username);
+        click("btnContinue");
+        return login;
+    }
+
+    @Test
+    public void theShownPinOfAStrongAuthFirstAccessIsSent() throws Exception {
+        LoginExt login = continueAs("sara");
+        SignInService signIn = server().getSignIn();
+        await("the pin sent", () -> signIn.lastSentCode("sara") != null);
+        type("newPassword", "chosen21");
+        type("reEnterPassword", "chosen21");
+        type("oneTimePin", signIn.lastSentCode("sara"));
+        click("btnLogin");
+        press(dialogWith("activated"), "OK");
+        await("the exit", () -> lastExit() == 0);
+        onEdt(() -> {
+            login.dispose();
+            return null;
+        });
     }
 
     @Test

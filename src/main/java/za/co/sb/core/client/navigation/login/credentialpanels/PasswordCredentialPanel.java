@@ -295,7 +295,7 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
             // The one-time pin is checked before the passwords, so a missing pin reports
             // MissingField even when the passwords also differ.
-            if (CredentialHelper.requiresStrongAuthOTP(getCredentialListTO())) {
+            if (CredentialHelper.requiresStrongAuthFirstAccess(getCredentialListTO())) {
                 otp = getValueFromComponent(OTP_FIELD);
                 if (otp == null) {
                     returnData = new PasswordReturnData(null, ReturnDataState.MissingField);
@@ -329,8 +329,8 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
             String otp2 = null;
 
-            // The pin is required here when requiresStrongAuth holds for the credential list.
-            if (CredentialHelper.requiresStrongAuth(getCredentialListTO())) {
+            // The pin is required here when its field is shown, under strong first-access authentication.
+            if (CredentialHelper.requiresStrongAuthFirstAccess(getCredentialListTO())) {
                 otp2 = getValueFromComponent(OTP_FIELD);
                 if (otp2 == null) {
                     returnData = new PasswordReturnData(null, ReturnDataState.MissingField);
