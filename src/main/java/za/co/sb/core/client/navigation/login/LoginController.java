@@ -1039,9 +1039,9 @@ public class LoginController implements LoginButtonListener {
     }
 
     /**
-     * The poller is built once with the flags from the call that created it. Later calls reuse it,
-     * so new flag values only take effect after a finished poller has been replaced. A poller that
-     * is still running is left alone.
+     * The poller is built with the flags from the call that created it and polls the code on
+     * screen when it starts. A poller that is running or finished is replaced, so each new code
+     * is polled with the flags of its call.
      */
     public void pollStrongAuthResult(boolean isPasswordReset, boolean pushOnly) {
         if (qrCodeStatusPoller == null) {
@@ -1052,8 +1052,8 @@ public class LoginController implements LoginButtonListener {
 
         if (state == SwingWorker.StateValue.PENDING) {
             qrCodeStatusPoller.execute();
-        } else if (state == SwingWorker.StateValue.DONE) {
-            // a finished worker cannot be restarted, so replace it with a new one
+        } else {
+            // a running worker polls the old code and a finished one cannot be restarted: replace it
             qrCodeStatusPoller.cancel(true);
             qrCodeStatusPoller = null;
             pollStrongAuthResult(isPasswordReset, pushOnly);

@@ -26,8 +26,7 @@ import za.co.sb.standin.server.SignInService;
 
 /**
  * The rules the login dialog rests on: the credential-state predicates, the one-time pin of a
- * strong-auth first access and how server errors
- * are mapped.
+ * strong-auth first access, the polling of a re-requested QR code and how server errors are mapped.
  */
 public class LoginRulesTest {
 
@@ -107,6 +106,15 @@ public class LoginRulesTest {
             login.dispose();
             return null;
         });
+    }
+
+    @Test
+    public void aReRequestedQrCodeIsPolledInsteadOfThePush() throws Exception {
+        LoginExt login = continueAs("kim");
+        type("password", "secret22");
+        click("btnContinue");
+        click("btnQrCodeOnly");
+        await("the approved QR code to log in", () -> !login.isShowing());
     }
 
     @Test
