@@ -56,8 +56,8 @@ public class UsernameOnlyStateHandler extends StateHandler {
 		if(isValidUsername(username)) {
 			LoginUserTO userTO = new LoginUserTO();
 			userTO.setUsername(username);
-			UsernameSubmitter submitter = new UsernameSubmitter(this, getCredentialListTO(), null, getLoginController(), getClientLogin());
-			submitter.setUserTO(userTO);
+			submitter = new UsernameSubmitter(this, getCredentialListTO(), null, getLoginController(), getClientLogin());
+			((UsernameSubmitter) submitter).setUserTO(userTO);
 			submitter.submit();
 		}else {
 			// A missing username is reported both in the message panel and on the username field.
