@@ -25,14 +25,6 @@ public class BackupReissueAccessListTO implements TransferObject {
         this.username = username;
     }
 
-    public List<CredentialTO> getBackupReissueTOs() {
-        return backupReissueTOs;
-    }
-
-    public void setBackupReissueTOs(List<CredentialTO> backupReissueTOs) {
-        this.backupReissueTOs = backupReissueTOs;
-    }
-
     public List<CredentialTO> getActiveLoginCredentials() {
         return activeLoginCredentials;
     }

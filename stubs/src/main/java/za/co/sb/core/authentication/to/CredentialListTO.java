@@ -35,10 +35,6 @@ public class CredentialListTO implements TransferObject {
         return credentialTOList;
     }
 
-    public void setCredentialTOList(List<CredentialTO> credentialTOList) {
-        this.credentialTOList = credentialTOList;
-    }
-
     public boolean isPasswordResetAllowed() {
         return passwordResetAllowed;
     }
@@ -51,16 +47,8 @@ public class CredentialListTO implements TransferObject {
         return nokNokDown;
     }
 
-    public void setNokNokDown(boolean nokNokDown) {
-        this.nokNokDown = nokNokDown;
-    }
-
     public boolean isPasswordOnly() {
         return passwordOnly;
-    }
-
-    public void setPasswordOnly(boolean passwordOnly) {
-        this.passwordOnly = passwordOnly;
     }
 
     public StartOobAuthResponseTO getStartOobAuthResponseTO() {
@@ -69,10 +57,6 @@ public class CredentialListTO implements TransferObject {
 
     public void setStartOobAuthResponseTO(StartOobAuthResponseTO startOobAuthResponseTO) {
         this.startOobAuthResponseTO = startOobAuthResponseTO;
-    }
-
-    public String getUserType() {
-        return userType;
     }
 
     public void setUserType(String userType) {

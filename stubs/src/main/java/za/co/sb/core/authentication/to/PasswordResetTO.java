@@ -69,8 +69,4 @@ public class PasswordResetTO implements TransferObject {
     public boolean isTokenLocked() {
         return tokenLocked;
     }
-
-    public void setTokenLocked(boolean tokenLocked) {
-        this.tokenLocked = tokenLocked;
-    }
 }

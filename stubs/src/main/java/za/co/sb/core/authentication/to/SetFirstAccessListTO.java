@@ -55,10 +55,6 @@ public class SetFirstAccessListTO implements TransferObject {
         return tokenLocked;
     }
 
-    public void setTokenLocked(boolean tokenLocked) {
-        this.tokenLocked = tokenLocked;
-    }
-
     public void addActiveLoginCredential(CredentialTO credentialTO) {
         activeLoginCredentials.add(credentialTO);
     }

@@ -42,24 +42,12 @@ public class UserIdentityTO implements TransferObject {
         return userKey;
     }
 
-    public void setUserKey(Long userKey) {
-        this.userKey = userKey;
-    }
-
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getLastLoginTimeInMillis() {
         return lastLoginTimeInMillis;
-    }
-
-    public void setLastLoginTimeInMillis(String lastLoginTimeInMillis) {
-        this.lastLoginTimeInMillis = lastLoginTimeInMillis;
     }
 
     public Long getPersonKey() {
@@ -144,9 +132,5 @@ public class UserIdentityTO implements TransferObject {
 
     public List<ReasonTO> getReasonList() {
         return reasonList;
-    }
-
-    public void setReasonList(List<ReasonTO> reasonList) {
-        this.reasonList = reasonList;
     }
 }

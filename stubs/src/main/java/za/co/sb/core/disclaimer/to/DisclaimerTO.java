@@ -33,16 +33,8 @@ public class DisclaimerTO implements TransferObject {
         this.entityKey = entityKey;
     }
 
-    public Date getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public long getSessionID() {
-        return sessionID;
     }
 
     public void setSessionID(long sessionID) {
