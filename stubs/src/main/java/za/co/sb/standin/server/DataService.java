@@ -4,10 +4,6 @@ package za.co.sb.standin.server;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,13 +19,11 @@ import za.co.sb.core.reference.to.FeatureToggleEnhancedListTO;
 import za.co.sb.core.reference.to.ReferenceDataTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
-import za.co.sb.platform.usermetadata.to.UserMetadataListTO;
-import za.co.sb.platform.usermetadata.to.UserMetadataTO;
 import za.co.sb.standin.server.StandInServer.Session;
 
 /**
- * Answers from standin/data.json: countries for the reference data, banks and customers for the
- * context lookups. User metadata records are kept as received.
+ * Answers from standin/data.json: the reference data, banks and customers for the context
+ * lookups.
  */
 class DataService {
 
@@ -38,7 +32,6 @@ class DataService {
 
     private final JSONObject data;
     private final AccountsService accounts = new AccountsService();
-    private final List<UserMetadataTO> userMetadata = Collections.synchronizedList(new ArrayList<UserMetadataTO>());
 
     DataService() {
         try (InputStream in = DataService.class.getResourceAsStream("/standin/data.json")) {
@@ -48,32 +41,28 @@ class DataService {
         }
     }
 
-    /** The user metadata records received so far. */
-    List<UserMetadataTO> getUserMetadata() {
-        return new ArrayList<UserMetadataTO>(userMetadata);
-    }
-
     TransferObject handle(String module, String function, String method, TransferObject request, Session session) {
         if ("accounts".equals(module)) {
             return accounts.handle(function, method, request, session);
         }
         switch (function + "." + method) {
         case "Reference.getListOfCurrencies":
+            return list(new CurrencyListTO(), "currencies");
         case "Reference.getListOfIndicativeCurrencies":
-            return new CurrencyListTO();
+            return list(new CurrencyListTO(), "indicativeCurrencies");
         case "Reference.getListOfCountries":
             return countries();
         case "Reference.getListOfCountryCodes":
-            return new CountryCodeListTO();
+            return list(new CountryCodeListTO(), "countryCodes");
         case "Reference.getFeatureTogglesEnhanced":
-            return new FeatureToggleEnhancedListTO();
+            return list(new FeatureToggleEnhancedListTO(), "featureToggles");
         case "Reference.getReferenceData":
             ReferenceDataTO reference = new ReferenceDataTO();
-            reference.setCurrencyList(new CurrencyListTO());
-            reference.setIndicativeCurrencyList(new CurrencyListTO());
+            reference.setCurrencyList(list(new CurrencyListTO(), "currencies"));
+            reference.setIndicativeCurrencyList(list(new CurrencyListTO(), "indicativeCurrencies"));
             reference.setCountryList(countries());
-            reference.setCountryCodeList(new CountryCodeListTO());
-            reference.setFeatureToggleListEnhancedTO(new FeatureToggleEnhancedListTO());
+            reference.setCountryCodeList(list(new CountryCodeListTO(), "countryCodes"));
+            reference.setFeatureToggleListEnhancedTO(list(new FeatureToggleEnhancedListTO(), "featureToggles"));
             return reference;
         case "ContextServiceBean.findBankById":
             return bank(find("banks", ((BankLookupQueryTO) request).getEntityKey()));
@@ -85,11 +74,16 @@ class DataService {
         case "ContextServiceBean.fetchCustomers":
             return search("customers", ((CustomerLookupQueryTO) request).getSearchString());
         case "UserMetadataBean.createUserMetadataRecords":
-            userMetadata.addAll(((UserMetadataListTO) request).getList());
             return request;
         default:
             return UNKNOWN;
         }
+    }
+
+    /** The list holding the entries of the data.json array of that name. */
+    private <T extends ListTransferObject> T list(T list, String name) {
+        list.getList().addAll(data.getJSONArray(name).toList());
+        return list;
     }
 
     private CountryListTO countries() {

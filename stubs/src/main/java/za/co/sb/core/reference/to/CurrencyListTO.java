@@ -1,12 +1,12 @@
 /* Stand-in for the maker's transfer-object library class of the same name. */
 package za.co.sb.core.reference.to;
 
-import za.co.sb.core.to.TransferObject;
+import za.co.sb.core.to.ListTransferObject;
 
 /**
- * A list of currencies of the reference data.
+ * The currency codes of the reference data.
  */
-public class CurrencyListTO implements TransferObject {
+public class CurrencyListTO extends ListTransferObject {
 
     private static final long serialVersionUID = 1L;
 }
