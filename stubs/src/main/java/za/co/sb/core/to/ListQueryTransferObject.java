@@ -21,10 +21,6 @@ public class ListQueryTransferObject implements TransferObject {
         this.position = position;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

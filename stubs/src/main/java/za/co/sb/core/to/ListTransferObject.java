@@ -20,10 +20,6 @@ public class ListTransferObject implements TransferObject {
         return list;
     }
 
-    public void setList(List list) {
-        this.list = list;
-    }
-
     public int getPostition() {
         return postition;
     }

@@ -21,10 +21,6 @@ public class SerializationUtil {
         SerializationType(String contentType) {
             this.contentType = contentType;
         }
-
-        public String getContentType() {
-            return contentType;
-        }
     }
 
     public static SerializationType getSerializationType(String contentType) {

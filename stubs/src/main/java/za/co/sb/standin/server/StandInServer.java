@@ -89,10 +89,6 @@ public class StandInServer {
         httpServer.start();
     }
 
-    public void stop() {
-        httpServer.stop(0);
-    }
-
     public int getPort() {
         return httpServer.getAddress().getPort();
     }

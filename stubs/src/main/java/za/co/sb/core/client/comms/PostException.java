@@ -9,13 +9,11 @@ public class PostException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
     private final String iniKey;
-    private final byte[] serializedTransferObject;
 
     public PostException(String message, StackTraceElement[] serverStackTrace, byte[] serializedTransferObject) {
         super(message);
         setStackTrace(serverStackTrace);
         this.iniKey = "gERRserverException";
-        this.serializedTransferObject = serializedTransferObject;
     }
 
     public PostException(String message, Throwable cause, byte[] serializedTransferObject) {
@@ -25,14 +23,9 @@ public class PostException extends RuntimeException {
     public PostException(String message, Throwable cause, String iniKey, byte[] serializedTransferObject) {
         super(message, cause);
         this.iniKey = iniKey;
-        this.serializedTransferObject = serializedTransferObject;
     }
 
     public String getIniKey() {
         return iniKey;
-    }
-
-    public byte[] getSerializedTransferObject() {
-        return serializedTransferObject;
     }
 }

@@ -7,8 +7,4 @@ package za.co.sb.core.client.comms;
 public class SingleSuspendedUserException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public SingleSuspendedUserException(String message) {
-        super(message);
-    }
 }

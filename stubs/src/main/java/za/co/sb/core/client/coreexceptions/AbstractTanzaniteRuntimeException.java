@@ -16,14 +16,6 @@ public abstract class AbstractTanzaniteRuntimeException extends RuntimeException
         this.params = params;
     }
 
-    public String getKey() {
-        return getMessage();
-    }
-
-    public String[] getParams() {
-        return params;
-    }
-
     @Override
     public String getLocalizedMessage() {
         return Internationalizer.getInstance().retrieveValue(getMessage(), params);

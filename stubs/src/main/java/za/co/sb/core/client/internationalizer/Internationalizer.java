@@ -46,10 +46,6 @@ public class Internationalizer {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String retrieveValue(String key) {
         if (key == null) {
             return null;

@@ -92,14 +92,6 @@ public abstract class Model {
         this(module, function, null, 0L, false, false);
     }
 
-    public Model(String module, String function, String method, boolean remote) {
-        this(module, function, method, 0L, false, remote);
-    }
-
-    public Model(String module, String function, long refreshRate, boolean cacheable) {
-        this(module, function, null, refreshRate, cacheable, false);
-    }
-
     public Model(String module, String function, String method, long refreshRate, boolean cacheable, boolean remote) {
         this.module = module;
         this.function = function;

@@ -18,8 +18,4 @@ public class IssueLogTO implements TransferObject {
     public List<IssueTO> getIssues() {
         return issues;
     }
-
-    public void setIssues(List<IssueTO> issues) {
-        this.issues = issues;
-    }
 }

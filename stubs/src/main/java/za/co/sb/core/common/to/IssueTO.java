@@ -29,10 +29,6 @@ public class IssueTO implements TransferObject {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String[] getMessageParams() {
         return messageParams;
     }
@@ -45,10 +41,6 @@ public class IssueTO implements TransferObject {
         return domain;
     }
 
-    public void setDomain(String domain) {
-        this.domain = domain;
-    }
-
     public String getIssueType() {
         return issueType;
     }
@@ -59,9 +51,5 @@ public class IssueTO implements TransferObject {
 
     public String getConstraint() {
         return constraint;
-    }
-
-    public void setConstraint(String constraint) {
-        this.constraint = constraint;
     }
 }

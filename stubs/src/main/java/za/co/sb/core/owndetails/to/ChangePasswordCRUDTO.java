@@ -30,10 +30,6 @@ public class ChangePasswordCRUDTO extends AbstractCRUDTO {
         this.newPassword = newPassword;
     }
 
-    public String getUserType() {
-        return userType;
-    }
-
     public void setUserType(String userType) {
         this.userType = userType;
     }

@@ -18,8 +18,4 @@ public class CountryListTO implements TransferObject {
     public List<CountryTO> getCountries() {
         return countries;
     }
-
-    public void setCountries(List<CountryTO> countries) {
-        this.countries = countries;
-    }
 }

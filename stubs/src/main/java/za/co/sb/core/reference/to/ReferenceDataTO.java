@@ -16,16 +16,8 @@ public class ReferenceDataTO implements TransferObject {
     private CountryCodeListTO countryCodeList;
     private FeatureToggleEnhancedListTO featureToggleListEnhancedTO;
 
-    public CurrencyListTO getCurrencyList() {
-        return currencyList;
-    }
-
     public void setCurrencyList(CurrencyListTO currencyList) {
         this.currencyList = currencyList;
-    }
-
-    public CurrencyListTO getIndicativeCurrencyList() {
-        return indicativeCurrencyList;
     }
 
     public void setIndicativeCurrencyList(CurrencyListTO indicativeCurrencyList) {
@@ -40,16 +32,8 @@ public class ReferenceDataTO implements TransferObject {
         this.countryList = countryList;
     }
 
-    public CountryCodeListTO getCountryCodeList() {
-        return countryCodeList;
-    }
-
     public void setCountryCodeList(CountryCodeListTO countryCodeList) {
         this.countryCodeList = countryCodeList;
-    }
-
-    public FeatureToggleEnhancedListTO getFeatureToggleListEnhancedTO() {
-        return featureToggleListEnhancedTO;
     }
 
     public void setFeatureToggleListEnhancedTO(FeatureToggleEnhancedListTO featureToggleListEnhancedTO) {

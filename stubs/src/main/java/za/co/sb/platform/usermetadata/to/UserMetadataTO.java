@@ -29,10 +29,6 @@ public class UserMetadataTO implements TransferObject {
         this.action = action;
     }
 
-    public long getCustomerUser() {
-        return customerUser;
-    }
-
     public void setCustomerUser(long customerUser) {
         this.customerUser = customerUser;
     }
@@ -45,16 +41,8 @@ public class UserMetadataTO implements TransferObject {
         this.dataPoint1 = dataPoint1;
     }
 
-    public String getDataPoint2() {
-        return dataPoint2;
-    }
-
     public void setDataPoint2(String dataPoint2) {
         this.dataPoint2 = dataPoint2;
-    }
-
-    public String getDataPoint3() {
-        return dataPoint3;
     }
 
     public void setDataPoint3(String dataPoint3) {
@@ -69,16 +57,8 @@ public class UserMetadataTO implements TransferObject {
         this.dataType = dataType;
     }
 
-    public Timestamp getEventTimestamp() {
-        return eventTimestamp;
-    }
-
     public void setEventTimestamp(Timestamp eventTimestamp) {
         this.eventTimestamp = eventTimestamp;
-    }
-
-    public long getPerson() {
-        return person;
     }
 
     public void setPerson(long person) {

@@ -9,13 +9,8 @@ public class ProgressEvent {
     /** The sizes of one request and its response, in bytes. */
     public static class ProgressTracker {
 
-        private final long requestSize;
-        private final long responseSize;
-
-        public ProgressTracker(long requestSize, long responseSize) {
-            this.requestSize = requestSize;
-            this.responseSize = responseSize;
-        }
+        private long requestSize;
+        private long responseSize;
 
         public long getRequestSize() {
             return requestSize;
@@ -26,11 +21,7 @@ public class ProgressEvent {
         }
     }
 
-    private final ProgressTracker progressTrackerObject;
-
-    public ProgressEvent(ProgressTracker progressTrackerObject) {
-        this.progressTrackerObject = progressTrackerObject;
-    }
+    private ProgressTracker progressTrackerObject;
 
     public ProgressTracker getProgressTrackerObject() {
         return progressTrackerObject;

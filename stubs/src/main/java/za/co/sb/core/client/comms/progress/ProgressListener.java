@@ -5,12 +5,4 @@ package za.co.sb.core.client.comms.progress;
  * Told how large requests and responses are and how far their transfer has come.
  */
 public interface ProgressListener {
-
-    void updateRequestProgress(ProgressEvent progressEvent);
-
-    void notifyRequestSize(ProgressEvent progressEvent);
-
-    void updateResponseProgress(ProgressEvent progressEvent);
-
-    void notifyResponseSize(ProgressEvent progressEvent);
 }

@@ -27,10 +27,6 @@ public class BankContext implements Context {
         this.country = country;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public String getName() {
         return name;
     }

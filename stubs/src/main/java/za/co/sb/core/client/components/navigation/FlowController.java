@@ -1,7 +1,6 @@
 /* Stand-in for the maker's navigation library interface of the same name. */
 package za.co.sb.core.client.components.navigation;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,11 +21,7 @@ public interface FlowController {
 
     void deactivateGlasspane();
 
-    boolean isGlassPaneActive();
-
     void fireAction(String actionKey);
-
-    void fireAction(String actionKey, Map values);
 
     TransferObject getTO(String dataModelId);
 
@@ -34,15 +29,7 @@ public interface FlowController {
 
     Map<String, TransferObject> getTOs(Map<String, TransferObject> requestMap);
 
-    UUID getTOAsync(AsyncScreenComponent screenComponent, String dataModelId);
-
     UUID getTOAsync(AsyncScreenComponent screenComponent, String dataModelId, TransferObject parameters);
-
-    UUID getTOsAsync(AsyncScreenComponent screenComponent, Map<String, TransferObject> requestMap);
-
-    TransferObject getSSOTO(String dataModelId, TransferObject parameters, NavigationKey navigationKey);
-
-    Data getTableData(String dataModelId);
 
     Data getTableData(String dataModelId, TransferObject parameters);
 
@@ -58,17 +45,9 @@ public interface FlowController {
 
     DownloadEntity download(String actionKey, TransferObject transferObject, String filePath);
 
-    DownloadEntity download(String actionKey, TransferObject transferObject, String filePath, Object displayObject);
-
     boolean hasObjectGotFAP(String actionKey, FAPListener fapListener);
 
     void addMessage(SBMessage message);
-
-    void addMessages(List<SBMessage> messages);
-
-    void removeMessage(SBMessage message);
-
-    List<SBMessage> getMessages();
 
     void resetMessage();
 
@@ -88,11 +67,7 @@ public interface FlowController {
 
     void refreshBreadCrumbTitle(String newTitle);
 
-    String getCurrentScreenId();
-
     void refreshSession();
-
-    void setWorkInProgress(boolean workInProgress);
 
     void handleException(Exception exception);
 

@@ -7,25 +7,13 @@ import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.to.ListQueryTransferObject;
 import za.co.sb.core.to.ListTransferObject;
 
-/** One page of a paged query: the query (moved to the page), its rows and the server's reply. */
+/** One page of a paged query: the server's reply. */
 public class PaginationWrapper {
 
-    private final ListQueryTransferObject query;
-    private final List<Data> data;
     private final ListTransferObject result;
 
     public PaginationWrapper(ListQueryTransferObject query, List<Data> data, ListTransferObject result) {
-        this.query = query;
-        this.data = data;
         this.result = result;
-    }
-
-    public ListQueryTransferObject getQuery() {
-        return query;
-    }
-
-    public List<Data> getData() {
-        return data;
     }
 
     public ListTransferObject getResult() {

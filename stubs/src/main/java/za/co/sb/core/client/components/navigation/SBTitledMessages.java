@@ -6,13 +6,8 @@ import java.util.List;
 /** A group of messages under an i18n title key. */
 public class SBTitledMessages {
 
-    private final String titleKey;
-    private final List<SBMessage> messages;
-
-    public SBTitledMessages(String titleKey, List<SBMessage> messages) {
-        this.titleKey = titleKey;
-        this.messages = messages;
-    }
+    private String titleKey;
+    private List<SBMessage> messages;
 
     public String getTitleKey() {
         return titleKey;

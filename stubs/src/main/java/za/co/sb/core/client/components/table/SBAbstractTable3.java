@@ -52,7 +52,7 @@ public abstract class SBAbstractTable3 extends JTable {
             if (columns.get(i).hidden) {
                 removeColumn(tableColumn);
             } else if (ACTION.equals(columns.get(i).type)) {
-                ActionCell cell = new ActionCell(new Action(columns.get(i).name));
+                ActionCell cell = new ActionCell(new Action());
                 tableColumn.setCellRenderer(cell);
                 tableColumn.setCellEditor(cell);
             }

@@ -24,10 +24,6 @@ public class DownloadEntity {
         return task;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     public void setStatus(Status status) {
         this.status = status;
     }

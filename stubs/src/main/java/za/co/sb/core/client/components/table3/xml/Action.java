@@ -5,15 +5,4 @@ package za.co.sb.core.client.components.table3.xml;
  * An action of a table layout, reported when the user clicks a cell of its action column.
  */
 public class Action {
-
-    private final String id;
-
-    public Action(String id) {
-        this.id = id;
-    }
-
-    /** The name of the action column, as given in the layout file. */
-    public String getId() {
-        return id;
-    }
 }
