@@ -11,7 +11,14 @@ public final class CacheMap {
 
     private static final CacheMap INSTANCE = new CacheMap();
 
-    private record Entry(Object value, long expiresAt) {
+    private static final class Entry {
+        private final Object value;
+        private final long expiresAt;
+
+        private Entry(Object value, long expiresAt) {
+            this.value = value;
+            this.expiresAt = expiresAt;
+        }
     }
 
     private final Map<Object, Entry> entries = new ConcurrentHashMap<Object, Entry>();
@@ -31,11 +38,11 @@ public final class CacheMap {
     /** The value kept under the key, or null if there is none or it has expired. */
     public Object get(Object key) {
         Entry entry = entries.get(key);
-        if (entry != null && entry.expiresAt() < System.currentTimeMillis()) {
+        if (entry != null && entry.expiresAt < System.currentTimeMillis()) {
             entries.remove(key, entry);
             return null;
         }
-        return entry == null ? null : entry.value();
+        return entry == null ? null : entry.value;
     }
 
     /** Forgets everything cached, e.g. when the user account changes. */

@@ -22,12 +22,19 @@ public class BaseDownloadManager implements DownloadManager {
 
     private static final Logger LOG = LoggerFactory.getLoggerComponent().getLogger(BaseDownloadManager.class.getName());
 
-    private record Queued(DownloadEntity entity, long sequence) {
+    private static final class Queued {
+        private final DownloadEntity entity;
+        private final long sequence;
+
+        private Queued(DownloadEntity entity, long sequence) {
+            this.entity = entity;
+            this.sequence = sequence;
+        }
     }
 
     private final PriorityBlockingQueue<Queued> queue = new PriorityBlockingQueue<Queued>(11,
-            Comparator.comparing((Queued queued) -> queued.entity().getTask().getPriority())
-                    .thenComparingLong(Queued::sequence));
+            Comparator.comparing((Queued queued) -> queued.entity.getTask().getPriority())
+                    .thenComparingLong(queued -> queued.sequence));
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
     private final AtomicLong sequence = new AtomicLong();
     private final AtomicInteger pending = new AtomicInteger();
@@ -88,7 +95,7 @@ public class BaseDownloadManager implements DownloadManager {
     private void runQueue() {
         while (true) {
             try {
-                run(queue.take().entity());
+                run(queue.take().entity);
             } catch (InterruptedException e) {
                 return;
             }
