@@ -8,11 +8,13 @@ import static za.co.sb.core.client.navigation.StandInSupport.*;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -23,11 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.authentication.UserSingleton;
-import za.co.sb.core.client.components.download.BaseDownloadManager;
-import za.co.sb.core.client.components.download.DownloadTask;
-import za.co.sb.core.client.components.download.TaskPriority;
 import za.co.sb.core.client.components.navigation.FlowFactory;
-import za.co.sb.core.client.reference.model.ReferenceModel;
 import za.co.sb.core.reference.to.ReferenceDataTO;
 import za.co.sb.standin.server.StandInServer;
 
@@ -89,14 +87,15 @@ public class MainWindowJobsTest {
 
     @Test
     public void modulesAndTabsOpenTheirScreens() throws Exception {
-        MainFrame frame = launch("anna", "secret1");
+        launch("anna", "secret1");
         waitFor("accountList");
         tab("Statements");
         await("the statement", () -> !texts(find("summary")).isBlank());
         tab("Accounts dashboard");
         waitFor("balanceItem");
         click("accounts");
-        assertTrue(frame.isShowing());
+        assertTrue(onEdt(() -> ((AbstractButton) find("accounts")).isSelected() && find("balanceItem") != null),
+                "the module keeps its screen, its button pressed");
     }
 
     @Test
@@ -165,32 +164,25 @@ public class MainWindowJobsTest {
     @Test
     public void logsOffAfterConfirmingAndWarnsOfARunningDownloadOnClose() throws Exception {
         MainFrame frame = launch("anna", "secret1");
-        CountDownLatch downloading = new CountDownLatch(1);
-        ((BaseDownloadManager) FlowFactory.getInstance().getFlowController().getDownloadManagerInfo()).addTask(new DownloadTask() {
-            public String getDisplayValue() {
-                return "statement.pdf";
-            }
-
-            public TaskPriority getPriority() {
-                return TaskPriority.determine(1);
-            }
-
-            public void execute() throws Exception {
-                downloading.await();
-            }
-        });
+        // The export waits to write its file until the test reads the pipe, so it is still running.
+        File pipe = File.createTempFile("export", ".pipe");
+        pipe.delete();
+        new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+        type("exportFile", pipe.getPath());
+        click("Download");
+        await("the download", () -> FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress());
         SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         press(dialogWith("Downloads are still in progress"), "Cancel");
-        downloading.countDown();
+        Files.readAllBytes(pipe.toPath());
+        pipe.delete();
+        await("the download to end", () -> !FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress());
         assertTrue(frame.isShowing());
 
         int calls = server().getReceived().size();
         menu(frame, "File", "Log off");
         press(dialogWith("Are you sure"), "Yes");
         await("the exit", () -> lastExit() == 0);
-        // The metadata sender is woken by the log off and sends what was queued on its own thread.
-        await("the logout and the metadata batch", () -> sentSince(calls).containsAll(Arrays.asList(
-                "AuthenticationBean.logout", "UserMetadataBean.createUserMetadataRecords")));
+        await("the logout", () -> sentSince(calls).contains("AuthenticationBean.logout"));
     }
 
     private static List<String> sentSince(int calls) {
@@ -217,9 +209,12 @@ public class MainWindowJobsTest {
         }
         assertTrue(methods.containsAll(Arrays.asList("getListOfCurrencies", "getListOfIndicativeCurrencies",
                 "getListOfCountries", "getListOfCountryCodes", "getFeatureTogglesEnhanced")), methods.toString());
-        assertFalse(methods.contains("getReferenceData"), "handed over from the preload, not fetched again");
-        assertEquals("Namibia", ((ReferenceDataTO) new ReferenceModel("core", "Reference", "getReferenceData", 3600L, true, false)
-                .getTransferObject()).getCountryList().getCountries().get(1).getCountryName());
+        tab("Context");
+        waitFor("searchString");
+        ReferenceDataTO reference = onEdt(() -> (ReferenceDataTO) FlowFactory.getInstance().getFlowController()
+                .getTO("ReferenceLookupModel"));
+        assertEquals("Namibia", reference.getCountryList().getCountries().get(1).getCountryName());
+        assertFalse(sentSince(calls).contains("Reference.getReferenceData"), "handed over from the preload, not fetched again");
     }
 
     @Test

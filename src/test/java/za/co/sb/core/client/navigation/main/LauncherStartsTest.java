@@ -3,9 +3,13 @@ package za.co.sb.core.client.navigation.main;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.navigation.StandInSupport.*;
 
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 
 import javax.swing.JTable;
+import javax.swing.JWindow;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -61,12 +65,24 @@ public class LauncherStartsTest {
     @Test
     public void runsAsASingleInstanceOutsideWebStartWithoutTheService() throws Exception {
         MainFrame frame = launch("anna", "secret1");
-        InstanceController controller = InstanceController.getInstance();
-        controller.startListening();
-        controller.setListeningWindow(frame);
-        controller.newActivation(new String[0]);
-        controller.stopListening();
-        assertTrue(frame.isShowing());
+        Color cover = Color.MAGENTA;
+        JWindow other = onEdt(() -> {
+            JWindow window = new JWindow();
+            window.getContentPane().setBackground(cover);
+            window.setBounds(frame.getBounds());
+            window.setVisible(true);
+            return window;
+        });
+        Point centre = onEdt(() -> new Point((int) frame.getBounds().getCenterX(), (int) frame.getBounds().getCenterY()));
+        Robot screen = new Robot();
+        await("the other window over the main window", () -> cover.equals(screen.getPixelColor(centre.x, centre.y)));
+        // A second start of the program reaches the running one as a new activation.
+        InstanceController.getInstance().newActivation(new String[0]);
+        await("the main window in front", () -> !cover.equals(screen.getPixelColor(centre.x, centre.y)));
+        onEdt(() -> {
+            other.dispose();
+            return null;
+        });
     }
 
     private static int metricsCount() {
