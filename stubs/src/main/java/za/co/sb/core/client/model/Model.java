@@ -1,10 +1,7 @@
 /* Stand-in for the maker's model library class of the same name. */
 package za.co.sb.core.client.model;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Logger;
