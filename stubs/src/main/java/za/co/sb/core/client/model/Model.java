@@ -1,10 +1,7 @@
 /* Stand-in for the maker's model library class of the same name. */
 package za.co.sb.core.client.model;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -90,14 +87,6 @@ public abstract class Model {
 
     public Model(String module, String function) {
         this(module, function, null, 0L, false, false);
-    }
-
-    public Model(String module, String function, String method, boolean remote) {
-        this(module, function, method, 0L, false, remote);
-    }
-
-    public Model(String module, String function, long refreshRate, boolean cacheable) {
-        this(module, function, null, refreshRate, cacheable, false);
     }
 
     public Model(String module, String function, String method, long refreshRate, boolean cacheable, boolean remote) {
