@@ -7,4 +7,8 @@ package za.co.sb.core.client.comms;
 public class SingleSuspendedCustomerException extends Exception {
 
     private static final long serialVersionUID = 1L;
+
+    public SingleSuspendedCustomerException(String message) {
+        super(message);
+    }
 }

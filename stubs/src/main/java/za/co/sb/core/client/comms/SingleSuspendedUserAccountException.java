@@ -7,4 +7,8 @@ package za.co.sb.core.client.comms;
 public class SingleSuspendedUserAccountException extends Exception {
 
     private static final long serialVersionUID = 1L;
+
+    public SingleSuspendedUserAccountException(String message) {
+        super(message);
+    }
 }

@@ -7,4 +7,8 @@ package za.co.sb.core.client.comms;
 public class SingleSuspendedUserException extends Exception {
 
     private static final long serialVersionUID = 1L;
+
+    public SingleSuspendedUserException(String message) {
+        super(message);
+    }
 }
