@@ -155,12 +155,6 @@ import za.co.sb.platform.usermetadata.to.UserMetadataTO;
  */
 public class NavigationControllerImpl implements AggregatedNavigationController
 {
-   /**
-    * Read once when the class loads.
-    */
-   public static final String CONTACT_ADDRESS =
-      System.getProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString());
-   
    private SBMessage crudMessage = null;
    
    boolean performingCrudNav = false;
@@ -639,9 +633,8 @@ public class NavigationControllerImpl implements AggregatedNavigationController
      */
     private void doJoin(FlowAction flowAction)
     {
-       // Opens a new container for the generic flow and navigates with its non-back action. The
-       // loop does not stop, so the last non-back action in the list is used. If there is none,
-       // the join action itself stays and the assertion fires.
+       // Opens a new container for the generic flow and navigates with its first non-back action.
+       // If there is none, the join action itself stays and the assertion fires.
        JoinEventType joinEvent = flowAction.getEventType().getJoin();
         
        ScreenFlow genericScreenFlow = 
@@ -654,6 +647,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
           if (action.getEventType().getBack() == null)
           {
              flowAction = action;
+             break;
           }
        }
         
@@ -1559,8 +1553,8 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 
 
    /**
-    * The default message is the first one without a test. The other messages are tested in order
-    * and the first that passes wins. If none pass, the default is used, or null when there is no
+    * The default message is the first one without a Test or Tests. The other messages are tested
+    * in order and the first that passes wins. If none pass, the default is used, or null when there is no
     * default. With a null transfer object, the default is returned without parameters.
     */
    private SBMessage getCRUDMessage( List<CRUDFlow.SuccessMessage> successMessages,
@@ -2445,6 +2439,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
           while ( fapStateKeyIter.hasNext() )
           {
              actionKey = fapStateKeyIter.next();
+             fapsIter = null;
              // A null key in the cache is skipped, so any listeners under it keep their assumed
              // true state.
              if (actionKey == null) continue;
@@ -4247,7 +4242,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	            "gINInewBusinessOnline",
 	            postException.getIniKey(),
 	            "gINInewBusinessOnlineClientCare",
-	            CONTACT_ADDRESS,
+	            System.getProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString()),
 	            (Window)navigationFrame,
 	            null,
 	            SBI18NHyperlinkDialog.DisplayIcon.ERROR).showDialog();

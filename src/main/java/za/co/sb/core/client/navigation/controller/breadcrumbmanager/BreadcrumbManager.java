@@ -337,7 +337,7 @@ public class BreadcrumbManager {
                 if (inputFlowParam.getName().equals(screenTitleParam.getReferencedInputFlow())) {
                     Map<String, Object> param = currentContainer.collectData(Arrays.asList(inputFlowParam));
 
-                    screenTitleHelper.addParam(param.get(inputFlowParam.getName()).toString());
+                    screenTitleHelper.addParam(param.get(inputFlowParam.getReferencedName()).toString());
                 }
 
             }

@@ -665,7 +665,8 @@ public class ContextManager {
 
 	private void injectCustomerContextInformationByFlowAction(FlowAction flowAction, ScreenFlow currentScreenFlow,
 			ScreenFlow prevScreenFlow) {
-		// Unlike the bank variant, a null flow action or event type here throws.
+		// As in the bank variant, a null flow action, as a CRUD flow may supply, is ignored.
+		if (flowAction != null) {
 		if (flowAction.getEventType().getBack() != null) {
 			OutputFlowParameters outParameter = new OutputFlowParameters();
 			outParameter.setName(CUSTOMER_ID_PARAM);
@@ -680,6 +681,7 @@ public class ContextManager {
 
 		if (flowAction.getScreenFlow() != null) {
 			injectContextInformationByScreenFlow(flowAction.getScreenFlow(), currentScreenFlow);
+		}
 		}
 	}
 

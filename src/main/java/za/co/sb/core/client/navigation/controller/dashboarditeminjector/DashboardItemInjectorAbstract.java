@@ -154,7 +154,7 @@ public abstract class DashboardItemInjectorAbstract {
 								// has one, is appended to the current module.
 								if (!doesDataModelExist(screenFlow, foreignDataModel.getId())) {
 									screenFlow.getDataModels().add(foreignDataModel);
-									Model model = getModelFromModule(foreignScreenFlowModule, foreignDataModel.getId());
+									Model model = getModelFromModule(foreignScreenFlowModule, foreignDataModel.getReferencedModel());
 									if (model != null) {
 										Module module = moduleIdModuleMap.get(moduleId);
 										module.getModel().add(model);

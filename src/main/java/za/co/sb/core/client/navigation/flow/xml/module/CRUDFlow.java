@@ -15,7 +15,7 @@ import za.co.sb.core.client.common.utils.CopyUtils;
 
 /**
  * A CRUD call through the model referencedCRUDModel (a Model id), guarded by its FAPs. On success
- * the first SuccessMessage whose tests pass is shown (one without a Test is the default), then the
+ * the first SuccessMessage whose tests pass is shown (one without a Test or Tests is the default), then the
  * optional follow-up FlowAction runs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
