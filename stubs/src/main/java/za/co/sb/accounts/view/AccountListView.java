@@ -27,8 +27,8 @@ import za.co.sb.core.to.TransferObject;
 /**
  * The accounts of the signed-in customer (all accounts for a bank user), paged by the server five
  * at a time. Details opens the selected account (output AccountId, AccountName), Print renders
- * the account report, Download exports the accounts to a file in the background and Admin opens
- * the administration screen.
+ * the account report, Download exports the accounts to a file in the background, Admin opens
+ * the administration screen and Update (a notify action) reads the page shown again.
  */
 public class AccountListView extends AccountsScreen {
 
@@ -71,7 +71,7 @@ public class AccountListView extends AccountsScreen {
                 button("pageX", "INIgoToPage", this::goToPage), pageInfo);
         JPanel actions = line(fapButton("Details", "INIdetails"), fapButton("Print", "INIprint"),
                 button("Download", "INIdownload", this::download), new SBI18NLabel("INIexportFile"), exportFile,
-                fapButton("Admin", "INIaccountsAdmin"));
+                fapButton("Admin", "INIaccountsAdmin"), fapButton("Update", "INIrefresh"));
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent event) {
@@ -95,7 +95,7 @@ public class AccountListView extends AccountsScreen {
         show((PaginationWrapper) initializationData);
     }
 
-    /** Coming back from an account, the page is read again, as the account may have been changed. */
+    /** Coming back from an account or on Update, the page is read again, as an account may have been changed. */
     @Override
     public Object fetchNotifyReturnData(String actionKey) {
         return flow().getPageX(query, MODEL, currentPage());

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
@@ -25,6 +26,8 @@ public abstract class ContextOverviewView extends AccountsScreen {
     private final JTextField searchString = new JTextField(15);
     private final DefaultTableModel rows = rows("INIaccountNumber", "INIaccountName", "INIaccountCurrency", "INIaccountBalance",
             "INIaccountStatus");
+    private final JTable table = table("contextAccounts", rows);
+    private List<AccountTO> accounts;
     private Long contextId = -1L;
 
     /** The query for the accounts of the context with that id. */
@@ -65,7 +68,7 @@ public abstract class ContextOverviewView extends AccountsScreen {
         searchString.setName("searchString");
         add(line(new SBI18NLabel("INIsearchText"), searchString, button("refreshContext", "INIrefreshFromServer", this::refreshFromServer)),
                 BorderLayout.NORTH);
-        add(new JScrollPane(table("contextAccounts", rows)), BorderLayout.CENTER);
+        add(new JScrollPane(table), BorderLayout.CENTER);
     }
 
     /** Without a context there is nothing to show; the framework then opens the lookup. */
@@ -81,10 +84,16 @@ public abstract class ContextOverviewView extends AccountsScreen {
     @SuppressWarnings("unchecked")
     public void setInitializationDataOnScreen(Object initializationData) {
         rows.setRowCount(0);
-        for (AccountTO account : (List<AccountTO>) ((ListTransferObject) initializationData).getList()) {
+        accounts = ((ListTransferObject) initializationData).getList();
+        for (AccountTO account : accounts) {
             rows.addRow(new Object[] { account.getNumber(), account.getName(), account.getCurrency(), account.getBalance(),
                     account.getStatus() });
         }
+    }
+
+    /** The account chosen in the table, or null. */
+    protected AccountTO selected() {
+        return table.getSelectedRow() < 0 ? null : accounts.get(table.getSelectedRow());
     }
 
     private void refreshFromServer() {
