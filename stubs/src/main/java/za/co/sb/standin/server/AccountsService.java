@@ -7,13 +7,11 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import za.co.sb.accounts.to.AccountExportTO;
@@ -34,24 +32,27 @@ import za.co.sb.standin.server.StandInServer.Session;
  * Answers module "accounts", function "AccountsBean", from standin/accounts.json: pages of
  * accounts, one account, its statement, the account report and the export; saveAccount checks an
  * account and changes the data. Single accounts, statements and saves are answered as ResultTOs
- * carrying the issues found (ERROR, WARNING or INFO).
+ * carrying the issues found (ERROR, WARNING or INFO). A bank user (a profile of standin/users.json
+ * with a bankKey) may see the accounts held at that bank only: a page holding another bank's
+ * account is refused with HTTP 403.
  */
 class AccountsService {
 
     private static final int DEFAULT_PAGE_SIZE = 10;
-    private static final int MAX_NAME_LENGTH = 40;
 
     private final List<JSONObject> accounts = new ArrayList<JSONObject>();
     private final List<JSONObject> transactions = new ArrayList<JSONObject>();
-    private final Set<String> countries = new HashSet<String>();
+    private final Map<Long, Long> banksOfUsers = new HashMap<Long, Long>();
 
     AccountsService() {
         JSONObject data = read("/standin/accounts.json");
         data.getJSONArray("accounts").forEach(account -> accounts.add((JSONObject) account));
         data.getJSONArray("transactions").forEach(transaction -> transactions.add((JSONObject) transaction));
-        JSONArray known = read("/standin/data.json").getJSONArray("countries");
-        for (int i = 0; i < known.length(); i++) {
-            countries.add(known.getJSONObject(i).getString("code"));
+        JSONObject profiles = read("/standin/users.json").getJSONObject("profiles");
+        for (String key : profiles.keySet()) {
+            if (profiles.getJSONObject(key).has("bankKey")) {
+                banksOfUsers.put(profiles.getJSONObject(key).getLong("userKey"), profiles.getJSONObject(key).getLong("bankKey"));
+            }
         }
     }
 
@@ -61,7 +62,7 @@ class AccountsService {
         }
         switch (method) {
         case "getAccounts":
-            return page((AccountListQueryTO) request);
+            return page((AccountListQueryTO) request, banksOfUsers.get(session.userKey));
         case "getAccount":
             return account(((AccountQueryTO) request).getAccountId());
         case "saveAccount":
@@ -79,14 +80,18 @@ class AccountsService {
 
     /**
      * The page starting at the query's position, as long as its display page size. The reply's
-     * position is the start of the next page.
+     * position is the start of the next page. A page holding an account of another bank than the
+     * user's is forbidden.
      */
-    private ListTransferObject page(AccountListQueryTO query) {
+    private ListTransferObject page(AccountListQueryTO query, Long usersBank) {
         List<JSONObject> matching = matching(query);
         int size = query.getDisplayPageSize() > 0 ? query.getDisplayPageSize() : DEFAULT_PAGE_SIZE;
         int start = Math.max(0, query.getPosition());
         ListTransferObject page = new ListTransferObject();
         for (JSONObject account : matching.subList(Math.min(start, matching.size()), Math.min(start + size, matching.size()))) {
+            if (usersBank != null && account.getLong("bankId") != usersBank) {
+                throw new StandInServer.Forbidden();
+            }
             page.getList().add(toTO(account));
         }
         page.setPostition(start + size);
@@ -123,15 +128,8 @@ class AccountsService {
             String name = changed.getName() == null ? "" : changed.getName().trim();
             if (name.isEmpty()) {
                 addIssue(result, "ERROR", "gERRaccountNameRequired");
-            } else if (name.length() > MAX_NAME_LENGTH) {
-                addIssue(result, "ERROR", "gERRaccountNameTooLong", String.valueOf(MAX_NAME_LENGTH));
             }
-            if (!countries.contains(changed.getCountry())) {
-                addIssue(result, "ERROR", "gERRaccountCountryUnknown", String.valueOf(changed.getCountry()));
-            }
-            if (!"OPEN".equals(changed.getStatus()) && !"CLOSED".equals(changed.getStatus())) {
-                addIssue(result, "ERROR", "gERRaccountStatusUnknown", String.valueOf(changed.getStatus()));
-            } else if ("CLOSED".equals(changed.getStatus()) && balance(account).signum() != 0) {
+            if ("CLOSED".equals(changed.getStatus()) && balance(account).signum() != 0) {
                 addIssue(result, "ERROR", "gERRaccountNotEmpty", account.getString("currency") + " " + balance(account));
             }
             if (!result.hasIssues()) {
@@ -194,16 +192,8 @@ class AccountsService {
     }
 
     private AccountExportTO export(AccountListQueryTO query) {
-        StringBuilder content = new StringBuilder("number;name;type;currency;balance;status;country\n");
-        List<JSONObject> matching = matching(query);
-        for (JSONObject account : matching) {
-            content.append(String.join(";", account.getString("number"), account.getString("name"), account.getString("type"),
-                    account.getString("currency"), account.getString("balance"), account.getString("status"),
-                    account.getString("country"))).append('\n');
-        }
         AccountExportTO export = new AccountExportTO();
-        export.setRowCount(matching.size());
-        export.setContent(content.toString());
+        export.setRowCount(matching(query).size());
         return export;
     }
 

@@ -54,6 +54,11 @@ public class StandInServer {
         }
     }
 
+    /** Thrown by a service to answer the call with HTTP 403 Forbidden. */
+    static class Forbidden extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+    }
+
     /** A request as the server received it. */
     public static class Received {
         public final ModuleData moduleData;
@@ -133,6 +138,10 @@ public class StandInServer {
             TransferObject request = bytes == null ? null : (TransferObject) SerializationUtil.deserialize(bytes);
             received.add(new Received(moduleData, request));
             reply = new ModuleReturnData(dispatch(moduleData, request, call), null);
+        } catch (Forbidden e) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
         } catch (Throwable e) {
             reply = new ModuleReturnData(null, e);
         }
