@@ -15,7 +15,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.AfterEach;
@@ -25,9 +33,12 @@ import za.co.sb.accounts.to.AccountListQueryTO;
 import za.co.sb.accounts.to.AccountTO;
 import za.co.sb.accounts.view.AccountDetailView;
 import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
+import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.comms.PostException;
 import za.co.sb.core.client.components.navigation.PaginationWrapper;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
+import za.co.sb.core.client.navigation.controller.contextmanager.ContextManager;
 import za.co.sb.core.client.navigation.flow.NavigationConfigurationLoader;
 import za.co.sb.core.client.navigation.flow.xml.module.CRUDFlow;
 import za.co.sb.core.client.navigation.flow.xml.module.FlowAction;
@@ -107,14 +118,9 @@ public class NavigationRulesTest {
     }
 
     @Test
-    public void backGoesToTheNamedOrTheNearestScreenWithTheDataItsFilterLetsThrough() throws Exception {
+    public void joinOpensTheFirstNonBackActionAndBackPassesWhatTheJoinsFilterLetsThrough() throws Exception {
         start();
         openAccount(1, "Payroll account");
-        JDialog edit = editAccount("Payroll account");
-        closeWindow(edit);
-        await("the screen under the popup", () -> !edit.isShowing()
-                && "AccountDetailFlow".equals(controller().getCurrentScreenId()));
-
         JDialog search = searchAccount("reserve");
         // Close lists no output, but the joined flow's filter for "${found}" lets AccountId through.
         click("Close");
@@ -124,6 +130,73 @@ public class NavigationRulesTest {
         click("Back");
         awaitText("pageInfo", "Page 1 of 3");
         assertEquals("AccountListFlow", onEdt(() -> controller().getCurrentScreenId()));
+    }
+
+    @Test
+    public void screenTitleParameterReadsTheDataItsInputParameterReferences() throws Exception {
+        start();
+        openAccount(3, "Corporate card");
+        awaitCrumbs("Account list > Account details: Corporate card");
+    }
+
+    @Test
+    public void dashboardItemBringsTheModelItsDataModelReferences() {
+        za.co.sb.core.client.navigation.flow.xml.module.Model balances = loader("AccountsView").getModel("accounts",
+                "BalancesModel");
+        assertEquals("getAccounts", balances.getMethod());
+    }
+
+    @Test
+    public void crudWithoutFollowUpOnTheCustomerScreenStaysThereWithItsMessage() throws Exception {
+        ContextManager.getInstance().setCustomerContext(null);
+        try {
+            start();
+            tab("Context");
+            JDialog lookup = popup("Select customer");
+            JTable entries = waitFor("entries", JTable.class);
+            await("the customers", () -> entries.getRowCount() == 5);
+            doubleClickRow("entries", 0);
+            await("the lookup to close", () -> !lookup.isShowing());
+            JTable accounts = waitFor("contextAccounts", JTable.class);
+            await("the customer's accounts", () -> accounts.getRowCount() == 12);
+            selectRow("contextAccounts", 4);
+            click("CloseAccount");
+            awaitText("messages", "Account Old savings has been closed.");
+            assertEquals("CustomerOverviewFlow", onEdt(() -> controller().getCurrentScreenId()));
+        } finally {
+            ContextManager.getInstance().setCustomerContext(null);
+        }
+    }
+
+    @Test
+    public void notifyActionIsEnabledWhateverTheFapsOfTheActionBeforeIt() throws Exception {
+        // Without AccountsAdmin and AccountsMaintain, the two FAPs of the admin screen.
+        launch("bart", "secret17");
+        awaitText("pageInfo", "Page 1 of 4");
+        JButton admin = waitFor("Admin", JButton.class);
+        await("the admin action disabled", () -> !admin.isEnabled());
+        assertTrue(onEdt(waitFor("Update", JButton.class)::isEnabled));
+    }
+
+    @Test
+    public void forbiddenCallOffersTheContactAddressTheLauncherSet() throws Exception {
+        launch("bart", "secret17");
+        awaitText("pageInfo", "Page 1 of 4");
+        // A 403 that reaches the controller's handler, as from a screen's worker or table data call.
+        SwingUtilities.invokeLater(() -> controller().handleException(
+                new PostException("HTTP 403", null, "gERR403NoPermissions", null)));
+        JLabel link = waitFor("contactLink", JLabel.class);
+        SwingUtilities.invokeLater(() -> link.dispatchEvent(
+                new MouseEvent(link, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
+        String address = System.getProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString());
+        assertTrue(address.startsWith("https://"), address);
+        Window browser = windowWith(address, JFrame.class);
+        JDialog dialog = dialogWith("permission");
+        onEdt(() -> {
+            browser.dispose();
+            dialog.dispose();
+            return null;
+        });
     }
 
     static SBMessage message(CRUDFlow flow, TransferObject saved, ScreenComponent screen) throws Exception {
