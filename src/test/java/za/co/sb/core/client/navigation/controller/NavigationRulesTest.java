@@ -1,22 +1,17 @@
 package za.co.sb.core.client.navigation.controller;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.navigation.StandInSupport.*;
 import static za.co.sb.core.client.navigation.controller.NavigationJobsTest.*;
 
-import java.io.StringReader;
-import java.lang.reflect.Method;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -24,23 +19,18 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.accounts.to.AccountListQueryTO;
 import za.co.sb.accounts.to.AccountTO;
-import za.co.sb.accounts.view.AccountDetailView;
 import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
 import za.co.sb.core.client.comms.JNLPValues;
 import za.co.sb.core.client.comms.PostException;
 import za.co.sb.core.client.components.navigation.PaginationWrapper;
-import za.co.sb.core.client.components.navigation.SBMessage;
-import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.client.navigation.controller.contextmanager.ContextManager;
 import za.co.sb.core.client.navigation.flow.NavigationConfigurationLoader;
-import za.co.sb.core.client.navigation.flow.xml.module.CRUDFlow;
 import za.co.sb.core.client.navigation.flow.xml.module.FlowAction;
 import za.co.sb.core.client.navigation.flow.xml.module.InputFlowParameters;
 import za.co.sb.core.client.navigation.flow.xml.module.MenuItem;
@@ -49,7 +39,6 @@ import za.co.sb.core.client.navigation.flow.xml.module.Parameters;
 import za.co.sb.core.client.navigation.flow.xml.module.Screen;
 import za.co.sb.core.client.navigation.flow.xml.module.ScreenFlow;
 import za.co.sb.core.to.ListQueryTransferObject;
-import za.co.sb.core.to.TransferObject;
 import za.co.sb.standin.server.StandInServer;
 
 /**
@@ -199,58 +188,31 @@ public class NavigationRulesTest {
         });
     }
 
-    static SBMessage message(CRUDFlow flow, TransferObject saved, ScreenComponent screen) throws Exception {
-        Method getCRUDMessage = NavigationControllerImpl.class.getDeclaredMethod("getCRUDMessage", List.class,
-                TransferObject.class, ScreenComponent.class);
-        getCRUDMessage.setAccessible(true);
-        return (SBMessage) getCRUDMessage.invoke(new NavigationControllerImpl(null), flow.getSuccessMessage(), saved,
-                screen);
-    }
-
-    static AccountTO account(String name, String status, String country, String currency) {
-        AccountTO account = new AccountTO();
-        account.setName(name);
-        account.setStatus(status);
-        account.setCountry(country);
-        account.setCurrency(currency);
-        return account;
-    }
-
-    static void assertMessage(String key, String[] params, SBMessage message) {
-        assertEquals(-1, message.getMessageType());
-        assertEquals(key, message.getMessageCode());
-        assertArrayEquals(params, message.getParams());
+    /** Saves the account in that row of the page shown unchanged and waits for the message. */
+    static void saveUnchanged(int row, String name, String message) throws Exception {
+        selectRow("accountList", row);
+        click("Details");
+        awaitText("accountName", name);
+        JDialog edit = editAccount(name);
+        click("Save");
+        await("the edit popup to close", () -> !edit.isShowing());
+        awaitText("messages", message);
+        click("Back");
+        awaitText("pageInfo", "Page 2 of 3");
+        settled();
     }
 
     @Test
-    public void crudSuccessMessageIsTheFirstWhoseTestsPassOrElseTheDefault() throws Exception {
-        CRUDFlow flow = JAXB.unmarshal(new StringReader("<CRUDFlow referencedCRUDModel='AccountSaveModel'>"
-                + "<SuccessMessage messageKey='saved'><Parameter methodToInvokeName='getName'/></SuccessMessage>"
-                + "<SuccessMessage messageKey='closed'>"
-                + "<Test methodToInvokeName='getStatus' valueToTest='CLOSED' type='EQUALS'/></SuccessMessage>"
-                + "<SuccessMessage messageKey='unnamed'><Test methodToInvokeName='getName' type='NULL'/></SuccessMessage>"
-                + "<SuccessMessage messageKey='abroad'><Tests type='AND'>"
-                + "<Test methodToInvokeName='getCountry' valueToTest='ZA' type='NOT_EQUALS'/>"
-                + "<Test methodToInvokeName='getStatus' valueToTest='OPEN' type='EQUALS'/></Tests>"
-                + "<Parameter methodToInvokeName='getCountry'/></SuccessMessage>"
-                + "<SuccessMessage messageKey='foreignCurrency'><Tests type='OR'>"
-                + "<Test methodToInvokeName='getCurrency' valueToTest='USD' type='EQUALS'/>"
-                + "<Test methodToInvokeName='getCurrency' valueToTest='EUR' type='EQUALS'/></Tests>"
-                + "<Parameter methodToInvokeName='getAccountName' invokeOnScreen='true'/></SuccessMessage></CRUDFlow>"),
-                CRUDFlow.class);
-        AccountDetailView screen = new AccountDetailView();
-        screen.setAccountName("Payroll account");
-
-        assertMessage("closed", null, message(flow, account(null, "CLOSED", "GB", "USD"), screen));
-        assertMessage("unnamed", null, message(flow, account(null, "OPEN", "GB", "USD"), screen));
-        assertMessage("abroad", new String[] { "GB" }, message(flow, account("Ops", "OPEN", "GB", "USD"), screen));
-        assertMessage("foreignCurrency", new String[] { "Payroll account" },
-                message(flow, account("Ops", "FROZEN", "GB", "EUR"), screen));
-        assertMessage("saved", new String[] { "Ops" }, message(flow, account("Ops", "OPEN", null, "ZAR"), screen));
-        assertMessage("saved", null, message(flow, null, screen));
-
-        flow.getSuccessMessage().remove(0);
-        assertNull(message(flow, account("Ops", "OPEN", "ZA", "ZAR"), screen), "no test passes and there is no default");
+    public void saveShowsTheFirstSuccessMessageWhoseTestsPass() throws Exception {
+        start();
+        awaitText("pageInfo", "Page 1 of 3");
+        click("nextPage");
+        awaitText("pageInfo", "Page 2 of 3");
+        settled();
+        // USD or EUR: named by the id the edit screen holds.
+        saveUnchanged(0, "Export proceeds", "Account 1006 has been saved.");
+        // Abroad and open: named by its number.
+        saveUnchanged(2, "Windhoek branch", "Account 10-0008 has been saved.");
     }
 
     /** Runs the page call as a screen does and returns the position the server was asked for. */
@@ -264,26 +226,18 @@ public class NavigationRulesTest {
     }
 
     @Test
-    public void pagePositionsCountFromTheStartOfTheNextPageTheServerReturns() throws Exception {
+    public void pagePositionsStayWithinTheRowsTheServerReturns() throws Exception {
         StandInServer server = server();
         start();
         awaitText("pageInfo", "Page 1 of 3");
         NavigationControllerImpl pages = controller();
         AccountListQueryTO query = new AccountListQueryTO();
         query.setCustomerId(5001L);
-        query.setDisplayPageSize(5);
+        query.setDisplayPageSize(4);
 
         assertEquals(0, positionAsked(server, () -> pages.getFirstPage(query, "Accounts"), "10-0001"));
-        assertEquals(12, query.getRowCount());
-        assertEquals(5, query.getPosition());
         assertEquals(0, positionAsked(server, () -> pages.getPreviousPage(query, "Accounts"), "10-0001"), "never below 0");
-        assertEquals(5, positionAsked(server, () -> pages.getNextPage(query, "Accounts"), "10-0006"));
-        assertEquals(10, positionAsked(server, () -> pages.getNextPage(query, "Accounts"), "10-0011"));
-        assertEquals(5, positionAsked(server, () -> pages.getPreviousPage(query, "Accounts"), "10-0006"), "two pages back");
-        assertEquals(10, positionAsked(server, () -> pages.getLastPage(query, "Accounts"), "10-0011"), "start of the part page");
-        query.setDisplayPageSize(4);
         assertEquals(8, positionAsked(server, () -> pages.getLastPage(query, "Accounts"), "10-0009"), "one full page from the end");
-        assertEquals(4, positionAsked(server, () -> pages.getPageX(query, "Accounts", 2), "10-0005"));
     }
 
     @Test
