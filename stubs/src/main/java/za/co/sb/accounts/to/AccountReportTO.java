@@ -26,15 +26,7 @@ public class AccountReportTO implements TransferObject {
         return accounts;
     }
 
-    public void setAccounts(List<AccountTO> accounts) {
-        this.accounts = accounts;
-    }
-
     public List<String> getTotals() {
         return totals;
-    }
-
-    public void setTotals(List<String> totals) {
-        this.totals = totals;
     }
 }

@@ -61,8 +61,4 @@ public class StatementTO implements TransferObject {
     public List<StatementLineTO> getLines() {
         return lines;
     }
-
-    public void setLines(List<StatementLineTO> lines) {
-        this.lines = lines;
-    }
 }
