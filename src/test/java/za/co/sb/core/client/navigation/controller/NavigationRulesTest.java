@@ -171,9 +171,10 @@ public class NavigationRulesTest {
     public void forbiddenCallOffersTheContactAddressTheLauncherSet() throws Exception {
         launch("bart", "secret17");
         awaitText("pageInfo", "Page 1 of 4");
-        // A 403 that reaches the controller's handler, as from a screen's worker or table data call.
-        SwingUtilities.invokeLater(() -> controller().handleException(
-                new PostException("HTTP 403", null, "gERR403NoPermissions", null)));
+        // A 403 thrown on the event thread reaches the controller's handler through the window's event queue.
+        SwingUtilities.invokeLater(() -> {
+            throw new IllegalStateException(new PostException("HTTP 403", null, "gERR403NoPermissions", null));
+        });
         JLabel link = waitFor("contactLink", JLabel.class);
         SwingUtilities.invokeLater(() -> link.dispatchEvent(
                 new MouseEvent(link, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
