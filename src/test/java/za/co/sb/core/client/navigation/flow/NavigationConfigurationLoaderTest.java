@@ -41,8 +41,8 @@ public class NavigationConfigurationLoaderTest {
         loader.applyFAPs();
         loader.applyRoleRule(false);
 
-        // The Portal screen needs the SSO FAP of the Portal button, which this user lacks.
-        assertEquals(Arrays.asList("accounts", "markets"), names(loader.getModuleMenuList()));
+        // The Portal and Markets screens need the SSO FAPs of their buttons, which this user lacks.
+        assertEquals(Arrays.asList("accounts"), names(loader.getModuleMenuList()));
         // The admin screen needs a FAP this user lacks, so its menu item is pruned.
         assertEquals(Arrays.asList("overview", "context", "dashboard", "menuBar"),
                 new ArrayList<String>(loader.getMenuItemsForModule("accounts").keySet()));
