@@ -22,6 +22,8 @@ public abstract class SBDashboardPanelContainer extends SBPanel implements Scree
     @Override
     public void setPanelInitialized(boolean panelInitialized) {
         this.panelInitialized = panelInitialized;
+        // Lays out the components added once the panel was showing (as in a JavaFX popup).
+        revalidate();
     }
 
     @Override
