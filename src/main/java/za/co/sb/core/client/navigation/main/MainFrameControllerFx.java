@@ -1,6 +1,7 @@
 package za.co.sb.core.client.navigation.main;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
@@ -38,6 +39,7 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.Alert.AlertType;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.ScrollPane;
@@ -59,6 +61,7 @@ import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.authentication.login.ClientLogin;
 import za.co.sb.core.client.authentication.login.ClientLogout;
 import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.cache.CacheMap;
 import za.co.sb.core.client.comms.SessionExpiredError;
 import za.co.sb.core.client.components.common.validations.CheckFAP;
 import za.co.sb.core.client.components.containers.JavaFXNavigationPanel;
@@ -67,6 +70,7 @@ import za.co.sb.core.client.components.containers.MainButtonTab;
 import za.co.sb.core.client.components.containers.SBDashboardPanelContainer;
 import za.co.sb.core.client.components.containers.SBI18NJavaFXSecondaryNavigationTabbedPane;
 import za.co.sb.core.client.components.containers.SBI18NJavaFXTertiaryNavigationTabbedPane;
+import za.co.sb.core.client.components.dialog.SBI18NDisplayDialog;
 import za.co.sb.core.client.components.dialog.SBNavDialog;
 import za.co.sb.core.client.components.dialog.SBNonClosingNavDialog;
 import za.co.sb.core.client.components.navigation.FlowFactory;
@@ -98,6 +102,7 @@ import za.co.sb.core.client.printingservice.ReportFactory;
 import za.co.sb.core.client.utils.timezone.DateConverter2;
 import za.co.sb.core.client.utils.timezone.SBDateFormats;
 import za.co.sb.core.client.utils.timezone.SBTimeZones;
+import za.co.sb.core.client.validation.framework.ValidationHandler;
 import za.co.sb.core.to.TransferObject;
 
 /**
@@ -145,6 +150,8 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
     private BorderPane menuBarPanelButtons;
     @FXML
     private BorderPane userInformation;
+    @FXML
+    private Hyperlink switchUser;
 
     private MenuBar mainMenuBar;
     private StackPane workspace;
@@ -182,7 +189,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
 
     @FXML
     public void switchUserButtonAction(ActionEvent event) {
-
+        switchProfile();
     }
 
     /**
@@ -249,6 +256,8 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
             menuBarPanelButtons.setCenter(scrollPane);
             mainButtonTab.getStyleClass().add("header-btn-container");
             userInformation.setTop(getMainMenuBar());
+            // The switch-user link appears only for users with more than one role.
+            switchUser.setVisible(clientLogin.hasMultipleRoles());
 
         } catch (Exception e) {
             log.log(Level.WARNING, "Exception", e);
@@ -641,7 +650,53 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
         return this;
     }
 
+    /**
+     * The way FXDashboardMainFrame switches: after the download warning and the user selection,
+     * both on the Swing thread, a chosen profile gets a new controller, and the menus, buttons and
+     * screens are built anew on the JavaFX thread. Cancel, or the current profile, keeps the window.
+     */
     public void switchProfile() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                navController.switchProfileHook();
+                String strUserName = UserSingleton.isBankUser() ? UserSingleton.getUserName() : UserSingleton.getCustomerUserName();
+                ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
+                int logoffOption = 0;
+                if (FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress()) {
+                    logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
+                            0, 2, new String[] { "INIproceed", "INIcancel" });
+                }
+                if (logoffOption == 0) {
+                    new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL, clientLogin,
+                            strUserName, UserSingleton.getCustomerName()).setVisible(true);
+                    if (clientLogin.isUserSelected()) {
+                        CacheMap.getInstance().clearCache();
+                        Platform.runLater(new Runnable() {
+                            public void run() {
+                                menuLoader = new NavigationConfigurationLoader("MainMenuItems.xml");
+                                navController = new NavigationControllerImpl(menuLoader);
+                                FlowFactory.createInstance(navController);
+                                menuLoader.applyFAPs();
+                                menuLoader.applyRoleRule(clientLogin.hasMultipleRoles());
+                                navController.setUserInterfaceController(MainFrameControllerFx.this);
+                                navController.setMenuController(MainFrameControllerFx.this);
+                                navController.setNavigationFrame(MainFrameControllerFx.this);
+                                mainButtonTab.getChildren().clear();
+                                buttonKeyMap.clear();
+                                keyButtonMap.clear();
+                                navigationKeys.clear();
+                                getTopPanelButtons();
+                                navController.seekKeys(navController.getDefaultNavigationKey());
+                                userInformationPanel = null;
+                                mainMenuBar = null;
+                                menuBarPanel.setTop(getUserInformation());
+                                userInformation.setTop(getMainMenuBar());
+                            }
+                        });
+                    }
+                }
+            }
+        });
     }
 
     public void navigationSsoButtonClicked(NavigationKey navigationKey, String ssoKey) {
