@@ -438,17 +438,19 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         }
     }
 
-    private JScrollPane getJContentPane()
+    private SBPanel getJContentPane()
     {
         if (mainScrollPane == null)
         {
             jContentPane = new SBPanel();
             jContentPane.setLayout(new BorderLayout());
             jContentPane.add(getMainButtonPanel(), BorderLayout.NORTH);
-            jContentPane.add(getWorkspace(), BorderLayout.CENTER);
-            mainScrollPane = new JScrollPane(jContentPane, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+            // Only the workspace scrolls: the header takes the window's width, and its width
+            // listener pages the module buttons that do not fit.
+            mainScrollPane = new JScrollPane(getWorkspace(), JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+            jContentPane.add(mainScrollPane, BorderLayout.CENTER);
         }
-        return mainScrollPane;
+        return jContentPane;
     }
 
     /**
