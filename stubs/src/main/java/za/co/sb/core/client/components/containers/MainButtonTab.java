@@ -1,6 +1,7 @@
 /* Stand-in for the maker's UI component library class of the same name. */
 package za.co.sb.core.client.components.containers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javafx.application.Platform;
@@ -21,7 +22,7 @@ public class MainButtonTab extends HBox implements NavigationButtonPanel {
 
     private static final PseudoClass SELECTED = PseudoClass.getPseudoClass("selected");
 
-    private Map<NavigationKey, Button> keyButtonMap = Map.of();
+    private Map<NavigationKey, Button> keyButtonMap = new HashMap<NavigationKey, Button>();
 
     /** The frame's buttons report their own clicks, so the controller is not needed here. */
     public MainButtonTab(NavigationButtonController controller) {

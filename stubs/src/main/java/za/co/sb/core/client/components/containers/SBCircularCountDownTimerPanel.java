@@ -52,7 +52,7 @@ public class SBCircularCountDownTimerPanel extends JPanel {
         g2.setColor(Color.LIGHT_GRAY);
         g2.drawOval(x, y, size, size);
         if (totalSeconds > 0) {
-            g2.setColor(new Color(0, 51, 161));
+            g2.setColor(new Color(31, 78, 154));
             g2.drawArc(x, y, size, size, 90, 360 * secondsLeft / totalSeconds);
         }
         String text = String.format("%d:%02d", secondsLeft / 60, secondsLeft % 60);

@@ -19,7 +19,7 @@ public class SBCustomUILoginPanel extends SimpleFieldContainer {
     private static final int BAND_HEIGHT = 130;
 
     public SBCustomUILoginPanel() {
-        setBorder(BorderFactory.createLineBorder(new Color(0, 51, 161)));
+        setBorder(BorderFactory.createLineBorder(new Color(31, 78, 154)));
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SBCustomUILoginPanel extends SimpleFieldContainer {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setColor(Color.WHITE);
         g2.fillRect(0, 0, getWidth(), getHeight());
-        g2.setPaint(new GradientPaint(0, 0, new Color(0, 51, 161), 0, BAND_HEIGHT, new Color(0, 114, 198)));
+        g2.setPaint(new GradientPaint(0, 0, new Color(31, 78, 154), 0, BAND_HEIGHT, new Color(0, 114, 198)));
         g2.fillRect(0, 0, getWidth(), BAND_HEIGHT);
         g2.dispose();
     }

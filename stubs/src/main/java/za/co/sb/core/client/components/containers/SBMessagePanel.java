@@ -128,7 +128,7 @@ public class SBMessagePanel extends JPanel {
             case 2:
                 return new Color(204, 102, 0);
             default:
-                return new Color(0, 51, 161);
+                return new Color(31, 78, 154);
         }
     }
 }
