@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
@@ -135,12 +136,12 @@ public class JavaFXStartsTest {
         Node accounts = header(frame, "accounts");
         until("the selected module button", () -> accounts.getPseudoClassStates().contains(PseudoClass.getPseudoClass("selected")));
 
-        // A bar with room for one button only (as with many modules) pages through them.
+        // A window with room for one button only (as with many modules) pages through them.
         BorderPane bar = frame.getMenuBarPanelButtons();
         Node first = frame.getBtnList().get(0);
-        fx(() -> {
-            bar.setMinWidth(first.getBoundsInParent().getWidth() + 45);
-            bar.setMaxWidth(bar.getMinWidth());
+        int narrower = fx(() -> (int) (bar.getWidth() - first.getBoundsInParent().getWidth() - 45));
+        onEdt(() -> {
+            frame.setSize(frame.getWidth() - narrower, frame.getHeight());
             return null;
         });
         until("the arrows", () -> bar.getRight().isVisible() && ((Parent) bar.getCenter()).getChildrenUnmodifiable().size() == 1);
@@ -207,10 +208,16 @@ public class JavaFXStartsTest {
                 throw new IllegalStateException(e);
             }
         });
-        type("username", "anna");
+        type("username", "nora");
         click("btnContinue");
-        type("password", "secret1");
+        type("password", "secret15");
         click("btnLogin");
+        JTable profiles = waitFor(dialogWith("want to use"), JTable.class);
+        onEdt(() -> {
+            profiles.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click("btnSelectUser");
         until("the JavaFX main window", stage::isShowing);
         assertEquals("Business Online", fx(stage::getTitle));
         Parent root = fx(() -> stage.getScene().getRoot());
@@ -223,11 +230,44 @@ public class JavaFXStartsTest {
             return null;
         });
         click("Details");
+        // The note popup shows its screen laid out when it opens, also again after an Add.
+        for (String note : new String[] { "Call back", "Done" }) {
+            AbstractButton addNote = waitFor("AddNote", AbstractButton.class);
+            onEdt(() -> {
+                addNote.doClick();
+                return null;
+            });
+            assertTrue(onEdt(() -> find("note").getWidth() > 0), "the note popup laid out");
+            type("note", note);
+            click("Add");
+            await("the note added", () -> find("result") != null && texts(find("result")).contains("note(s)"));
+            click("Close");
+            await("the note popup to close", () -> find("note") == null);
+        }
         click("Statements");
         until("the statements, a link-out from a Swing screen", () -> node(root, "za.co.sb.accounts.view.StatementView") != null);
 
         Platform.runLater(((Button) fx(() -> root.lookup("#portal")))::fire);
         until("the portal screen", () -> node(root, "za.co.sb.accounts.view.PortalView") != null);
+
+        // Switch user: Cancel keeps the profile, another one rebuilds the window for it.
+        Hyperlink switchUser = (Hyperlink) fx(() -> root.lookup("#switchUser"));
+        assertTrue(fx(switchUser::isVisible), "several profiles: the switch link shows");
+        Platform.runLater(switchUser::fire);
+        Window dialog = dialogWith("want to switch to");
+        press(dialog, "Cancel");
+        await("the dialog to close", () -> !dialog.isShowing());
+        Platform.runLater(switchUser::fire);
+        JTable others = waitFor(dialogWith("want to switch to"), JTable.class);
+        assertEquals("7003", UserSingleton.getUserKey());
+        onEdt(() -> {
+            others.setRowSelectionInterval(1, 1);
+            return null;
+        });
+        click("btnSelectUser");
+        until("the header of the other profile", () -> root.lookupAll(".label").stream()
+                .anyMatch(n -> "Acme Trading".equals(((Labeled) n).getText())));
+        assertEquals("7001", UserSingleton.getUserKey());
 
         int exits = EXITS.size();
         Platform.runLater(((Hyperlink) fx(() -> root.lookup("#logOff")))::fire);
