@@ -223,7 +223,7 @@ public class MainWindowJobsTest {
         click("portal");
         windowWith("SSO key: PORTAL", JFrame.class).dispose();
         click("markets");
-        windowWith("http://localhost/markets", JFrame.class).dispose();
+        windowWith("SSO key: MARKETS", JFrame.class).dispose();
 
         launch("bart", "secret17");
         waitFor("accounts");
