@@ -247,9 +247,6 @@ public class JavaFXStartsTest {
         click("Statements");
         until("the statements, a link-out from a Swing screen", () -> node(root, "za.co.sb.accounts.view.StatementView") != null);
 
-        Platform.runLater(((Button) fx(() -> root.lookup("#portal")))::fire);
-        until("the portal screen", () -> node(root, "za.co.sb.accounts.view.PortalView") != null);
-
         // Switch user: Cancel keeps the profile, another one rebuilds the window for it.
         Hyperlink switchUser = (Hyperlink) fx(() -> root.lookup("#switchUser"));
         assertTrue(fx(switchUser::isVisible), "several profiles: the switch link shows");
@@ -268,6 +265,8 @@ public class JavaFXStartsTest {
         until("the header of the other profile", () -> root.lookupAll(".label").stream()
                 .anyMatch(n -> "Acme Trading".equals(((Labeled) n).getText())));
         assertEquals("7001", UserSingleton.getUserKey());
+        Platform.runLater(((Button) fx(() -> root.lookup("#portal")))::fire);
+        until("the portal screen", () -> node(root, "za.co.sb.accounts.view.PortalView") != null);
 
         int exits = EXITS.size();
         Platform.runLater(((Hyperlink) fx(() -> root.lookup("#logOff")))::fire);
