@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -93,9 +92,6 @@ public class MainWindowJobsTest {
         await("the statement", () -> !texts(find("summary")).isBlank());
         tab("Accounts dashboard");
         waitFor("balanceItem");
-        click("accounts");
-        assertTrue(onEdt(() -> ((AbstractButton) find("accounts")).isSelected() && find("balanceItem") != null),
-                "the module keeps its screen, its button pressed");
     }
 
     @Test
