@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,18 +41,11 @@ class AccountsService {
 
     private final List<JSONObject> accounts = new ArrayList<JSONObject>();
     private final List<JSONObject> transactions = new ArrayList<JSONObject>();
-    private final Map<Long, Long> banksOfUsers = new HashMap<Long, Long>();
 
     AccountsService() {
         JSONObject data = read("/standin/accounts.json");
         data.getJSONArray("accounts").forEach(account -> accounts.add((JSONObject) account));
         data.getJSONArray("transactions").forEach(transaction -> transactions.add((JSONObject) transaction));
-        JSONObject profiles = read("/standin/users.json").getJSONObject("profiles");
-        for (String key : profiles.keySet()) {
-            if (profiles.getJSONObject(key).has("bankKey")) {
-                banksOfUsers.put(profiles.getJSONObject(key).getLong("userKey"), profiles.getJSONObject(key).getLong("bankKey"));
-            }
-        }
     }
 
     synchronized TransferObject handle(String function, String method, TransferObject request, Session session) {
@@ -62,7 +54,7 @@ class AccountsService {
         }
         switch (method) {
         case "getAccounts":
-            return page((AccountListQueryTO) request, banksOfUsers.get(session.userKey));
+            return page((AccountListQueryTO) request, session.bankKey);
         case "getAccount":
             return account(((AccountQueryTO) request).getAccountId());
         case "saveAccount":

@@ -317,6 +317,7 @@ public class SignInService {
             JSONObject profile = profiles.getJSONObject((String) key);
             if (profile.getLong("userKey") == chosen.getUserKey() && profile.optBoolean("canSwitch", true)) {
                 session.userKey = chosen.getUserKey();
+                session.bankKey = profile.has("bankKey") ? profile.getLong("bankKey") : null;
                 ListTransferObject faps = new ListTransferObject();
                 faps.getList().addAll(profile.getJSONArray("faps").toList());
                 return faps;

@@ -46,6 +46,7 @@ public class StandInServer {
     static class Session {
         final String username;
         Long userKey;
+        Long bankKey;
         long lastCall = System.currentTimeMillis();
 
         Session(String username) {
