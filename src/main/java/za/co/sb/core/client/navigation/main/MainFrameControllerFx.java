@@ -68,6 +68,7 @@ import za.co.sb.core.client.components.containers.JavaFXNavigationPanel;
 import za.co.sb.core.client.components.containers.JavaFXSBComponentPanel;
 import za.co.sb.core.client.components.containers.MainButtonTab;
 import za.co.sb.core.client.components.containers.SBDashboardPanelContainer;
+import za.co.sb.core.client.components.containers.SBDefaultSystemBrowser;
 import za.co.sb.core.client.components.containers.SBI18NJavaFXSecondaryNavigationTabbedPane;
 import za.co.sb.core.client.components.containers.SBI18NJavaFXTertiaryNavigationTabbedPane;
 import za.co.sb.core.client.components.dialog.SBI18NDisplayDialog;
@@ -700,11 +701,11 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
     }
 
     public void navigationSsoButtonClicked(NavigationKey navigationKey, String ssoKey) {
-
+        new SBDefaultSystemBrowser().startUpBrowser(ssoKey, navigationKey);
     }
 
     public void doSsoMenuAction(NavigationKey navigationKey, String ssoKey) {
-
+        new SBDefaultSystemBrowser().startUpBrowser(ssoKey, navigationKey);
     }    
 
     /**

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.fail;
 import static za.co.sb.core.client.navigation.StandInSupport.*;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,8 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
@@ -99,8 +104,9 @@ public class JavaFXStartsTest {
         return frame;
     }
 
-    static Node header(FXDashboardMainFrame frame, String id) throws Exception {
-        return fx(() -> node(frame.getMenuBarPanelButtons().getScene().getRoot(), id));
+    /** The module button of that id, also where the header has no room to show it. */
+    static Button button(FXDashboardMainFrame frame, String id) throws Exception {
+        return fx(() -> (Button) frame.getBtnList().stream().filter(b -> id.equals(b.getId())).findFirst().get());
     }
 
     /** The header link with that text. */
@@ -126,17 +132,43 @@ public class JavaFXStartsTest {
 
     @Test
     public void headerButtonsOpenTheirModulesAndTheArrowsPageThroughThem() throws Exception {
-        FXDashboardMainFrame frame = launchDashboard("anna", "secret1");
-        Platform.runLater(((Button) header(frame, "portal"))::fire);
+        // Twelve modules, more than the window holds: the shipped ones and nine more like Markets.
+        String menu = new String(JavaFXStartsTest.class.getResourceAsStream("/MainMenuItems.xml").readAllBytes(), StandardCharsets.UTF_8);
+        String markets = menu.substring(menu.indexOf("  <Module id=\"markets\""), menu.indexOf("  <MBMenuBar>"));
+        for (int i = 2; i <= 10; i++) {
+            menu = menu.replace("  <MBMenuBar>", markets.replace("id=\"markets\"", "id=\"markets" + i + "\"") + "  <MBMenuBar>");
+        }
+        byte[] twelve = menu.getBytes(StandardCharsets.UTF_8);
+        ClassLoader shipped = onEdt(() -> Thread.currentThread().getContextClassLoader());
+        onEdt(() -> {
+            Thread.currentThread().setContextClassLoader(new ClassLoader(shipped) {
+                @Override
+                public InputStream getResourceAsStream(String name) {
+                    return "MainMenuItems.xml".equals(name) ? new ByteArrayInputStream(twelve) : super.getResourceAsStream(name);
+                }
+            });
+            return null;
+        });
+        FXDashboardMainFrame frame;
+        try {
+            frame = launchDashboard("anna", "secret1");
+        } finally {
+            onEdt(() -> {
+                Thread.currentThread().setContextClassLoader(shipped);
+                return null;
+            });
+        }
+        assertEquals(12, frame.getBtnList().size());
+        Platform.runLater(button(frame, "portal")::fire);
         windowWith("SSO key: PORTAL", JFrame.class).dispose();
-        Platform.runLater(((Button) header(frame, "markets"))::fire);
+        Platform.runLater(button(frame, "markets")::fire);
         windowWith("Navigation key: markets", JFrame.class).dispose();
-        Platform.runLater(((Button) header(frame, "accounts"))::fire);
+        Platform.runLater(button(frame, "accounts")::fire);
         waitFor("accountList");
-        Node accounts = header(frame, "accounts");
+        Node accounts = button(frame, "accounts");
         until("the selected module button", () -> accounts.getPseudoClassStates().contains(PseudoClass.getPseudoClass("selected")));
 
-        // A window with room for one button only (as with many modules) pages through them.
+        // A window with room for one button only pages through them.
         BorderPane bar = frame.getMenuBarPanelButtons();
         Node first = frame.getBtnList().get(0);
         int narrower = fx(() -> (int) (bar.getWidth() - first.getBoundsInParent().getWidth() - 45));
@@ -267,6 +299,15 @@ public class JavaFXStartsTest {
         assertEquals("7001", UserSingleton.getUserKey());
         Platform.runLater(((Button) fx(() -> root.lookup("#portal")))::fire);
         until("the portal screen", () -> node(root, "za.co.sb.accounts.view.PortalView") != null);
+        MenuItem portal = fx(() -> {
+            MenuItem found = ((javafx.scene.control.MenuBar) root.lookup(".menu-bar")).getMenus().get(0);
+            for (String text : new String[] { "Portal", "Portal" }) {
+                found = ((Menu) found).getItems().stream().filter(i -> text.equals(i.getText())).findFirst().get();
+            }
+            return found;
+        });
+        Platform.runLater(portal::fire);
+        windowWith("SSO key: PORTAL", JFrame.class).dispose();
 
         int exits = EXITS.size();
         Platform.runLater(((Hyperlink) fx(() -> root.lookup("#logOff")))::fire);

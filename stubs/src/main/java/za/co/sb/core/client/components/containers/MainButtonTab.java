@@ -26,6 +26,8 @@ public class MainButtonTab extends HBox implements NavigationButtonPanel {
 
     /** The frame's buttons report their own clicks, so the controller is not needed here. */
     public MainButtonTab(NavigationButtonController controller) {
+        // The row takes the width its bar gives it: the buttons that do not fit are the frame's to page.
+        setMinWidth(0);
     }
 
     public void setKeyButtonMap(Map<NavigationKey, Button> keyButtonMap) {
