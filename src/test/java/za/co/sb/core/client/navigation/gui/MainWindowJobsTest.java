@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -101,8 +102,10 @@ public class MainWindowJobsTest {
         waitFor("balanceItem");
         menu(frame, "File", "Operating regulations");
         windowWith("operating regulations apply", Window.class).dispose();
-        menu(frame, "File", "Actions", "Add note");
-        waitFor("note");
+        menu(frame, "File", "Actions", "Statements");
+        JDialog statements = dialogWith("opening balance");
+        SwingUtilities.invokeLater(() -> statements.dispatchEvent(new WindowEvent(statements, WindowEvent.WINDOW_CLOSING)));
+        await("the popup to close", () -> !statements.isShowing());
     }
 
     @Test
@@ -215,10 +218,12 @@ public class MainWindowJobsTest {
 
     @Test
     public void ssoAndWebPageButtonsHandOverToTheBrowser() throws Exception {
-        launch("anna", "secret1");
+        MainFrame frame = launch("anna", "secret1");
         click("portal");
         windowWith("SSO key: PORTAL", JFrame.class).dispose();
         click("markets");
+        windowWith("SSO key: MARKETS", JFrame.class).dispose();
+        menu(frame, "File", "Markets", "Markets");
         windowWith("SSO key: MARKETS", JFrame.class).dispose();
 
         launch("bart", "secret17");
