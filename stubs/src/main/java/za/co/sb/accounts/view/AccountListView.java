@@ -95,6 +95,13 @@ public class AccountListView extends AccountsScreen {
         show((PaginationWrapper) initializationData);
     }
 
+    @Override
+    public void notifyAction(String actionKey) {
+        if ("Update".equals(actionKey)) {
+            show((PaginationWrapper) fetchNotifyReturnData(actionKey));
+        }
+    }
+
     /** Coming back from an account or on Update, the page is read again, as an account may have been changed. */
     @Override
     public Object fetchNotifyReturnData(String actionKey) {

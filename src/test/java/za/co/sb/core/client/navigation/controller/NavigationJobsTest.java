@@ -279,6 +279,18 @@ public class NavigationJobsTest {
     public void n6NotifyActionReadsTheAccountAgainOnTheSpot() throws Exception {
         StandInServer server = server();
         start();
+        // The list's Refresh puts the page read again in place of the rows shown.
+        awaitText("pageInfo", "Page 1 of 3");
+        settled();
+        JTable list = waitFor("accountList", JTable.class);
+        Object name = onEdt(() -> list.getValueAt(0, 1));
+        onEdt(() -> {
+            list.setValueAt("stale", 0, 1);
+            return null;
+        });
+        click("Update");
+        await("the page read again", () -> name.equals(list.getValueAt(0, 1)));
+
         openAccount(2, "Tax reserve");
         int before = server.getReceived().size();
         click("Refresh");
