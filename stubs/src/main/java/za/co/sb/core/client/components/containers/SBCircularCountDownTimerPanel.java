@@ -13,7 +13,9 @@ import javax.swing.JPanel;
 
 /**
  * Shows the time left as "m:ss" inside a ring. The first time set is the full ring; the ring
- * shrinks as later, smaller times are set.
+ * shrinks as later, smaller times are set. The ring is three lines of its font high and is not
+ * squeezed below that; the panel is twice as wide, so a column it stands in is wide enough for
+ * the wrapped text above it to take few lines.
  */
 public class SBCircularCountDownTimerPanel extends JPanel {
 
@@ -33,7 +35,12 @@ public class SBCircularCountDownTimerPanel extends JPanel {
     @Override
     public Dimension getPreferredSize() {
         int size = getFontMetrics(getFont()).getHeight() * 3;
-        return new Dimension(size, size);
+        return new Dimension(size * 2, size);
+    }
+
+    @Override
+    public Dimension getMinimumSize() {
+        return getPreferredSize();
     }
 
     @Override
