@@ -66,8 +66,9 @@ import za.co.sb.standin.server.StandInServer.Session;
  * SMS one-time passwords, strong-auth pins and reset auth codes are random six-digit numbers,
  * printed on the standard output when "sent"; the last one sent is accepted. A QR code is seen
  * scanned at its second status poll and approved at the third; a push request is approved in the
- * same way only where the token says "approvesPush". A reset password and a resynchronised token
- * are kept until the server stops.
+ * same way only where the token says "approvesPush". A password reset, which asks for the token,
+ * is offered only to a user with one. A reset password and a resynchronised token are kept until
+ * the server stops.
  */
 public class SignInService {
 
@@ -186,7 +187,7 @@ public class SignInService {
     private CredentialListTO credentials(JSONObject user) {
         CredentialListTO list = new CredentialListTO();
         list.setUsername(user.getString("username"));
-        list.setPasswordResetAllowed(true);
+        list.setPasswordResetAllowed(user.has("token"));
         list.setAuthCodeResendDelay(3);
         CredentialTO password = new PasswordCredentailTO();
         password.setName("PASSWORD");
