@@ -35,6 +35,7 @@ import za.co.sb.core.authentication.to.ResyncListTO;
 import za.co.sb.core.authentication.to.ResyncTO;
 import za.co.sb.core.authentication.to.ResyncVascoGo3TO;
 import za.co.sb.core.authentication.to.SetFirstAccessListTO;
+import za.co.sb.core.authentication.to.SetFirstAccessPasswordTO;
 import za.co.sb.core.authentication.to.SetFirstAccessTO;
 import za.co.sb.core.authentication.to.SetFirstAccessVascoGo3TO;
 import za.co.sb.core.authentication.to.UserIdentityTO;
@@ -67,8 +68,9 @@ import za.co.sb.standin.server.StandInServer.Session;
  * printed on the standard output when "sent"; the last one sent is accepted. A QR code is seen
  * scanned at its second status poll and approved at the third; a push request is approved in the
  * same way only where the token says "approvesPush". A password reset, which asks for the token,
- * is offered only to a user with one. A reset password and a resynchronised token are kept until
- * the server stops.
+ * is offered only to a user with one. A password and token registered at first access or by a
+ * backup reissue, a renewed expired password, a reset password and a resynchronised token are
+ * kept until the server stops.
  */
 public class SignInService {
 
@@ -334,6 +336,7 @@ public class SignInService {
             throw issue("gERRunknownPerson");
         }
         checkCredentials(user, request.getActiveLoginCredentials());
+        String newPassword = null;
         for (SetFirstAccessTO firstAccess : request.getFirstAccessTOList()) {
             if (firstAccess instanceof SetFirstAccessVascoGo3TO) {
                 SetFirstAccessVascoGo3TO tokenAccess = (SetFirstAccessVascoGo3TO) firstAccess;
@@ -342,7 +345,14 @@ public class SignInService {
                 if (!token.getString("serial").equals(tokenAccess.getTokenSerialNumber()) || !isTokenCode(token, tokenAccess.getTokenOTP())) {
                     throw issue("gERRunknownPerson");
                 }
+                user.getJSONObject("token").put("serial", token.getString("serial")).put("codes", token.get("codes")).put("state", "A").remove("reissued");
+            } else if (firstAccess instanceof SetFirstAccessPasswordTO) {
+                newPassword = ((SetFirstAccessPasswordTO) firstAccess).getNewPassword();
             }
+        }
+        // Set last, so a token refused above leaves the password as it was.
+        if (newPassword != null) {
+            user.put("password", newPassword).put("passwordState", "A");
         }
         return request;
     }
@@ -425,6 +435,9 @@ public class SignInService {
             issue.setMessageCode("gERRincorrectOldPassword");
             result.setIssueLog(new IssueLogTO());
             result.getIssueLog().getIssues().add(issue);
+        } else {
+            // A session is open only for a user whose state is none or passwordExpired; renewed, it is none.
+            users.get(session.username).put("password", request.getNewPassword()).remove("state");
         }
         return result;
     }

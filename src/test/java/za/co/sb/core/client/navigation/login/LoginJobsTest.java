@@ -110,6 +110,14 @@ public class LoginJobsTest {
         click("btnLogin");
         press(dialogWith("activated"), "OK");
         await("the exit", () -> lastExit() == 0);
+
+        closeLoginDialog();
+        openLoginDialog();
+        continueAs("carl");
+        type("password", "chosen1");
+        type("go3TokenOneTimePassword", "300001");
+        click("btnLogin");
+        awaitLoggedIn();
     }
 
     @Test
@@ -180,6 +188,9 @@ public class LoginJobsTest {
         click("btnSubmit");
         press(dialogWith("has been changed"), "OK");
         awaitLoggedIn();
+
+        openLoginDialog();
+        logIn("mia", "renewed14");
     }
 
     @Test
