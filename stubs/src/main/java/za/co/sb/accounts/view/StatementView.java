@@ -109,6 +109,7 @@ public class StatementView extends AccountsScreen implements AsyncScreenComponen
     private void showChosen() {
         int chosen = account.getSelectedIndex();
         accountId = chosen < 0 ? null : accounts.get(chosen).getId();
+        flow().resetMessage();
         summary.setText(text("INIloading"));
         pendingCall = flow().getTOAsync(this, "Statements", new AccountQueryTO(accountId));
     }
