@@ -50,9 +50,12 @@ public class AccountDetailView extends AccountsScreen implements PopupAddParentP
         return accountId;
     }
 
-    /** A null id (no account chosen in the search) keeps the account shown. */
+    /** A null id (no account chosen in the search) keeps the account shown; another account starts without notes. */
     public void setAccountId(Long accountId) {
         if (accountId != null) {
+            if (!accountId.equals(this.accountId)) {
+                notes.clear();
+            }
             this.accountId = accountId;
         }
     }
