@@ -2889,6 +2889,8 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 		   currentFlow = restartFlow(currentFlow);
 		   
 		   populateNavigationPanel(currentFlow);
+		   displayInformation = currentFlow.getDisplayInformation();
+		   currentScreen = displayInformation.getNavigationPanel().getCurrentComponent().getScreenComponent();
 		}
 
 		ScreenFlow screenFlow = currentFlow.getCurrentScreen().getScreenFlow();

@@ -34,6 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.components.navigation.CustomerContext;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.navigation.controller.contextmanager.ContextManager;
 import za.co.sb.core.client.navigation.gui.MainFrame;
@@ -446,6 +447,20 @@ public class NavigationJobsTest {
             click("refreshContext");
             await("the context read again", () -> received(server, before, "findCustomerById").size() == 1);
             awaitText("contextInformation", "Baobab Farms, C5002, Botswana");
+
+            // Another screen puts Acme Trading on the bar: the customer screen starts again with it.
+            onEdt(() -> {
+                CustomerContext acme = new CustomerContext();
+                acme.setCustomerId(5001L);
+                controller().setCustomerContext(acme);
+                return null;
+            });
+            tab("Overview");
+            awaitText("pageInfo", "Page 1 of 3");
+            settled();
+            tab("Context");
+            JTable restarted = waitFor("contextAccounts", JTable.class);
+            await("the bar customer's accounts", () -> restarted.getRowCount() == 12);
         } finally {
             ContextManager.getInstance().setCustomerContext(null);
         }
