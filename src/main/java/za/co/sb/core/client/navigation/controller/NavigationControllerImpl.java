@@ -4935,8 +4935,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			catch (PostException postException)
 			{			
 				// A PostException with gERR403NoPermissions shows the contact dialog, logs out and
-				// ends the JVM with status 0. Any other PostException is swallowed here, and the
-				// method returns the transfer object as it stands, possibly null.
+				// ends the JVM with status 0. Any other PostException goes on to the caller.
 				if ( postException.getIniKey().equals("gERR403NoPermissions") )
 					{
 					FlowFactory.getInstance().getFlowController()
@@ -4957,6 +4956,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					System.exit(0);
 
 				}
+				throw postException;
 			}
 			return transferObject;
 		}
@@ -5046,6 +5046,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					System.exit(0);
 
 				}
+				throw postException;
 			}
 			return responseMap;
 		}

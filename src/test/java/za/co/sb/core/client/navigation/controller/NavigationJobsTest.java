@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -365,6 +366,18 @@ public class NavigationJobsTest {
         });
         click("show");
         awaitText("summary", "Account 10-0004: opening balance");
+
+        // With the server out of reach the screen hears that the call failed.
+        String port = System.getProperty(JNLPValues.SERVER_PORT.toString());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(JNLPValues.SERVER_PORT.toString(), String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            click("show");
+            awaitText("messages", "The statement could not be loaded.");
+        } finally {
+            System.setProperty(JNLPValues.SERVER_PORT.toString(), port);
+        }
     }
 
     /** Saves the account open in the edit popup under another name. */
