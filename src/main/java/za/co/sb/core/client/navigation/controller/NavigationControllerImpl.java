@@ -5194,10 +5194,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			{
 				// A TransferObject result goes to getTOCompleted and a Map result goes to
 				// getTOsCompleted, each tagged with the UUID returned to the caller, so the screen
-				// can match replies to requests.
+				// can match replies to requests. A null result goes to the one the call asked for.
 				final Object tmp = get();
 				
-				if ( TransferObject.class.isAssignableFrom(tmp.getClass()) )
+				if ( tmp == null ? worker.getRequests() == null : TransferObject.class.isAssignableFrom(tmp.getClass()) )
 				{
 					AsyncTOResult result = new AsyncTOResult()
 					{
@@ -5228,7 +5228,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	
 					worker.getScreenComponent().getTOCompleted(result);
 				}
-				else if ( Map.class.isAssignableFrom(tmp.getClass()) )
+				else if ( tmp == null || Map.class.isAssignableFrom(tmp.getClass()) )
 				{
 					AsyncTOsResult result = new AsyncTOsResult()
 					{
