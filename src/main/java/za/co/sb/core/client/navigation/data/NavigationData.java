@@ -77,12 +77,16 @@ public class NavigationData {
 			String prop = Character.toUpperCase(fieldName.charAt(0))
 					+ fieldName.substring(1);
 			String getMethodName = "set" + prop;
-			// Every public overload named setX is invoked, not just the first. An overload whose
-			// parameter type does not fit the value throws and aborts the rest. With no setter at
-			// all, nothing happens.
+			// Every public overload named setX that takes the value is invoked, not just the
+			// first. An overload whose parameters do not fit the value is passed over. With no
+			// setter at all, nothing happens.
 			for (Method method : obj.getClass().getMethods()) {
 				if (method.getName().equals(getMethodName)) {
-					method.invoke(obj, value);
+					try {
+						method.invoke(obj, value);
+					} catch (IllegalArgumentException e) {
+						// This overload does not take the value.
+					}
 				}
 			}
 			return;

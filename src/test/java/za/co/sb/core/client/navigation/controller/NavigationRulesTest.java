@@ -30,6 +30,7 @@ import za.co.sb.core.client.comms.JNLPValues;
 import za.co.sb.core.client.comms.PostException;
 import za.co.sb.core.client.components.navigation.PaginationWrapper;
 import za.co.sb.core.client.navigation.controller.contextmanager.ContextManager;
+import za.co.sb.core.client.navigation.data.NavigationData;
 import za.co.sb.core.client.navigation.flow.NavigationConfigurationLoader;
 import za.co.sb.core.client.navigation.flow.xml.module.FlowAction;
 import za.co.sb.core.client.navigation.flow.xml.module.InputFlowParameters;
@@ -119,6 +120,26 @@ public class NavigationRulesTest {
         click("Back");
         awaitText("pageInfo", "Page 1 of 3");
         assertEquals("AccountListFlow", onEdt(() -> controller().getCurrentScreenId()));
+    }
+
+    /** A screen that takes its account by id or by number. */
+    public static class AccountScreen {
+        Object account;
+
+        public void setAccount(Long id) {
+            account = id;
+        }
+
+        public void setAccount(String number) {
+            account = number;
+        }
+    }
+
+    @Test
+    public void flowDataGoesToTheOverloadOfTheSetterThatTakesIt() {
+        AccountScreen screen = new AccountScreen();
+        NavigationData.setProperty("account", screen, 1003L);
+        assertEquals(1003L, screen.account);
     }
 
     @Test
