@@ -43,12 +43,11 @@ public class NavigationData {
 					+ fieldName.substring(1);
 			String getMethodName = "get" + prop;
 			String isMethodName = "is" + prop;
-			// The first public method named getX or isX is invoked. If both exist, which one wins
-			// depends on the unspecified order of getMethods(). A getter that takes parameters
-			// makes invoke throw.
+			// The first public method named getX or isX without parameters is invoked. If both
+			// exist, which one wins depends on the unspecified order of getMethods().
 			for (Method method : obj.getClass().getMethods()) {
-				if (method.getName().equals(getMethodName)
-						|| method.getName().equals(isMethodName)) {
+				if (method.getParameterCount() == 0 && (method.getName().equals(getMethodName)
+						|| method.getName().equals(isMethodName))) {
 					Object parmObj = method.invoke(obj);
 					return parmObj;
 				}
