@@ -4778,7 +4778,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 				   interrupted = true;
 			   }
 			   if (userMetadataQueue.isEmpty()) {
-				   if (isInterrupted()) {
+				   if (isInterrupted() || interrupted) {
 		               userMetadataSender = null;
 					   return;
 				   }
