@@ -3675,10 +3675,11 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			
 			OutputStreamWriter out = null;
 			BufferedReader reader = null;
+			HttpURLConnection connection = null;
 			try
 			{
 				URL url = new URL(urlText);
-				HttpURLConnection connection =
+				connection =
                         (HttpURLConnection) url.openConnection();
 	            connection.setDoOutput(true);
 	            connection.setRequestProperty("Content-Type",
@@ -3746,6 +3747,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			{
 				if ( out != null )
 					out.close();
+				if ( reader != null )
+					reader.close();
+				if ( connection != null )
+					connection.disconnect();
 			}
 		}
 	}
