@@ -4842,12 +4842,12 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	}
 	public void refreshSession()
 	{
-		// A keep-alive call is sent only when the last server call is over 5 minutes old. A call 6
-		// minutes ago triggers one; a call 4 minutes ago does not.
-		synchronized (lastServerCallTime)
+		// A keep-alive call is sent only when the last server call is over 5 minutes old, or none
+		// has been noted yet. A call 6 minutes ago triggers one; a call 4 minutes ago does not.
+		synchronized (NavigationControllerImpl.class)
     	{
 			//Throw a fake call to the server just to rejuvenate the session
-			if ( lastServerCallTime.
+			if ( lastServerCallTime == null || lastServerCallTime.
 					isBefore(LocalDateTime.now().minusMinutes(5L)) )
 			{
 				setLastServerCallTime(LocalDateTime.now());
