@@ -151,11 +151,11 @@ public abstract class DashboardItemInjectorAbstract {
 							for (DataModel foreignDataModel : foreignDashboardItem.getDataModels()) {
 								// Each data model id is added once per screen flow, compared
 								// case-insensitively. The matching Model, if the foreign module
-								// has one, is appended to the current module.
+								// has one, is appended to the current module once.
 								if (!doesDataModelExist(screenFlow, foreignDataModel.getId())) {
 									screenFlow.getDataModels().add(foreignDataModel);
 									Model model = getModelFromModule(foreignScreenFlowModule, foreignDataModel.getReferencedModel());
-									if (model != null) {
+									if (model != null && !moduleIdModuleMap.get(moduleId).getModel().contains(model)) {
 										Module module = moduleIdModuleMap.get(moduleId);
 										module.getModel().add(model);
 									}
