@@ -599,6 +599,9 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					inp.setName(param.getName());
 					inp.setReferencedName(param.getName());
 					inp.setReferencedScreenFlow(screen.getId());
+					// The one an earlier lookup added is replaced, so repeated lookups add none.
+					flowAction.getScreenFlow().getInputFlowParams().removeIf(added -> param.getName().equals(added.getName())
+							&& screen.getId().equals(added.getReferencedScreenFlow()));
 					flowAction.getScreenFlow().getInputFlowParams().add(inp);
 				}
 			}
