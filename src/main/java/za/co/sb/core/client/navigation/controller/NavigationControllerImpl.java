@@ -599,6 +599,9 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					inp.setName(param.getName());
 					inp.setReferencedName(param.getName());
 					inp.setReferencedScreenFlow(screen.getId());
+					// The one an earlier lookup added is replaced, so repeated lookups add none.
+					flowAction.getScreenFlow().getInputFlowParams().removeIf(added -> param.getName().equals(added.getName())
+							&& screen.getId().equals(added.getReferencedScreenFlow()));
 					flowAction.getScreenFlow().getInputFlowParams().add(inp);
 				}
 			}
@@ -2889,6 +2892,8 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 		   currentFlow = restartFlow(currentFlow);
 		   
 		   populateNavigationPanel(currentFlow);
+		   displayInformation = currentFlow.getDisplayInformation();
+		   currentScreen = displayInformation.getNavigationPanel().getCurrentComponent().getScreenComponent();
 		}
 
 		ScreenFlow screenFlow = currentFlow.getCurrentScreen().getScreenFlow();
@@ -3673,10 +3678,11 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			
 			OutputStreamWriter out = null;
 			BufferedReader reader = null;
+			HttpURLConnection connection = null;
 			try
 			{
 				URL url = new URL(urlText);
-				HttpURLConnection connection =
+				connection =
                         (HttpURLConnection) url.openConnection();
 	            connection.setDoOutput(true);
 	            connection.setRequestProperty("Content-Type",
@@ -3744,6 +3750,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			{
 				if ( out != null )
 					out.close();
+				if ( reader != null )
+					reader.close();
+				if ( connection != null )
+					connection.disconnect();
 			}
 		}
 	}
@@ -4776,7 +4786,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 				   interrupted = true;
 			   }
 			   if (userMetadataQueue.isEmpty()) {
-				   if (isInterrupted()) {
+				   if (isInterrupted() || interrupted) {
 		               userMetadataSender = null;
 					   return;
 				   }
@@ -4835,12 +4845,12 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	}
 	public void refreshSession()
 	{
-		// A keep-alive call is sent only when the last server call is over 5 minutes old. A call 6
-		// minutes ago triggers one; a call 4 minutes ago does not.
-		synchronized (lastServerCallTime)
+		// A keep-alive call is sent only when the last server call is over 5 minutes old, or none
+		// has been noted yet. A call 6 minutes ago triggers one; a call 4 minutes ago does not.
+		synchronized (NavigationControllerImpl.class)
     	{
 			//Throw a fake call to the server just to rejuvenate the session
-			if ( lastServerCallTime.
+			if ( lastServerCallTime == null || lastServerCallTime.
 					isBefore(LocalDateTime.now().minusMinutes(5L)) )
 			{
 				setLastServerCallTime(LocalDateTime.now());
@@ -4933,8 +4943,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			catch (PostException postException)
 			{			
 				// A PostException with gERR403NoPermissions shows the contact dialog, logs out and
-				// ends the JVM with status 0. Any other PostException is swallowed here, and the
-				// method returns the transfer object as it stands, possibly null.
+				// ends the JVM with status 0. Any other PostException goes on to the caller.
 				if ( postException.getIniKey().equals("gERR403NoPermissions") )
 					{
 					FlowFactory.getInstance().getFlowController()
@@ -4955,6 +4964,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					System.exit(0);
 
 				}
+				throw postException;
 			}
 			return transferObject;
 		}
@@ -5044,6 +5054,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					System.exit(0);
 
 				}
+				throw postException;
 			}
 			return responseMap;
 		}
@@ -5191,10 +5202,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			{
 				// A TransferObject result goes to getTOCompleted and a Map result goes to
 				// getTOsCompleted, each tagged with the UUID returned to the caller, so the screen
-				// can match replies to requests.
+				// can match replies to requests. A null result goes to the one the call asked for.
 				final Object tmp = get();
 				
-				if ( TransferObject.class.isAssignableFrom(tmp.getClass()) )
+				if ( tmp == null ? worker.getRequests() == null : TransferObject.class.isAssignableFrom(tmp.getClass()) )
 				{
 					AsyncTOResult result = new AsyncTOResult()
 					{
@@ -5225,7 +5236,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	
 					worker.getScreenComponent().getTOCompleted(result);
 				}
-				else if ( Map.class.isAssignableFrom(tmp.getClass()) )
+				else if ( tmp == null || Map.class.isAssignableFrom(tmp.getClass()) )
 				{
 					AsyncTOsResult result = new AsyncTOsResult()
 					{

@@ -43,12 +43,11 @@ public class NavigationData {
 					+ fieldName.substring(1);
 			String getMethodName = "get" + prop;
 			String isMethodName = "is" + prop;
-			// The first public method named getX or isX is invoked. If both exist, which one wins
-			// depends on the unspecified order of getMethods(). A getter that takes parameters
-			// makes invoke throw.
+			// The first public method named getX or isX without parameters is invoked. If both
+			// exist, which one wins depends on the unspecified order of getMethods().
 			for (Method method : obj.getClass().getMethods()) {
-				if (method.getName().equals(getMethodName)
-						|| method.getName().equals(isMethodName)) {
+				if (method.getParameterCount() == 0 && (method.getName().equals(getMethodName)
+						|| method.getName().equals(isMethodName))) {
 					Object parmObj = method.invoke(obj);
 					return parmObj;
 				}
@@ -77,12 +76,16 @@ public class NavigationData {
 			String prop = Character.toUpperCase(fieldName.charAt(0))
 					+ fieldName.substring(1);
 			String getMethodName = "set" + prop;
-			// Every public overload named setX is invoked, not just the first. An overload whose
-			// parameter type does not fit the value throws and aborts the rest. With no setter at
-			// all, nothing happens.
+			// Every public overload named setX that takes the value is invoked, not just the
+			// first. An overload whose parameters do not fit the value is passed over. With no
+			// setter at all, nothing happens.
 			for (Method method : obj.getClass().getMethods()) {
 				if (method.getName().equals(getMethodName)) {
-					method.invoke(obj, value);
+					try {
+						method.invoke(obj, value);
+					} catch (IllegalArgumentException e) {
+						// This overload does not take the value.
+					}
 				}
 			}
 			return;

@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.components.navigation.CustomerContext;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.navigation.controller.contextmanager.ContextManager;
 import za.co.sb.core.client.navigation.gui.MainFrame;
@@ -364,6 +366,18 @@ public class NavigationJobsTest {
         });
         click("show");
         awaitText("summary", "Account 10-0004: opening balance");
+
+        // With the server out of reach the screen hears that the call failed.
+        String port = System.getProperty(JNLPValues.SERVER_PORT.toString());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(JNLPValues.SERVER_PORT.toString(), String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            click("show");
+            awaitText("messages", "The statement could not be loaded.");
+        } finally {
+            System.setProperty(JNLPValues.SERVER_PORT.toString(), port);
+        }
     }
 
     /** Saves the account open in the edit popup under another name. */
@@ -446,6 +460,20 @@ public class NavigationJobsTest {
             click("refreshContext");
             await("the context read again", () -> received(server, before, "findCustomerById").size() == 1);
             awaitText("contextInformation", "Baobab Farms, C5002, Botswana");
+
+            // Another screen puts Acme Trading on the bar: the customer screen starts again with it.
+            onEdt(() -> {
+                CustomerContext acme = new CustomerContext();
+                acme.setCustomerId(5001L);
+                controller().setCustomerContext(acme);
+                return null;
+            });
+            tab("Overview");
+            awaitText("pageInfo", "Page 1 of 3");
+            settled();
+            tab("Context");
+            JTable restarted = waitFor("contextAccounts", JTable.class);
+            await("the bar customer's accounts", () -> restarted.getRowCount() == 12);
         } finally {
             ContextManager.getInstance().setCustomerContext(null);
         }
