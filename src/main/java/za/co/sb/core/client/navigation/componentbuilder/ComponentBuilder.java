@@ -82,23 +82,29 @@ public class ComponentBuilder {
                          // needs to be displayed. Return it.
     }
     // With no tab built yet there is no selection to follow, so at each level take the first child
-    // that is not a grouping tab. A null isGroupingTab() counts as not grouping.
+    // that is not a grouping tab, or the first child when all are. A null isGroupingTab() counts as
+    // not grouping.
     if (!keyTabMap.containsKey(displayKey)) {
       // Its not been built yet
       // this is a trivially built item
       while (!displayKey.getChildrenKeys().isEmpty()) {
+        NavigationKey nodeKey = displayKey;
         // Process the children
         for (NavigationKey childKey : displayKey.getChildrenKeys()) {
           // Only the first non-grouping child is relevant... NO NEED for
           // recursion here.
           if (configLoader.getMenuItemForKey(childKey).isGroupingTab() != null
               && configLoader.getMenuItemForKey(childKey).isGroupingTab()) {
-            // Grouping items only label a set of tabs and cannot be the displayed leaf.
+            // Grouping items only label a set of tabs and are the displayed leaf only when all are.
             continue; // Skip the group menu items for finding the leaf node
           }
           displayKey = childKey;
           // The break moves the while loop down one level with the chosen child.
           break;
+        }
+        if (displayKey == nodeKey) {
+          // Only grouping children: the first one is taken, so the loop still goes down a level.
+          displayKey = nodeKey.getChildrenKeys().get(0);
         }
       }
       return displayKey;

@@ -2,6 +2,7 @@ package za.co.sb.core.client.navigation.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.navigation.StandInSupport.*;
 
@@ -10,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,8 +26,12 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
 import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.client.components.navigation.NavigationKey;
+import za.co.sb.core.client.navigation.componentbuilder.ComponentBuilder;
+import za.co.sb.core.client.navigation.flow.NavigationConfigurationLoader;
 import za.co.sb.core.reference.to.ReferenceDataTO;
 import za.co.sb.standin.server.StandInServer;
 
@@ -93,6 +99,20 @@ public class MainWindowJobsTest {
         await("the statement", () -> !texts(find("summary")).isBlank());
         tab("Accounts dashboard");
         waitFor("balanceItem");
+    }
+
+    @Test
+    public void moduleWhoseTabHoldsOnlyGroupingTabsOpensTheFirstOne() {
+        AccessPermissionsSingleton.getInstance().setPermissions(Arrays.asList("AccountsView", "AccountsMaintain"));
+        NavigationConfigurationLoader loader = new NavigationConfigurationLoader("MainMenuItems.xml");
+        loader.applyFAPs();
+        NavigationKey accounts = loader.getKeyForModule("accounts");
+        for (NavigationKey item : accounts.getChildrenKeys().get(0).getChildrenKeys()) {
+            loader.getMenuItemForKey(item).setGroupingTab(true);
+        }
+        NavigationKey shown = assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> new ComponentBuilder(null, loader).determineDisplayKey(accounts));
+        assertEquals("accounts , overview , list", shown.getKeyHierarchy());
     }
 
     @Test
