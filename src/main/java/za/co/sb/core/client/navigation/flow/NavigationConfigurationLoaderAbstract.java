@@ -736,9 +736,9 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     }
 
     private Screen findScreen(ScreenFlowModule screenFlowModule, String screenId) {
-        // An empty id yields null. Ids are compared exactly, with no trimming, unlike
+        // A null or empty id yields null. Ids are compared exactly, with no trimming, unlike
         // injectScreenIntoModule.
-        if (!screenId.isEmpty()) {
+        if (!StringUtils.isEmpty(screenId)) {
             for (Screen screen : screenFlowModule.getScreen()) {
                 if (screen.getId().equals(screenId)) {
                     return screen;

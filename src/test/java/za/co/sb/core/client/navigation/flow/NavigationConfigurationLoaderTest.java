@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,5 +62,18 @@ public class NavigationConfigurationLoaderTest {
         List<String> fileItems = names(file.getMBMenuOrMBMenuItemOrMBMenuModules());
         assertFalse(fileItems.contains("gINIswitchUserAccount"));
         assertTrue(fileItems.contains("INIlogOff"));
+    }
+
+    @Test
+    public void genericScreenFlowMayLeaveOutItsReferencedScreen() {
+        String xml = "<ScreenFlowModule><ScreenFlow id=\"PickFlow\">"
+                + "<FlowAction id=\"open\" referencedAction=\"Open\"><EventType><Next/></EventType>"
+                + "<ScreenFlow id=\"PickScreenFlow\" referencedScreen=\"Pick\"/></FlowAction></ScreenFlow>"
+                + "<Screen id=\"Pick\" class=\"za.co.sb.accounts.view.AccountSearchView\"/></ScreenFlowModule>";
+        NavigationConfigurationLoader loader = new NavigationConfigurationLoader("MainMenuItems.xml");
+        loader.populateGenericScreenFlows(NavigationConfigurationLoaderAbstract.loadScreenFlowModulesFromStreams(
+                Arrays.asList(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))));
+        assertNotNull(loader.getGenericScreenFlow("PickFlow"));
+        assertNotNull(loader.getGenericScreen("Pick"));
     }
 }
