@@ -68,6 +68,12 @@ public class NavigationKeyImpl implements NavigationKey {
 	}
 
 	@Override
+	public int hashCode() {
+		// Hashes the same hierarchy string that equals compares, so equal keys find the same map entry.
+		return getKeyHierarchy().hashCode();
+	}
+
+	@Override
 	public String getKeyHierarchy() {
 		return toString();
 	}

@@ -56,6 +56,9 @@ public class NavigationConfigurationLoaderTest {
         NavigationKey list = overview.getChildrenKeys().get(0);
         assertEquals(accounts, list.getRootKey());
         assertEquals("AccountListFlow", loader.getMenuItemForKey(list).getScreenFlow().getId());
+        NavigationKey sameList = new NavigationKeyImpl("list", new NavigationKeyImpl("overview",
+                new NavigationKeyImpl("accounts", null, null), null), null);
+        assertEquals("AccountListFlow", loader.getMenuItemForKey(sameList).getScreenFlow().getId());
         assertNotNull(loader.getScreen("accounts", "AccountDetail"));
 
         MBMenu file = loader.getMenuBar().getMBMenu().get(0);
