@@ -213,8 +213,9 @@ public class BaseNavigationFlow implements NavigationFlow {
             }
         }
 
-        // The new container becomes the current one.
-        FlowDataContainer container = new FlowDataContainer(joinEvent.getGenericScreenFlowId(), inputGenericParams, backParams, filter);
+        // The new container becomes the current one. It is named by the generic flow itself, the
+        // one the join event names, so a null join event needs no id of its own.
+        FlowDataContainer container = new FlowDataContainer(genericScreenFlow.getId(), inputGenericParams, backParams, filter);
         addNewContainer(container);
     }
 
