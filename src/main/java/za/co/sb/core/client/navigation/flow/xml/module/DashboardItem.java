@@ -51,6 +51,7 @@ public class DashboardItem implements Serializable, Copiable {
   private final static long serialVersionUID = 1L;
   
   // Holds the same list reference that the getter returns and the setter assigns.
+  @XmlElement(name = "FlowActions")
   protected List<FlowAction> flowActions;
   @XmlElement(name = "DataModels")
   protected List<DataModel> dataModels;
