@@ -43,10 +43,10 @@ public class CredentialPrioty implements Serializable {
     @Override
     public CredentialPrioty clone() {
         CredentialPrioty credentialPrioty = new CredentialPrioty();
-        // Reads the field directly, so credentialOrder must be non-null. Each entry is cloned, and
-        // list order is kept.
+        // Reads the list through its getter, so a missing list copies as an empty one. Each entry is
+        // cloned, and list order is kept.
         List<CredentialOrder> credentialOrderCopy = new ArrayList<CredentialOrder>();
-        for (CredentialOrder credentialOrderItem : credentialOrder) {
+        for (CredentialOrder credentialOrderItem : getCredentialOrder()) {
             credentialOrderCopy.add(credentialOrderItem.clone());
         }
         credentialPrioty.setCredentialOrder(credentialOrderCopy);
