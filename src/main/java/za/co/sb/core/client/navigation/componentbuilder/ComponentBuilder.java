@@ -272,8 +272,8 @@ public class ComponentBuilder {
 
   public NavigationPanel fetchOrCreateNavigationPanel(NavigationKey navigationKey) {
     if (!keyPanelMap.containsKey(navigationKey)
-        || (keyPanelMap.get(navigationKey) != null)) {
-      // Not created yet or displayed ( i.e. pocpanel was empty)
+        || (keyPanelMap.get(navigationKey) == null)) {
+      // Not created yet, or stored as null; a panel already cached is returned as it is.
       NavigationPanel navigationPanel = createNavigationPanel(navigationKey);
       // Both maps are written together so lookups by key and by panel agree.
       keyPanelMap.put(navigationKey, navigationPanel);
