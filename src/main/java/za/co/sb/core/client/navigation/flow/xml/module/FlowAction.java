@@ -89,7 +89,7 @@ public class FlowAction implements Serializable, Copiable{
 	    flowAction.setId(this.id);
 	    flowAction.setOutputFlowParams(CopyUtils.deepCopy(this.outputFlowParams));
 	    flowAction.setReferencedAction(this.referencedAction);
-	    flowAction.setScreenFlow(this.screenFlow);
+	    flowAction.setScreenFlow(this.screenFlow != null ? this.screenFlow.clone() : null);
 	    return flowAction;
 	}
 
