@@ -1,5 +1,6 @@
 package za.co.sb.core.client.navigation.configuration;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -51,13 +52,15 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 		{
 		JAXBContext context = JAXBContext.newInstance( "za.co.sb.core.client.navigation.flow.xml.configuration" );
 		Unmarshaller unmarshaller = context.createUnmarshaller();
-		// Configuration.xml is read through the context class loader. A JAXB failure aborts
-		// construction as a RuntimeException.
-		InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream( "Configuration.xml" );
+		// Configuration.xml is read through the context class loader and closed once read. A JAXB
+		// failure aborts construction as a RuntimeException.
+		try ( InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream( "Configuration.xml" ) )
+		{
 		JAXBElement jaxb = ( JAXBElement ) unmarshaller.unmarshal( inputStream );
 		configuration = ( NavigationConfiguration ) ( jaxb.getValue() );
+		}
 		} 
-		catch ( JAXBException e ) 
+		catch ( JAXBException | IOException e ) 
 		{
 			throw new RuntimeException( e );
 		}
