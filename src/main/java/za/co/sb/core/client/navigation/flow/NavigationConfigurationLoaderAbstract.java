@@ -204,11 +204,11 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
      * XML Loading
      */
     private static Object unmarshal(InputStream inputStream, String packageName) {
-        try {
+        try (inputStream) {
 
             // A new JAXB context is built on every call. All failures, including a null stream
-            // from a missing resource, come out wrapped in a RuntimeException. The stream is not
-            // closed here.
+            // from a missing resource, come out wrapped in a RuntimeException. The stream is
+            // closed here, read or not.
             JAXBContext context = JAXBContext.newInstance(packageName);
             Unmarshaller unmarshaller = context.createUnmarshaller();
 
