@@ -843,7 +843,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
 
     protected boolean isReportCorrect(Report report) {
         return !genericReportMap.containsKey(report.getId())
-                || genericReportMap.get(report.getId()).getClass().equals(report.getClass());
+                || StringUtils.equals(genericReportMap.get(report.getId()).getFunctionClass(), report.getFunctionClass());
     }
 
     /**
