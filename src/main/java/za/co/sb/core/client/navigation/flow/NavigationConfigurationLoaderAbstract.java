@@ -679,8 +679,12 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
             for (FlowAction action : currentScreenFlow.getFlowAction()) {
                 if (action.getEventType().getCRUD() != null) {
                     // A CRUD action is replaced by the flow action nested in its CRUD flow, so the
-                    // Back event inside a CRUD flow is what gets checked.
+                    // Back event inside a CRUD flow is what gets checked. A CRUD flow without one
+                    // has nothing to check.
                     action = action.getEventType().getCRUD().getCRUDFlow().getFlowAction();
+                    if (action == null) {
+                        continue;
+                    }
                 }
                 if (action.getEventType() != null) {
                     BackEventType backEvent = action.getEventType().getBack();
