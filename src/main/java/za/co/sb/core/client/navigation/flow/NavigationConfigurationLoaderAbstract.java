@@ -204,11 +204,11 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
      * XML Loading
      */
     private static Object unmarshal(InputStream inputStream, String packageName) {
-        try {
+        try (inputStream) {
 
             // A new JAXB context is built on every call. All failures, including a null stream
-            // from a missing resource, come out wrapped in a RuntimeException. The stream is not
-            // closed here.
+            // from a missing resource, come out wrapped in a RuntimeException. The stream is
+            // closed here, read or not.
             JAXBContext context = JAXBContext.newInstance(packageName);
             Unmarshaller unmarshaller = context.createUnmarshaller();
 
@@ -679,8 +679,12 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
             for (FlowAction action : currentScreenFlow.getFlowAction()) {
                 if (action.getEventType().getCRUD() != null) {
                     // A CRUD action is replaced by the flow action nested in its CRUD flow, so the
-                    // Back event inside a CRUD flow is what gets checked.
+                    // Back event inside a CRUD flow is what gets checked. A CRUD flow without one
+                    // has nothing to check.
                     action = action.getEventType().getCRUD().getCRUDFlow().getFlowAction();
+                    if (action == null) {
+                        continue;
+                    }
                 }
                 if (action.getEventType() != null) {
                     BackEventType backEvent = action.getEventType().getBack();
@@ -736,9 +740,9 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     }
 
     private Screen findScreen(ScreenFlowModule screenFlowModule, String screenId) {
-        // An empty id yields null. Ids are compared exactly, with no trimming, unlike
+        // A null or empty id yields null. Ids are compared exactly, with no trimming, unlike
         // injectScreenIntoModule.
-        if (!screenId.isEmpty()) {
+        if (!StringUtils.isEmpty(screenId)) {
             for (Screen screen : screenFlowModule.getScreen()) {
                 if (screen.getId().equals(screenId)) {
                     return screen;
@@ -843,7 +847,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
 
     protected boolean isReportCorrect(Report report) {
         return !genericReportMap.containsKey(report.getId())
-                || genericReportMap.get(report.getId()).getClass().equals(report.getClass());
+                || StringUtils.equals(genericReportMap.get(report.getId()).getFunctionClass(), report.getFunctionClass());
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,11 +56,27 @@ public class NavigationConfigurationLoaderTest {
         NavigationKey list = overview.getChildrenKeys().get(0);
         assertEquals(accounts, list.getRootKey());
         assertEquals("AccountListFlow", loader.getMenuItemForKey(list).getScreenFlow().getId());
+        NavigationKey sameList = new NavigationKeyImpl("list", new NavigationKeyImpl("overview",
+                new NavigationKeyImpl("accounts", null, null), null), null);
+        assertEquals("AccountListFlow", loader.getMenuItemForKey(sameList).getScreenFlow().getId());
         assertNotNull(loader.getScreen("accounts", "AccountDetail"));
 
         MBMenu file = loader.getMenuBar().getMBMenu().get(0);
         List<String> fileItems = names(file.getMBMenuOrMBMenuItemOrMBMenuModules());
         assertFalse(fileItems.contains("gINIswitchUserAccount"));
         assertTrue(fileItems.contains("INIlogOff"));
+    }
+
+    @Test
+    public void genericScreenFlowMayLeaveOutItsReferencedScreen() {
+        String xml = "<ScreenFlowModule><ScreenFlow id=\"PickFlow\">"
+                + "<FlowAction id=\"open\" referencedAction=\"Open\"><EventType><Next/></EventType>"
+                + "<ScreenFlow id=\"PickScreenFlow\" referencedScreen=\"Pick\"/></FlowAction></ScreenFlow>"
+                + "<Screen id=\"Pick\" class=\"za.co.sb.accounts.view.AccountSearchView\"/></ScreenFlowModule>";
+        NavigationConfigurationLoader loader = new NavigationConfigurationLoader("MainMenuItems.xml");
+        loader.populateGenericScreenFlows(NavigationConfigurationLoaderAbstract.loadScreenFlowModulesFromStreams(
+                Arrays.asList(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))));
+        assertNotNull(loader.getGenericScreenFlow("PickFlow"));
+        assertNotNull(loader.getGenericScreen("Pick"));
     }
 }
