@@ -21,6 +21,7 @@ import za.co.sb.core.client.comms.PostException;
 import za.co.sb.core.client.comms.SessionExpiredError;
 import za.co.sb.core.client.navigation.login.credentialpanels.BackupReissueTOWrapper;
 import za.co.sb.core.client.navigation.login.submitter.CredentialDataWrapper;
+import za.co.sb.core.strongauth.to.StartOobAuthResponseTO;
 import za.co.sb.core.translator.FunctionActionException;
 import za.co.sb.standin.server.SignInService;
 
@@ -114,6 +115,23 @@ public class LoginRulesTest {
         type("password", "secret22");
         click("btnContinue");
         click("btnQrCodeOnly");
+        await("the approved QR code to log in", () -> !login.isShowing());
+    }
+
+    @Test
+    public void aQrCodeStartedWithoutAPushStatusIsShownAndPolled() throws Exception {
+        LoginExt login = continueAs("kim");
+        type("password", "secret22");
+        click("btnContinue");
+        waitFor("btnQrCodeOnly");
+        LoginController controller = login.getController();
+        StartOobAuthResponseTO start = controller.getClientLogin().retrieveQrCode("kim", true);
+        start.setPushStatus(null);
+        onEdt(() -> {
+            controller.getCredentialListTO().setStartOobAuthResponseTO(start);
+            controller.changeState(LoginController.ControllerState.QR_CODE);
+            return null;
+        });
         await("the approved QR code to log in", () -> !login.isShowing());
     }
 

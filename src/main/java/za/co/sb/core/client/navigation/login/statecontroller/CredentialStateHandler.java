@@ -349,8 +349,8 @@ public class CredentialStateHandler extends StateHandler
 			Integer pushStatus = getCredentialListTO().getStartOobAuthResponseTO().getPushStatus();
 			// Status 4000 with push status 4000 takes the push path: credential panels are hidden,
 			// the remaining time is shown and polling starts with its second flag true. Push
-			// status 0 takes the QR code path with that flag false. Any other push status under
-			// status 4000 leaves the screen unchanged.
+			// status 0 or none takes the QR code path with that flag false. Any other push status
+			// under status 4000 leaves the screen unchanged.
 			if (status == 4000)
 			{
 				if(	pushStatus != null && pushStatus == 4000)
@@ -359,7 +359,7 @@ public class CredentialStateHandler extends StateHandler
 					getLoginController().getLoginContentPanel().addPendingQrCodeRemainingTime();
 					getLoginController().layoutButtonPanel(ButtonPanelState.Resend_SignIn_Cancel);
 					getLoginController().pollStrongAuthResult(false, true);
-				}else if(pushStatus == 0)
+				}else if(pushStatus == null || pushStatus == 0)
 				{
 					getLoginController().showQrCode(getCredentialListTO());
 					getLoginController().layoutButtonPanel(ButtonPanelState.Cancel);
