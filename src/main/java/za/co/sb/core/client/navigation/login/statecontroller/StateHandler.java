@@ -105,8 +105,8 @@ public  abstract class StateHandler implements LoginButtonListener {
 			
 			// This condition does not depend on the loop variable. It holds for a password-only
 			// list that is either a single PASSWORD credential, or has a VASCOGO3 credential at
-			// index 0 or 1 in state "T" or "F" with strong auth 2. Reaching the index-1 check
-			// needs at least two credentials, and a VASCOGO3 name must come with a
+			// index 0 or 1 in state "T" or "F" with strong auth 2. The index-1 check is made only
+			// on a list of at least two credentials, and a VASCOGO3 name must come with a
 			// VascoGo3CredentialTO for the cast.
 			if(getCredentialListTO().isPasswordOnly() && ((getCredentialListTO().getCredentialTOList().size() == 1 && "PASSWORD".equals(getCredentialListTO().getCredentialTOList().get(0).getName()))
 					|| 
@@ -114,7 +114,7 @@ public  abstract class StateHandler implements LoginButtonListener {
 							&& ("T".equals(getCredentialListTO().getCredentialTOList().get(0).getState()) 
 							|| "F".equals(getCredentialListTO().getCredentialTOList().get(0).getState()))
 							&& ((VascoGo3CredentialTO)getCredentialListTO().getCredentialTOList().get(0)).getStrongAuth() == 2)
-					|| ("VASCOGO3".equals(getCredentialListTO().getCredentialTOList().get(1).getName()) 
+					|| (getCredentialListTO().getCredentialTOList().size() > 1 && "VASCOGO3".equals(getCredentialListTO().getCredentialTOList().get(1).getName()) 
 							&& ("T".equals(getCredentialListTO().getCredentialTOList().get(1).getState()) 
 							|| "F".equals(getCredentialListTO().getCredentialTOList().get(1).getState()))
 							&& ((VascoGo3CredentialTO)getCredentialListTO().getCredentialTOList().get(1)).getStrongAuth() == 2)
