@@ -41,8 +41,12 @@ public class ResynchSubmitter extends Submitter {
 
 	@Override
 	public Object performSubmit(LoginThreadHelper.ThreadedActionContext context) throws Exception {
-		// Cleared so a failure from an earlier run is not reported again.
+		// Cleared so a failure from an earlier run is not reported again, nor its entries sent again.
 		firstAccessException = null;
+		firstAccessTOs.clear();
+		resynchTOs.clear();
+		activeCredentials.clear();
+		tobeTOs.clear();
 		ResyncListTO resynchListTO = new ResyncListTO();
 		resynchListTO.setUsername(credentialListTO.getUsername());
 
