@@ -153,7 +153,7 @@ public class SignInService {
         case "changePassword":
             return changePassword((ChangePasswordCRUDTO) request, call.session());
         case "getUserList":
-            return userList(users.get(call.session().username));
+            return refreshedUserList(users.get(call.session().username));
         case "setApplicationUser":
             return setApplicationUser((UserIdentityTO) request, call.session());
         case "logout":
@@ -313,6 +313,23 @@ public class SignInService {
             list.getList().add(identity);
         }
         return list;
+    }
+
+    /** The profiles asked for again after login; a user with refreshIssues is answered those issues instead. */
+    private ListTransferObject refreshedUserList(JSONObject user) throws IssueException {
+        JSONArray refused = user.optJSONArray("refreshIssues");
+        if (refused == null) {
+            return userList(user);
+        }
+        IssueLogTO log = new IssueLogTO();
+        for (int i = 0; i < refused.length(); i++) {
+            IssueTO issue = new IssueTO();
+            issue.setMessageCode(refused.getJSONObject(i).getString("code"));
+            issue.setMessageParams(refused.getJSONObject(i).getJSONArray("params").toList().toArray(new String[0]));
+            issue.setIssueType("ERROR");
+            log.getIssues().add(issue);
+        }
+        throw new IssueException(log);
     }
 
     private ListTransferObject setApplicationUser(UserIdentityTO chosen, Session session) {

@@ -410,17 +410,17 @@ private Preferences prefs = Preferences.userRoot();
         		List<SBMessage> messages = new ArrayList<SBMessage>();
                 
         		// When the first two issues carry the same message code (ignoring case), only the
-        		// first goes through issueOverriden. The return then leaves initialize before any
-        		// heading, table or buttons are added.
+        		// first goes through issueOverriden. If it added the message, the other issues are
+        		// not added again, and the messages are shown above the table laid out below.
         		if(issueException.getIssueLog().getIssues() != null && issueException.getIssueLog().getIssues().size()>1){
         			List issues = issueException.getIssueLog().getIssues();
         			if(((IssueTO)issues.get(0)).getMessageCode().equalsIgnoreCase(((IssueTO)issues.get(1)).getMessageCode())){
         				issueOverriden((IssueTO)issues.get(0), messages);
-        				return;
         			}         			
         				
         		}
         		
+        		if (messages.isEmpty())
         		for (Object object : issueException.getIssueLog().getIssues()) 
         		{		
         			IssueTO issueTO = (IssueTO) object;			
@@ -500,9 +500,13 @@ private Preferences prefs = Preferences.userRoot();
         // Add message panel
         gbConstraints.fill = GridBagConstraints.HORIZONTAL;
         
-        // The token notice takes grid row 0 only when days left is known, a token is required and
-        // more than one user is listed. Otherwise the heading moves up to row 0.
-        if(clientLogin.getNumOfDaysLeft() != null && clientLogin.isTokenRquired() && clientLogin.getUserList().size() >1){
+        // The messages of a failed refresh take grid row 0. Otherwise the token notice takes it
+        // only when days left is known, a token is required and more than one user is listed, and
+        // without either the heading moves up to row 0.
+        if(messagePanel != null){
+        	gbConstraints.gridy = count++;
+            add(getMessagePanelFascade().getMessagePanel(), gbConstraints);
+        }else if(clientLogin.getNumOfDaysLeft() != null && clientLogin.isTokenRquired() && clientLogin.getUserList().size() >1){
         	gbConstraints.gridy = count++;        
             add(getMessagePanelFascade().getMessagePanel(), gbConstraints);
             getMessagePanelFascade().showMessage(
@@ -1258,6 +1262,7 @@ private Preferences prefs = Preferences.userRoot();
         {
         	
             messagePanel = new LoginMessagePanelFascade(this);
+            messagePanel.getMessagePanel();
         }
         
         return messagePanel;
@@ -1371,8 +1376,9 @@ private Preferences prefs = Preferences.userRoot();
      */
 	private boolean issueOverriden(IssueTO issueTO, List<SBMessage> messages) 
 	{
-		// Only issues without a domain can be overridden. gERRsuspendedCustomer and
-		// gERRunknownPerson are each replaced by a parameterless message.
+		// Only issues without a domain can be overridden. gERRsuspendedCustomer is replaced by a
+		// message naming its customers joined by the localized "and", and gERRunknownPerson by a
+		// parameterless message.
 		if (issueTO.getDomain() == null) 
 		{ 
 			if (issueTO.getMessageCode() != null && issueTO.getMessageCode().equals("gERRsuspendedCustomer"))
@@ -1394,7 +1400,7 @@ private Preferences prefs = Preferences.userRoot();
 									+ " " + param[i];
 					}
 				}	
-				messages.add(new SBMessage(0,"gERRsuspendedCustomer")); 
+				messages.add(new SBMessage(0,"gERRsuspendedCustomer", new String[] {paramVal})); 
 				
 				return true;
 			}	

@@ -288,4 +288,16 @@ public class LoginJobsTest {
         assertTrue(clientLogin.isUserSelected());
         assertEquals("7003", UserSingleton.getUserKey());
     }
+
+    @Test
+    public void showsTheIssuesOfTheRefreshedProfilesAboveThemWhenSwitching() throws Exception {
+        logIn("tess", "secret28");
+        UserSelectionDialog switching = onEdt(() -> new UserSelectionDialog(null, "gINIswitchUserAccount",
+                Dialog.ModalityType.APPLICATION_MODAL, clientLogin, "NORA03", "Globex Mining"));
+        showLater(switching);
+        waitFor(switching, JTable.class);
+        await("the suspended customer", () -> texts(switching).contains("customer Globex Mining has been suspended"));
+        press(switching, "Cancel");
+        await("the switch dialog to close", () -> !switching.isShowing());
+    }
 }
