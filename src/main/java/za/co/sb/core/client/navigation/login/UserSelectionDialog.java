@@ -830,8 +830,8 @@ private Preferences prefs = Preferences.userRoot();
                         	}	
                     		
                     		// Reason i is paired with parameter group i, so both lists must have
-                    		// the same number of entries. For Param "|;x;y|;z" the groups are
-                    		// ";x;y" and ";z".
+                    		// the same number of entries. For Param "|;;x;y|;" the groups are
+                    		// ";;x;y" and ";".
                     		for (int i=0; i< reasons.length; i++) {
                         		
                         		String reasonString = reasons[i];
@@ -946,9 +946,10 @@ private Preferences prefs = Preferences.userRoot();
             	{
             		ReasonTO reasonTO = itr.next();
             		// Both strings start with their separator, and StringTokenizer skips the empty
-            		// leading token. Reasons A and B with params [x, y] and [z] give ReasonCode1
-            		// ";A;B" and Param "|;x;y|;z". These are split again in the table's navigation
-            		// action.
+            		// leading token. Each parameter group starts with ";", so a reason without
+            		// parameters still has a group that is not skipped. Reasons A and B with params
+            		// [x, y] and [] give ReasonCode1 ";A;B" and Param "|;;x;y|;". These are split again
+            		// in the table's navigation action.
             		reasonConcat = reasonConcat + ";" + reasonTO.getReasonCode(); 
             		String[] params = reasonTO.getParam();
             		
@@ -957,7 +958,7 @@ private Preferences prefs = Preferences.userRoot();
             			
             		}
             		
-            		paramConcat = paramConcat + "|" + paramsForReason; 
+            		paramConcat = paramConcat + "|;" + paramsForReason; 
             		paramsForReason = "";
             	}
             	

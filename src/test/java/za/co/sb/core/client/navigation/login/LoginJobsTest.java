@@ -9,6 +9,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -277,7 +278,9 @@ public class LoginJobsTest {
             SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0,
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1)));
         }
-        press(dialogWith("Karoo Logistics"), "OK");
+        JDialog reasons = dialogWith("Karoo Logistics");
+        assertTrue(texts(reasons).contains("security token assigned"));
+        press(reasons, "OK");
 
         onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
