@@ -292,7 +292,8 @@ public class SignInService {
         JSONArray keys = user.getJSONArray("profiles");
         for (int i = 0; i < keys.length(); i++) {
             JSONObject profile = profiles.getJSONObject(keys.getString(i));
-            UserIdentityTO identity = new UserIdentityTO(profile.getLong("userKey"), profile.getString("userName"), "0");
+            UserIdentityTO identity = new UserIdentityTO(profile.getLong("userKey"), profile.getString("userName"),
+                    profile.optString("lastLogin", null));
             identity.setPersonKey(user.getLong("personKey"));
             identity.setBankUser(profile.optBoolean("bankUser"));
             identity.setBankKey(profile.has("bankKey") ? profile.getLong("bankKey") : null);

@@ -1052,16 +1052,17 @@ private Preferences prefs = Preferences.userRoot();
 
             // getAbsoluteValueAt must yield a Long for UserKey and a Date for LastLoginTime; any
             // other type fails these casts. The Date is sent on as its epoch milliseconds in
-            // string form.
+            // string form, and a user who never logged in has none.
+            final Date lastLoginTime = (Date) tblUsers.getTableModel().getAbsoluteValueAt(
+                                            tblUsers.getSelectRowOnModel(),
+                                            "LastLoginTime");
             final UserIdentityTO userIdentityTO = new UserIdentityTO((Long) tblUsers.
         			getTableModel().getAbsoluteValueAt(
         					tblUsers.getSelectRowOnModel(), "UserKey"),
         					(String) tblUsers.getTableModel().getValueAt(
         							tblUsers.getSelectRowOnModel(), 
         							"UserName"), 
-        							(Long.toString(((Date) tblUsers.getTableModel().getAbsoluteValueAt(
-                                            tblUsers.getSelectRowOnModel(),
-                                            "LastLoginTime")).getTime())));
+        							lastLoginTime == null ? null : Long.toString(lastLoginTime.getTime()));
             
             if (isBankUser)
             {

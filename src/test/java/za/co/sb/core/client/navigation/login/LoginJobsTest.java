@@ -282,6 +282,7 @@ public class LoginJobsTest {
         assertTrue(texts(reasons).contains("security token assigned"));
         press(reasons, "OK");
 
+        // Globex Mining, the first row, was never logged in to.
         onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
             return null;
