@@ -1080,7 +1080,7 @@ private Preferences prefs = Preferences.userRoot();
             // selecting the current user again is reported as the same user account
             if (this.strLastUser != null && this.strLastUser.equals(this.strCurrentUser)&& this.strLastCustomer.equals(this.strCurrentCustomer))
             {
-                    throw new Exception(this.exptn);
+                    throw new Exception("gINIsameUserAccount");
             }
             
             userIdentityTO.setCustomerUserName((String) tblUsers.getTableModel().getValueAt(
@@ -1177,8 +1177,19 @@ private Preferences prefs = Preferences.userRoot();
             // The pending measurement is dropped because no user was set.
             AWSMeasurementSingleton aws = AWSMeasurementSingleton.getInstance();
             aws.cleanValues();
-            SBI18NDisplayDialog.showI18NInformationDialog(
+            // Only the current user chosen again is reported as the same user account; any other
+            // failure is logged and its message shown.
+            if ("gINIsameUserAccount".equals(exception.getMessage()))
+            {
+                SBI18NDisplayDialog.showI18NInformationDialog(
         		    this, "gINIsameUserAccount", "INIinformation");
+            }
+            else
+            {
+                log.logp(Level.WARNING, UserSelectionDialog.class.getName(),
+                        "btnSelectUserClicked(java.awt.event.ActionEvent)", "Exception", exception);
+                JOptionPane.showMessageDialog(this, exception.getMessage());
+            }
             
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             enableComponents(true, this);
