@@ -542,13 +542,15 @@ public class LoginController implements LoginButtonListener {
             List<SBMessage> messages = new ArrayList<SBMessage>();
             IssueException issueException = (IssueException) throwable;
             // When two or more issues arrive and the first two share a message code, only the
-            // first goes through issueOverriden and the rest are dropped. Anything that method
-            // puts into messages in this path is never displayed, because the method returns
-            // straight away.
+            // first goes through issueOverriden and, if it handled it, the rest are dropped and
+            // what it put into messages is shown. Otherwise the issues are taken one by one below.
             if (issueException.getIssueLog().getIssues() != null && issueException.getIssueLog().getIssues().size() > 1) {
                 List issues = issueException.getIssueLog().getIssues();
-                if (((IssueTO) issues.get(0)).getMessageCode().equalsIgnoreCase(((IssueTO) issues.get(1)).getMessageCode())) {
-                    issueOverriden(((IssueTO) issues.get(0)), messages);
+                if (((IssueTO) issues.get(0)).getMessageCode().equalsIgnoreCase(((IssueTO) issues.get(1)).getMessageCode())
+                        && issueOverriden(((IssueTO) issues.get(0)), messages)) {
+                    if (!messages.isEmpty()) {
+                        messagePanel.showMessages(messages);
+                    }
                     return;
                 }
             }
