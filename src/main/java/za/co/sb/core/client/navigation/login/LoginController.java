@@ -863,7 +863,7 @@ public class LoginController implements LoginButtonListener {
                         System.exit(1);
                     }
                 }
-                if (paramVal != null && paramVal.equals(Internationalizer.getInstance().retrieveValue("INItoken"))) {
+                if (paramVal != null && paramVal.equals(Internationalizer.getInstance().retrieveValue("gINItoken"))) {
                     changeState(ControllerState.EXIT_APPLICATION);
                 }
                 clearCredentialPanelFields();
