@@ -86,8 +86,8 @@ public class LoginButtonPanel extends SimpleFieldContainer {
 
 	public void layoutButtonPanel(ButtonPanelState buttonPanelState) {
 
-		// The argument is stored as given. A null state is laid out as Continue_Cancel, but the
-		// field stays null, so getDefaultButton then throws NullPointerException.
+		// The argument is stored as given. A null state is laid out and stored as Continue_Cancel,
+		// so getDefaultButton then names Continue.
 		this.buttonPanelState = buttonPanelState;
 
 		// Clearing the panel drops the old buttons together with their listeners, so relaying out
@@ -96,6 +96,7 @@ public class LoginButtonPanel extends SimpleFieldContainer {
 
 		if (buttonPanelState == null) {
 			buttonPanelState = ButtonPanelState.Continue_Cancel;
+			this.buttonPanelState = buttonPanelState;
 		}
 
 		switch (buttonPanelState) {
