@@ -257,13 +257,14 @@ public class LoginContentPanel extends SimpleFieldContainer {
      * Finds the right component to focus on after the UI has been rendered.
      */
     public void findCorrectFocusComponent() {
-        // Looks through the panels in sorted priority order, and the first focusable field wins.
+        // Looks through the visible panels in sorted priority order, and the first focusable field
+        // wins.
         if ((panels != null) && !panels.isEmpty()) {
             for (AbstractCredentialPanel panel : panels) {
                 for (Field field : panel.getFields()) {
                     final JComponent component = field.getComponent();
 
-                    if (isFocusableTarget(field.getComponent())) {
+                    if (panel.isVisible() && isFocusableTarget(field.getComponent())) {
                         component.requestFocus(true);
                         component.requestFocus();
                         return;
@@ -277,8 +278,8 @@ public class LoginContentPanel extends SimpleFieldContainer {
      * Only an appropriate target for focus.
      */
     private boolean isFocusableTarget(JComponent component) {
-        // isVisible reads only the component's own flag, so a field inside a hidden panel still
-        // passes.
+        // isVisible reads only the component's own flag; the caller skips the fields of a hidden
+        // panel.
         if ((component instanceof SBTextField || component instanceof SBPasswordField || component instanceof SBI18NHyperLink) && component.isEnabled() && component.isVisible()) {
             return true;
         }
