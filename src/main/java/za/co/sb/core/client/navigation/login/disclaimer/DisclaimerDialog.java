@@ -418,7 +418,7 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 
 		} catch (InstantiationException ex) {
 			throw new PostException("Error posting data: "
-					+ msg.getModuleData().getFunction(), ex, moduleData
+					+ msg.getModuleData().getFunction(), ex, moduleData == null ? null : moduleData
 					.getSerializedTransferObject());
 		}
 
