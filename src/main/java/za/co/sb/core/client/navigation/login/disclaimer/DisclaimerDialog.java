@@ -264,8 +264,8 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	private SBPanel getBtnPanel() {
 		if (btnPanel == null) {
 			btnPanel = new SBPanel();
-			new BoxLayout(getBtnPanel(),
-					BoxLayout.X_AXIS);
+			btnPanel.setLayout(new BoxLayout(getBtnPanel(),
+					BoxLayout.X_AXIS));
 			btnPanel.add(getBtnAccept(), null);
 			btnPanel.add(Box.createHorizontalStrut(270));
 			btnPanel.add(getBtnCancel(), null);
