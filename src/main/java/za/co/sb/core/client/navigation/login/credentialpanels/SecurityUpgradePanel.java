@@ -61,9 +61,8 @@ public class SecurityUpgradePanel extends SimpleFieldContainer {
 	}
 
 	private void addImage() {
-		InputStream is = this.getClass().getClassLoader().getResourceAsStream("upgrade.png");
 		// An IOException is ignored and the panel is then shown without the image.
-		try {
+		try (InputStream is = this.getClass().getClassLoader().getResourceAsStream("upgrade.png")) {
 			BufferedImage image = ImageIO.read(is);
 			JLabel lblImage = new JLabel(new ImageIcon(image));
 			lblImage.setAlignmentX(0.5f);

@@ -59,8 +59,7 @@ public class VisitAppStorePanel extends SimpleFieldContainer {
 	}
 
 	private void addImage() {
-		InputStream is = this.getClass().getClassLoader().getResourceAsStream("group.png");
-		try {
+		try (InputStream is = this.getClass().getClassLoader().getResourceAsStream("group.png")) {
 			// An IOException is ignored, and the panel is then shown without the image.
 			BufferedImage image = ImageIO.read(is);
 			JLabel lblImage = new JLabel(new ImageIcon(image));
