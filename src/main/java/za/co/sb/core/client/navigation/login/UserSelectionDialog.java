@@ -410,17 +410,17 @@ private Preferences prefs = Preferences.userRoot();
         		List<SBMessage> messages = new ArrayList<SBMessage>();
                 
         		// When the first two issues carry the same message code (ignoring case), only the
-        		// first goes through issueOverriden. The return then leaves initialize before any
-        		// heading, table or buttons are added.
+        		// first goes through issueOverriden. If it added the message, the other issues are
+        		// not added again, and the messages are shown above the table laid out below.
         		if(issueException.getIssueLog().getIssues() != null && issueException.getIssueLog().getIssues().size()>1){
         			List issues = issueException.getIssueLog().getIssues();
         			if(((IssueTO)issues.get(0)).getMessageCode().equalsIgnoreCase(((IssueTO)issues.get(1)).getMessageCode())){
         				issueOverriden((IssueTO)issues.get(0), messages);
-        				return;
         			}         			
         				
         		}
         		
+        		if (messages.isEmpty())
         		for (Object object : issueException.getIssueLog().getIssues()) 
         		{		
         			IssueTO issueTO = (IssueTO) object;			
@@ -500,9 +500,13 @@ private Preferences prefs = Preferences.userRoot();
         // Add message panel
         gbConstraints.fill = GridBagConstraints.HORIZONTAL;
         
-        // The token notice takes grid row 0 only when days left is known, a token is required and
-        // more than one user is listed. Otherwise the heading moves up to row 0.
-        if(clientLogin.getNumOfDaysLeft() != null && clientLogin.isTokenRquired() && clientLogin.getUserList().size() >1){
+        // The messages of a failed refresh take grid row 0. Otherwise the token notice takes it
+        // only when days left is known, a token is required and more than one user is listed, and
+        // without either the heading moves up to row 0.
+        if(messagePanel != null){
+        	gbConstraints.gridy = count++;
+            add(getMessagePanelFascade().getMessagePanel(), gbConstraints);
+        }else if(clientLogin.getNumOfDaysLeft() != null && clientLogin.isTokenRquired() && clientLogin.getUserList().size() >1){
         	gbConstraints.gridy = count++;        
             add(getMessagePanelFascade().getMessagePanel(), gbConstraints);
             getMessagePanelFascade().showMessage(
@@ -826,8 +830,8 @@ private Preferences prefs = Preferences.userRoot();
                         	}	
                     		
                     		// Reason i is paired with parameter group i, so both lists must have
-                    		// the same number of entries. For Param "|;x;y|;z" the groups are
-                    		// ";x;y" and ";z".
+                    		// the same number of entries. For Param "|;;x;y|;" the groups are
+                    		// ";;x;y" and ";".
                     		for (int i=0; i< reasons.length; i++) {
                         		
                         		String reasonString = reasons[i];
@@ -942,9 +946,10 @@ private Preferences prefs = Preferences.userRoot();
             	{
             		ReasonTO reasonTO = itr.next();
             		// Both strings start with their separator, and StringTokenizer skips the empty
-            		// leading token. Reasons A and B with params [x, y] and [z] give ReasonCode1
-            		// ";A;B" and Param "|;x;y|;z". These are split again in the table's navigation
-            		// action.
+            		// leading token. Each parameter group starts with ";", so a reason without
+            		// parameters still has a group that is not skipped. Reasons A and B with params
+            		// [x, y] and [] give ReasonCode1 ";A;B" and Param "|;;x;y|;". These are split again
+            		// in the table's navigation action.
             		reasonConcat = reasonConcat + ";" + reasonTO.getReasonCode(); 
             		String[] params = reasonTO.getParam();
             		
@@ -953,7 +958,7 @@ private Preferences prefs = Preferences.userRoot();
             			
             		}
             		
-            		paramConcat = paramConcat + "|" + paramsForReason; 
+            		paramConcat = paramConcat + "|;" + paramsForReason; 
             		paramsForReason = "";
             	}
             	
@@ -1047,16 +1052,17 @@ private Preferences prefs = Preferences.userRoot();
 
             // getAbsoluteValueAt must yield a Long for UserKey and a Date for LastLoginTime; any
             // other type fails these casts. The Date is sent on as its epoch milliseconds in
-            // string form.
+            // string form, and a user who never logged in has none.
+            final Date lastLoginTime = (Date) tblUsers.getTableModel().getAbsoluteValueAt(
+                                            tblUsers.getSelectRowOnModel(),
+                                            "LastLoginTime");
             final UserIdentityTO userIdentityTO = new UserIdentityTO((Long) tblUsers.
         			getTableModel().getAbsoluteValueAt(
         					tblUsers.getSelectRowOnModel(), "UserKey"),
         					(String) tblUsers.getTableModel().getValueAt(
         							tblUsers.getSelectRowOnModel(), 
         							"UserName"), 
-        							(Long.toString(((Date) tblUsers.getTableModel().getAbsoluteValueAt(
-                                            tblUsers.getSelectRowOnModel(),
-                                            "LastLoginTime")).getTime())));
+        							lastLoginTime == null ? null : Long.toString(lastLoginTime.getTime()));
             
             if (isBankUser)
             {
@@ -1074,7 +1080,7 @@ private Preferences prefs = Preferences.userRoot();
             // selecting the current user again is reported as the same user account
             if (this.strLastUser != null && this.strLastUser.equals(this.strCurrentUser)&& this.strLastCustomer.equals(this.strCurrentCustomer))
             {
-                    throw new Exception(this.exptn);
+                    throw new Exception("gINIsameUserAccount");
             }
             
             userIdentityTO.setCustomerUserName((String) tblUsers.getTableModel().getValueAt(
@@ -1171,8 +1177,19 @@ private Preferences prefs = Preferences.userRoot();
             // The pending measurement is dropped because no user was set.
             AWSMeasurementSingleton aws = AWSMeasurementSingleton.getInstance();
             aws.cleanValues();
-            SBI18NDisplayDialog.showI18NInformationDialog(
+            // Only the current user chosen again is reported as the same user account; any other
+            // failure is logged and its message shown.
+            if ("gINIsameUserAccount".equals(exception.getMessage()))
+            {
+                SBI18NDisplayDialog.showI18NInformationDialog(
         		    this, "gINIsameUserAccount", "INIinformation");
+            }
+            else
+            {
+                log.logp(Level.WARNING, UserSelectionDialog.class.getName(),
+                        "btnSelectUserClicked(java.awt.event.ActionEvent)", "Exception", exception);
+                JOptionPane.showMessageDialog(this, exception.getMessage());
+            }
             
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             enableComponents(true, this);
@@ -1258,6 +1275,7 @@ private Preferences prefs = Preferences.userRoot();
         {
         	
             messagePanel = new LoginMessagePanelFascade(this);
+            messagePanel.getMessagePanel();
         }
         
         return messagePanel;
@@ -1371,8 +1389,9 @@ private Preferences prefs = Preferences.userRoot();
      */
 	private boolean issueOverriden(IssueTO issueTO, List<SBMessage> messages) 
 	{
-		// Only issues without a domain can be overridden. gERRsuspendedCustomer and
-		// gERRunknownPerson are each replaced by a parameterless message.
+		// Only issues without a domain can be overridden. gERRsuspendedCustomer is replaced by a
+		// message naming its customers joined by the localized "and", and gERRunknownPerson by a
+		// parameterless message.
 		if (issueTO.getDomain() == null) 
 		{ 
 			if (issueTO.getMessageCode() != null && issueTO.getMessageCode().equals("gERRsuspendedCustomer"))
@@ -1394,7 +1413,7 @@ private Preferences prefs = Preferences.userRoot();
 									+ " " + param[i];
 					}
 				}	
-				messages.add(new SBMessage(0,"gERRsuspendedCustomer")); 
+				messages.add(new SBMessage(0,"gERRsuspendedCustomer", new String[] {paramVal})); 
 				
 				return true;
 			}	

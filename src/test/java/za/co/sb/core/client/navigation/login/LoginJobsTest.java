@@ -9,6 +9,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -277,8 +278,11 @@ public class LoginJobsTest {
             SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0,
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1)));
         }
-        press(dialogWith("Karoo Logistics"), "OK");
+        JDialog reasons = dialogWith("Karoo Logistics");
+        assertTrue(texts(reasons).contains("security token assigned"));
+        press(reasons, "OK");
 
+        // Globex Mining, the first row, was never logged in to.
         onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
             return null;
@@ -287,5 +291,17 @@ public class LoginJobsTest {
         await("the selection to close", () -> !selection.isShowing());
         assertTrue(clientLogin.isUserSelected());
         assertEquals("7003", UserSingleton.getUserKey());
+    }
+
+    @Test
+    public void showsTheIssuesOfTheRefreshedProfilesAboveThemWhenSwitching() throws Exception {
+        logIn("tess", "secret28");
+        UserSelectionDialog switching = onEdt(() -> new UserSelectionDialog(null, "gINIswitchUserAccount",
+                Dialog.ModalityType.APPLICATION_MODAL, clientLogin, "NORA03", "Globex Mining"));
+        showLater(switching);
+        waitFor(switching, JTable.class);
+        await("the suspended customer", () -> texts(switching).contains("customer Globex Mining has been suspended"));
+        press(switching, "Cancel");
+        await("the switch dialog to close", () -> !switching.isShowing());
     }
 }
