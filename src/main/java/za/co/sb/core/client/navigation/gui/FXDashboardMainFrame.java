@@ -676,8 +676,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         // On each width change the full button list is restored, then cut at the
                         // first button whose running width passes the bar width less 40, which
                         // leaves room for the arrows. The view always restarts from the first
-                        // button. For example, with width 500 and buttons 120 wide, the totals are
-                        // 120, 240, 360, then 480 > 460, so three buttons stay.
+                        // button, which stays even where it alone is too wide. For example, with
+                        // width 500 and buttons 120 wide, the totals are 120, 240, 360, then
+                        // 480 > 460, so three buttons stay.
                         double width =0;
                         list.clear();
                         list.addAll(btnList);
@@ -692,7 +693,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         	
                         	arrowRight.setVisible(true);
                         	arrowLeft.setVisible(true);
-                            list.subList(i,list.size()).clear();
+                            list.subList(Math.max(i, 1),list.size()).clear();
                             if(isFirstElementDisplayed())
                            		 arrowLeft.setDisable(true);
                            	else{
@@ -716,7 +717,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 double width =0;
                                 // Shifts the visible slice one button to the right. It restarts
                                 // one after the current first button and is trimmed to the bar
-                                // width less 40.
+                                // width less 40, keeping at least that button.
                                 if(isLastElementDisplayed())
                                 {
                                 	arrowRight.setDisable(true);
@@ -742,7 +743,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		continue;
                                 	}
                                 	else{
-                                		mainButtonTab.getChildren().subList(i,mainButtonTab.getChildren().size()).clear();
+                                		mainButtonTab.getChildren().subList(Math.max(i, 1),mainButtonTab.getChildren().size()).clear();
                                 		break;
                                 	}
                                 }
@@ -796,7 +797,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		continue;
                                 	}
                                 	else{
-                                		mainButtonTab.getChildren().subList(i,mainButtonTab.getChildren().size()).clear();
+                                		mainButtonTab.getChildren().subList(Math.max(i, 1),mainButtonTab.getChildren().size()).clear();
                                 		break;
                                 	}
                                 } 

@@ -182,6 +182,17 @@ public class JavaFXStartsTest {
         until("the next button", () -> ((Parent) bar.getCenter()).getChildrenUnmodifiable().get(0) == frame.getBtnList().get(1));
         clickFx(bar.getLeft());
         until("the first button again", () -> ((Parent) bar.getCenter()).getChildrenUnmodifiable().get(0) == first);
+
+        // Narrower still than a button and the arrows' room, the row keeps one button and pages on.
+        int narrowest = fx(() -> (int) (bar.getWidth() - first.getBoundsInParent().getWidth() - 20));
+        onEdt(() -> {
+            frame.setSize(frame.getWidth() - narrowest, frame.getHeight());
+            return null;
+        });
+        until("one button in a row too narrow for it", () -> bar.getWidth() < first.getBoundsInParent().getWidth() + 40
+                && ((Parent) bar.getCenter()).getChildrenUnmodifiable().size() == 1);
+        clickFx(bar.getRight());
+        until("the next button alone", () -> ((Parent) bar.getCenter()).getChildrenUnmodifiable().equals(java.util.List.of(frame.getBtnList().get(1))));
     }
 
     @Test
