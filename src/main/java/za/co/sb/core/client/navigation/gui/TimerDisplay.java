@@ -2,6 +2,8 @@ package za.co.sb.core.client.navigation.gui;
 
 import java.util.Date;
 
+import javax.swing.SwingUtilities;
+
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.label.SBLabel;
 import za.co.sb.core.client.utils.date.DateObtainer;
@@ -27,7 +29,8 @@ class TimerDisplay implements Runnable
 	{
 		SBLabel label = new SBLabel();
 		
-		timerPanel.add(label);
+		// The panel and the label belong to the event thread; this thread only keeps the time.
+		SwingUtilities.invokeLater(() -> timerPanel.add(label));
 
 		while (true)
 		{
@@ -37,8 +40,10 @@ class TimerDisplay implements Runnable
 				if(DateObtainer.getInstance().canShowTime())
 				{
 					String dateStr = DateConverter2.renderDateAsString(new Date(), SBDateFormats.LONG, SBDateFormats.LONG, SBTimeZones.USER);
-					label.setText(dateStr);
-					timerPanel.repaint();
+					SwingUtilities.invokeLater(() -> {
+						label.setText(dateStr);
+						timerPanel.repaint();
+					});
 				}
 
                 try

@@ -13,13 +13,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -115,6 +118,27 @@ public class MainWindowJobsTest {
         assertTrue(menuBar.contains("ANNA01") && menuBar.contains("Acme Trading"), menuBar);
         String year = String.valueOf(java.time.Year.now().getValue());
         await("the clock", () -> texts(frame).contains(year));
+        // The clock changes the status bar on the event thread only.
+        List<String> offEventThread = new CopyOnWriteArrayList<String>();
+        RepaintManager shipped = onEdt(() -> RepaintManager.currentManager(frame));
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getAncestorOfClass(StatusBar.class, c) != null) {
+                    offEventThread.add(Thread.currentThread().getName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            for (int tick = 0; tick < 2; tick++) {
+                String shown = onEdt(() -> texts(frame));
+                await("a tick of the clock", () -> !texts(frame).equals(shown));
+            }
+        } finally {
+            RepaintManager.setCurrentManager(shipped);
+        }
+        assertTrue(offEventThread.isEmpty(), offEventThread.toString());
         onEdt(() -> {
             FlowFactory.getInstance().getFlowController().activateGlasspane();
             return null;
