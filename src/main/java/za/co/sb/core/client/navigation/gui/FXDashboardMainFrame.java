@@ -549,10 +549,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
 								FXDashboardLogUtil.logUserMetadata("Click", "Dashboard - Thick client", "Dashboard header",
 										"Execute switch user account", null);
 
-								switchUser.setDisable(true);
+								// The link is a JavaFX node, so it is changed on the JavaFX thread.
+								Platform.runLater(() -> switchUser.setDisable(true));
                                 switchProfile();
                                 // A cancelled switch keeps this frame, so the link is enabled again.
-                                switchUser.setDisable(false);
+                                Platform.runLater(() -> switchUser.setDisable(false));
                             }
                         });
                     }

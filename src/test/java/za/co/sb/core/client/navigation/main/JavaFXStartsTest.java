@@ -213,11 +213,17 @@ public class JavaFXStartsTest {
     public void switchUserKeepsTheFrameOnCancelAndRebuildsItForAnotherProfile() throws Exception {
         FXDashboardMainFrame frame = launchDashboard("nora", "secret15");
         Hyperlink switchUser = link(frame, "Switch user account");
+        java.util.List<Boolean> onFxThread = new java.util.concurrent.CopyOnWriteArrayList<Boolean>();
+        fx(() -> {
+            switchUser.disableProperty().addListener((property, was, is) -> onFxThread.add(Platform.isFxApplicationThread()));
+            return null;
+        });
         clickFx(switchUser);
         Window dialog = dialogWith("want to switch to");
         press(dialog, "Cancel");
         await("the dialog to close", () -> !dialog.isShowing());
         until("the link enabled again", () -> !switchUser.isDisabled());
+        assertEquals(java.util.List.of(true, true), onFxThread, "the link disabled and enabled again on the JavaFX thread");
         assertTrue(frame.isShowing());
 
         clickFx(switchUser);
