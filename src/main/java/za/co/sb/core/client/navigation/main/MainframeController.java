@@ -246,15 +246,17 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 			} catch (Exception ex) {
 				log.log(Level.WARNING, "Exception", ex);
 				// Any failure in the customer-disclaimer step exits the process with status 0.
-				// Failures elsewhere in the outer try are only logged and startup continues.
 				System.exit(0);
 			}
 		} catch (Exception e) {
 			log.log(Level.WARNING, "Exception", e);
+			// Any other failed login step ends the start as the launcher's does: the fatal error
+			// is shown, then dispose logs out and exits.
+			JOptionPane.showMessageDialog(null, Internationalizer.getInstance().retrieveValue("ERRfatalException"), "Error",
+					JOptionPane.ERROR_MESSAGE);
+			dispose();
 		}
 
-		// This runs even when a login step above threw, since the outer catch only logs. It uses
-		// whatever launcher, loader and controller were built before the failure.
 		this.menuLoader.applyFAPs();
 
 		this.menuLoader.applyRoleRule(this.clientLogin.hasMultipleRoles());
