@@ -196,8 +196,8 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
     /**
      * Order matters here. Login, the disclaimer and user selection must finish before FAPs and the
      * role rule filter the menu. The controller must be wired and the menu filtered before the
-     * header buttons and menu bar are built from its modules. Any exception is only logged, which
-     * can leave the header partly built.
+     * header buttons and menu bar are built from its modules. Any exception ends the start as the
+     * launchers end theirs: the fatal error is shown, then dispose logs out and exits.
      */
     public void initialize(URL location, ResourceBundle resources) {
 
@@ -262,6 +262,8 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
 
         } catch (Exception e) {
             log.log(Level.WARNING, "Exception", e);
+            new Alert(AlertType.ERROR, Internationalizer.getInstance().retrieveValue("ERRfatalException")).showAndWait();
+            dispose();
         }
     }
 	
