@@ -1101,12 +1101,12 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
     public void displayPopup(NavigationDialog navigationDialog)
     {
         frontDialog = navigationDialog;
-        // setVisible is deferred to the Swing event queue and reads frontDialog when it runs, so
-        // this method returns before the dialog is shown.
+        // setVisible is deferred to the Swing event queue, so this method returns before the
+        // dialog is shown. The task shows the dialog of this call, not the newest one.
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                frontDialog.setVisible(true);
+                navigationDialog.setVisible(true);
             }
         });
     }

@@ -898,16 +898,15 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
     @Override
     public void displayPopup(NavigationDialog navigationDialog) {
 
-        // Have to store param in class variable as instances of enclosed
-        // classes may only access method variables if they are declared as final
-        // - but we always want to pass the newest dialog.
+        // The field keeps the newest dialog; the task below shows the one of this call, so a
+        // second popup displayed before the task runs does not take the first one's place.
         this.frontDialog = navigationDialog;
 
         // Invoke later to ensure controlling Runnable thread terminates
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                frontDialog.setVisible(true);
+                navigationDialog.setVisible(true);
             }
         });
     }

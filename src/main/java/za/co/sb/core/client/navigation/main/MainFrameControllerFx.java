@@ -518,7 +518,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
         // Pop-ups have to become visible on the correct Swing Dispatch Thread
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                frontDialog.setVisible(true);
+                navigationDialog.setVisible(true);
             }
         });
     }

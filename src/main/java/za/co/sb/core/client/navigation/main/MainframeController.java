@@ -726,11 +726,11 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 	@Override
 	public void displayPopup(NavigationDialog navigationDialog) {
 		this.frontDialog = navigationDialog;
-		// Assign the popup in a variable to be accessed inside the Runnable
+		// The Runnable shows the popup of this call, also where another call follows before it runs
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				frontDialog.setVisible(true);
+				navigationDialog.setVisible(true);
 			}
 		});
 	}
