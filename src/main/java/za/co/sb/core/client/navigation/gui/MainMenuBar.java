@@ -56,7 +56,7 @@ public class MainMenuBar extends SBI18NMenuBar
 	{
 		SBI18NMenu menu = new SBI18NMenu(mbMenu.getName());
 		
-		if (mbMenu.getShortcutKey() != null)
+		if (mbMenu.getShortcutKey() != null && !mbMenu.getShortcutKey().isEmpty())
 			menu.setMnemonic(mbMenu.getShortcutKey().charAt(0));
 		
 		while (items.hasNext())
@@ -74,7 +74,7 @@ public class MainMenuBar extends SBI18NMenuBar
 					MBMenuItem mItem = (MBMenuItem) obj;
 					SBI18NMenuItem item = new SBI18NMenuItem(mItem.getName());
 					
-					if (mItem.getShortcutKey() != null)
+					if (mItem.getShortcutKey() != null && !mItem.getShortcutKey().isEmpty())
 						item.setMnemonic(mItem.getShortcutKey().charAt(0));
 					
 
@@ -119,7 +119,7 @@ public class MainMenuBar extends SBI18NMenuBar
 			else if (module.isVisible())
 			{
 				SBI18NMenu subMenu = new SBI18NMenu(module.getDisplayNameKey());
-				if (module.getShortcutKey() != null)
+				if (module.getShortcutKey() != null && !module.getShortcutKey().isEmpty())
 				{
 					subMenu.setMnemonic(module.getShortcutKey().charAt(0));
 				}
