@@ -612,6 +612,9 @@ public class FXLauncher extends JApplet {
 				if (out != null) {
 					out.close();
 				}
+				if (reader != null) {
+					reader.close();
+				}
 			}
 			return null;
 		}
