@@ -642,6 +642,12 @@ public class Launcher extends JApplet {
                 if (out != null) {
                     out.close();
                 }
+                if (reader != null) {
+                    reader.close();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response;
