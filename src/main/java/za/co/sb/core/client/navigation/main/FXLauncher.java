@@ -199,9 +199,6 @@ public class FXLauncher extends JApplet {
 		this.navController       = navigationController;
 		this.menuLoader          = menuLoader;
 				
-		// Metrics run in a background worker so that the splash, locale setup and login are not
-		// held up by network calls.
-		SwingWorkerExecutor.execute(new AWSCallLatencyMetricsPostWorker());
 		showSplashScreen();
 		Locale locale = null;
 		String lang, country;
@@ -245,6 +242,10 @@ public class FXLauncher extends JApplet {
 		System.setProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString(),
 				System.getProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString(),
 								"https://www.portal.example/contact-us"));
+		
+		// Metrics run in a background worker so that the login is not held up by network calls.
+		// It starts once the defaults above are set, as it posts SERVER_LOCATION and LOGIN_TYPE.
+		SwingWorkerExecutor.execute(new AWSCallLatencyMetricsPostWorker());
 		
 		// This comparison is case-sensitive. Any login type other than exactly "Customer" selects
 		// the BVA context.

@@ -216,9 +216,6 @@ public class Launcher extends JApplet {
         this.navController = navigationController;
         this.menuLoader = menuLoader;
 
-        //Post client info/metrics
-        SwingWorkerExecutor.execute(new AWSCallLatencyMetricsPostWorker());
-
         //Display the splash screen
         showSplashScreen();
         
@@ -242,14 +239,18 @@ public class Launcher extends JApplet {
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         SBLookAndFeel.populateUIDefaults(UIManager.getDefaults());
         // Each property keeps any value already supplied and falls back to the default only when
-        // unset. The metrics worker is already running when these lines execute. Its lazy reads of
-        // SERVER_LOCATION and LOGIN_TYPE see these defaults only if they happen afterwards.
+        // unset.
         System.setProperty(JNLPValues.SERVER_FILE.toString(), System.getProperty(JNLPValues.SERVER_FILE.toString(), "/CoreRouter/core-router"));
         System.setProperty(JNLPValues.DEFAULT_CONTENT_TYPE.toString(), System.getProperty(JNLPValues.DEFAULT_CONTENT_TYPE.toString(), "text/jboss"));
         System.setProperty(JNLPValues.SERVER_LOCATION.toString(), System.getProperty(JNLPValues.SERVER_LOCATION.toString(), "jserver"));
         System.setProperty(JNLPValues.SERVER_PORT.toString(), System.getProperty(JNLPValues.SERVER_PORT.toString(), "9443"));
         System.setProperty(JNLPValues.LOGIN_TYPE.toString(), System.getProperty(JNLPValues.LOGIN_TYPE.toString(), "Customer"));
 		System.setProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString(), System.getProperty(JNLPValues.CONTACT_DETAILS_LOCATION.toString(), "https://www.banking-portal.example/support/contact-us"));
+
+        //Post client info/metrics, once the defaults above are set, as the worker reads
+        //SERVER_LOCATION and LOGIN_TYPE
+        SwingWorkerExecutor.execute(new AWSCallLatencyMetricsPostWorker());
+
 		// The comparison is case-sensitive, and anything other than "Customer" selects BVA.
 		// isBankUser, by contrast, matches "bank" ignoring case.
 		if (System.getProperty(JNLPValues.LOGIN_TYPE.toString()).equals("Customer")) {
