@@ -831,13 +831,13 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 
 	public void setGlassPaneState(boolean visibility, int cursor) {
 		// The binding is made on the JavaFX thread because this may be called from the Swing
-		// thread. The indicator follows isSaving, not the visibility argument.
+		// thread. The indicator follows isSaving, which takes the visibility argument.
 		Platform.runLater(new Runnable() {
 
 			@Override
 			public void run() {
 				loadingIndicator.visibleProperty().bind(isSaving);
-
+				isSaving.set(visibility);
 			}
 		});
 		if (this.dialogs != null && !this.dialogs.isEmpty()) {
