@@ -47,4 +47,13 @@ public final class CustomEventQueue extends EventQueue
             }
 		}
 	}
+
+	/**
+	 * Open to the frame, which takes its queue off when a switch of profile replaces it.
+	 */
+	@Override
+	protected void pop()
+	{
+		super.pop();
+	}
 }

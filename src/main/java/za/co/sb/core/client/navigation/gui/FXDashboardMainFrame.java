@@ -131,6 +131,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
      */
     private Stack<SBNavDialog> dialogs = new Stack<>();
     private ClientLogin clientLogin;
+    private CustomEventQueueFX eventQueue;
     private ObservableMap<Button, NavigationKey> buttonKeyMap = FXCollections.observableHashMap();
     private ObservableMap<NavigationKey, Button> keyButtonMap = FXCollections.observableHashMap();
     private List<NavigationKey> navigationKeys = new ArrayList<NavigationKey>();
@@ -233,7 +234,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
     private void mainInit()
     {
         /* Push the custom event queue */
-        Toolkit.getDefaultToolkit().getSystemEventQueue().push(new CustomEventQueueFX(this));
+        eventQueue = new CustomEventQueueFX(this);
+        Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
 
         // Closing is handled by the window listener added below. It disposes, and so exits, only
         // when no download is running or the user chooses to proceed.
@@ -1001,6 +1003,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 // JFXPanel must not end the JavaFX runtime either, as the new frame's header needs it.
                 Platform.setImplicitExit(false);
                 super.dispose();
+                // The old frame's queue goes with it, so the new frame's queue replaces it.
+                eventQueue.pop();
 
                 // Use the new list of screens in the main system menu
                 MenuLoader menuLoader = new NavigationConfigurationLoader("MainMenuItems.xml");

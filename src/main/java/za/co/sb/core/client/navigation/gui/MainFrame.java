@@ -163,9 +163,9 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
      */
     private void mainInit() {
         // EventQueue.push makes this queue current for the whole toolkit. Every MainFrame
-        // construction calls it, so each account switch pushes a further queue on top of the
-        // previous one.
-        Toolkit.getDefaultToolkit().getSystemEventQueue().push(new CustomEventQueue(this));
+        // construction calls it; an account switch takes the old frame's queue off first.
+        eventQueue = new CustomEventQueue(this);
+        Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
 
         // Assign behaviour to gui components
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -780,6 +780,8 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
                 // dispose() logs the user out and calls System.exit(0), which would end the
                 // process instead of swapping frames.
                 super.dispose();
+                // The old frame's queue goes with it, so the new frame's queue replaces it.
+                eventQueue.pop();
                 // Rebuild the navigation for the newly selected user account
                 MenuLoader menuLoader = new NavigationConfigurationLoader("MainMenuItems.xml");
                 // This local navController shadows the field; the old frame's controller is left
@@ -1047,6 +1049,7 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
     private String clsName = MainFrame.class.getName();
     private Logger log = LoggerFactory.getLoggerComponent().getLogger(clsName);
     private StatusBar statusBar;
+    private CustomEventQueue eventQueue;
     protected DefaultProgressListener progressListener;
     // Used to store all instantiated dialogs
     private Stack<SBNavDialog> dialogs = 
