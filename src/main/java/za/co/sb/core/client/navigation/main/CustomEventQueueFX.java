@@ -32,4 +32,12 @@ public final class CustomEventQueueFX extends EventQueue {
 			}
 		}
 	}
+
+	/**
+	 * Open to the controller, which takes its queue off when a switch of profile replaces it.
+	 */
+	@Override
+	protected void pop() {
+		super.pop();
+	}
 }

@@ -278,7 +278,8 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		// Every AWT event from here on goes through this queue, which is handed this frame. It is
 		// pushed before setWait and the first navigation so that the events those raise already
 		// pass through it.
-		Toolkit.getDefaultToolkit().getSystemEventQueue().push(new CustomEventQueueFX(this));
+		eventQueue = new CustomEventQueueFX(this);
+		Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
 
 		// This relies on statusBar already existing. setWait reads the field directly, and only
 		// the getStatusPanel calls above create it. Moving those calls below this line would make
@@ -507,14 +508,18 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 							null);
 					// Clear the client cache.
 					CacheMap.getInstance().clearCache();
-					// Reloading mainframe.fxml replaces the whole scene root. A failure here is
-					// logged at INFO and the old view stays in place.
+					// Reloading mainframe.fxml replaces the whole scene root, and the reloaded
+					// view pushes its own queue in place of this one. A failure here ends the
+					// session, as the profile has already been switched.
+					eventQueue.pop();
 					Scene scene = switchUserProfile.getScene();
 					scene.setRoot((Parent) FXMLLoader
 							.load(getClass().getClassLoader().getResource("mainframe.fxml")));
 				} catch (Exception e) {
 					log.log(Level.INFO, "Exception swtching user profile :" + e);
-
+					JOptionPane.showMessageDialog(null, Internationalizer.getInstance().retrieveValue("ERRfatalException"),
+							"Error", JOptionPane.ERROR_MESSAGE);
+					dispose();
 				}
 			}
 		}
@@ -896,6 +901,7 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 
 	private boolean glassPaneActive = false;
 	private StatusBar statusBar;
+	private CustomEventQueueFX eventQueue;
 
 	@Override
 	public void activateDownload() {
