@@ -132,6 +132,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
     private Stack<SBNavDialog> dialogs = new Stack<>();
     private ClientLogin clientLogin;
     private CustomEventQueueFX eventQueue;
+    private ThreadedRefreshListener refreshListener = new ThreadedRefreshListener();
     private ObservableMap<Button, NavigationKey> buttonKeyMap = FXCollections.observableHashMap();
     private ObservableMap<NavigationKey, Button> keyButtonMap = FXCollections.observableHashMap();
     private List<NavigationKey> navigationKeys = new ArrayList<NavigationKey>();
@@ -188,8 +189,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
           */
         long eventMask = AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK;
         // The listener is registered toolkit-wide, so it sees these events for every window. Each
-        // frame constructed, including one built by switchProfile, adds another.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new ThreadedRefreshListener(), eventMask);
+        // frame constructed adds its own, and switchProfile removes the old frame's.
+        Toolkit.getDefaultToolkit().addAWTEventListener(refreshListener, eventMask);
 
         setName("mainFrame");
         navController.setNavigationFrame(this);
@@ -1003,8 +1004,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 // JFXPanel must not end the JavaFX runtime either, as the new frame's header needs it.
                 Platform.setImplicitExit(false);
                 super.dispose();
-                // The old frame's queue goes with it, so the new frame's queue replaces it.
+                // The old frame's queue and refresh listener go with it; the new frame adds its own.
                 eventQueue.pop();
+                Toolkit.getDefaultToolkit().removeAWTEventListener(refreshListener);
 
                 // Use the new list of screens in the main system menu
                 MenuLoader menuLoader = new NavigationConfigurationLoader("MainMenuItems.xml");
