@@ -131,6 +131,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
      */
     private Stack<SBNavDialog> dialogs = new Stack<>();
     private ClientLogin clientLogin;
+    private CustomEventQueueFX eventQueue;
+    private ThreadedRefreshListener refreshListener = new ThreadedRefreshListener();
     private ObservableMap<Button, NavigationKey> buttonKeyMap = FXCollections.observableHashMap();
     private ObservableMap<NavigationKey, Button> keyButtonMap = FXCollections.observableHashMap();
     private List<NavigationKey> navigationKeys = new ArrayList<NavigationKey>();
@@ -187,8 +189,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
           */
         long eventMask = AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK;
         // The listener is registered toolkit-wide, so it sees these events for every window. Each
-        // frame constructed, including one built by switchProfile, adds another.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new ThreadedRefreshListener(), eventMask);
+        // frame constructed adds its own, and switchProfile removes the old frame's.
+        Toolkit.getDefaultToolkit().addAWTEventListener(refreshListener, eventMask);
 
         setName("mainFrame");
         navController.setNavigationFrame(this);
@@ -233,7 +235,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
     private void mainInit()
     {
         /* Push the custom event queue */
-        Toolkit.getDefaultToolkit().getSystemEventQueue().push(new CustomEventQueueFX(this));
+        eventQueue = new CustomEventQueueFX(this);
+        Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
 
         // Closing is handled by the window listener added below. It disposes, and so exits, only
         // when no download is running or the user chooses to proceed.
@@ -549,10 +552,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
 								FXDashboardLogUtil.logUserMetadata("Click", "Dashboard - Thick client", "Dashboard header",
 										"Execute switch user account", null);
 
-								switchUser.setDisable(true);
+								// The link is a JavaFX node, so it is changed on the JavaFX thread.
+								Platform.runLater(() -> switchUser.setDisable(true));
                                 switchProfile();
                                 // A cancelled switch keeps this frame, so the link is enabled again.
-                                switchUser.setDisable(false);
+                                Platform.runLater(() -> switchUser.setDisable(false));
                             }
                         });
                     }
@@ -676,8 +680,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         // On each width change the full button list is restored, then cut at the
                         // first button whose running width passes the bar width less 40, which
                         // leaves room for the arrows. The view always restarts from the first
-                        // button. For example, with width 500 and buttons 120 wide, the totals are
-                        // 120, 240, 360, then 480 > 460, so three buttons stay.
+                        // button, which stays even where it alone is too wide. For example, with
+                        // width 500 and buttons 120 wide, the totals are 120, 240, 360, then
+                        // 480 > 460, so three buttons stay.
                         double width =0;
                         list.clear();
                         list.addAll(btnList);
@@ -692,7 +697,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         	
                         	arrowRight.setVisible(true);
                         	arrowLeft.setVisible(true);
-                            list.subList(i,list.size()).clear();
+                            list.subList(Math.max(i, 1),list.size()).clear();
                             if(isFirstElementDisplayed())
                            		 arrowLeft.setDisable(true);
                            	else{
@@ -716,7 +721,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 double width =0;
                                 // Shifts the visible slice one button to the right. It restarts
                                 // one after the current first button and is trimmed to the bar
-                                // width less 40.
+                                // width less 40, keeping at least that button.
                                 if(isLastElementDisplayed())
                                 {
                                 	arrowRight.setDisable(true);
@@ -742,7 +747,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		continue;
                                 	}
                                 	else{
-                                		mainButtonTab.getChildren().subList(i,mainButtonTab.getChildren().size()).clear();
+                                		mainButtonTab.getChildren().subList(Math.max(i, 1),mainButtonTab.getChildren().size()).clear();
                                 		break;
                                 	}
                                 }
@@ -796,7 +801,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		continue;
                                 	}
                                 	else{
-                                		mainButtonTab.getChildren().subList(i,mainButtonTab.getChildren().size()).clear();
+                                		mainButtonTab.getChildren().subList(Math.max(i, 1),mainButtonTab.getChildren().size()).clear();
                                 		break;
                                 	}
                                 } 
@@ -999,6 +1004,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 // JFXPanel must not end the JavaFX runtime either, as the new frame's header needs it.
                 Platform.setImplicitExit(false);
                 super.dispose();
+                // The old frame's queue and refresh listener go with it; the new frame adds its own.
+                eventQueue.pop();
+                Toolkit.getDefaultToolkit().removeAWTEventListener(refreshListener);
 
                 // Use the new list of screens in the main system menu
                 MenuLoader menuLoader = new NavigationConfigurationLoader("MainMenuItems.xml");
@@ -1099,12 +1107,12 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
     public void displayPopup(NavigationDialog navigationDialog)
     {
         frontDialog = navigationDialog;
-        // setVisible is deferred to the Swing event queue and reads frontDialog when it runs, so
-        // this method returns before the dialog is shown.
+        // setVisible is deferred to the Swing event queue, so this method returns before the
+        // dialog is shown. The task shows the dialog of this call, not the newest one.
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                frontDialog.setVisible(true);
+                navigationDialog.setVisible(true);
             }
         });
     }

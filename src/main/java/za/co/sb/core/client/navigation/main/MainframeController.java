@@ -246,15 +246,17 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 			} catch (Exception ex) {
 				log.log(Level.WARNING, "Exception", ex);
 				// Any failure in the customer-disclaimer step exits the process with status 0.
-				// Failures elsewhere in the outer try are only logged and startup continues.
 				System.exit(0);
 			}
 		} catch (Exception e) {
 			log.log(Level.WARNING, "Exception", e);
+			// Any other failed login step ends the start as the launcher's does: the fatal error
+			// is shown, then dispose logs out and exits.
+			JOptionPane.showMessageDialog(null, Internationalizer.getInstance().retrieveValue("ERRfatalException"), "Error",
+					JOptionPane.ERROR_MESSAGE);
+			dispose();
 		}
 
-		// This runs even when a login step above threw, since the outer catch only logs. It uses
-		// whatever launcher, loader and controller were built before the failure.
 		this.menuLoader.applyFAPs();
 
 		this.menuLoader.applyRoleRule(this.clientLogin.hasMultipleRoles());
@@ -276,7 +278,8 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		// Every AWT event from here on goes through this queue, which is handed this frame. It is
 		// pushed before setWait and the first navigation so that the events those raise already
 		// pass through it.
-		Toolkit.getDefaultToolkit().getSystemEventQueue().push(new CustomEventQueueFX(this));
+		eventQueue = new CustomEventQueueFX(this);
+		Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
 
 		// This relies on statusBar already existing. setWait reads the field directly, and only
 		// the getStatusPanel calls above create it. Moving those calls below this line would make
@@ -505,14 +508,18 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 							null);
 					// Clear the client cache.
 					CacheMap.getInstance().clearCache();
-					// Reloading mainframe.fxml replaces the whole scene root. A failure here is
-					// logged at INFO and the old view stays in place.
+					// Reloading mainframe.fxml replaces the whole scene root, and the reloaded
+					// view pushes its own queue in place of this one. A failure here ends the
+					// session, as the profile has already been switched.
+					eventQueue.pop();
 					Scene scene = switchUserProfile.getScene();
 					scene.setRoot((Parent) FXMLLoader
 							.load(getClass().getClassLoader().getResource("mainframe.fxml")));
 				} catch (Exception e) {
 					log.log(Level.INFO, "Exception swtching user profile :" + e);
-
+					JOptionPane.showMessageDialog(null, Internationalizer.getInstance().retrieveValue("ERRfatalException"),
+							"Error", JOptionPane.ERROR_MESSAGE);
+					dispose();
 				}
 			}
 		}
@@ -724,11 +731,11 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 	@Override
 	public void displayPopup(NavigationDialog navigationDialog) {
 		this.frontDialog = navigationDialog;
-		// Assign the popup in a variable to be accessed inside the Runnable
+		// The Runnable shows the popup of this call, also where another call follows before it runs
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				frontDialog.setVisible(true);
+				navigationDialog.setVisible(true);
 			}
 		});
 	}
@@ -829,13 +836,13 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 
 	public void setGlassPaneState(boolean visibility, int cursor) {
 		// The binding is made on the JavaFX thread because this may be called from the Swing
-		// thread. The indicator follows isSaving, not the visibility argument.
+		// thread. The indicator follows isSaving, which takes the visibility argument.
 		Platform.runLater(new Runnable() {
 
 			@Override
 			public void run() {
 				loadingIndicator.visibleProperty().bind(isSaving);
-
+				isSaving.set(visibility);
 			}
 		});
 		if (this.dialogs != null && !this.dialogs.isEmpty()) {
@@ -894,6 +901,7 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 
 	private boolean glassPaneActive = false;
 	private StatusBar statusBar;
+	private CustomEventQueueFX eventQueue;
 
 	@Override
 	public void activateDownload() {
