@@ -250,12 +250,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         // Centralise the Main frame on the screen.
         Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-        // Uses the size set above, before pack(). xObj holds the vertical coordinate and is passed
-        // as y. For example, a 1920x1080 screen and a 1024x768 frame give a half-screen of
-        // 960x540, then (960-512, 540-384) = (448, 156).
-        Double xObj = new Double(midPoint.getHeight() - (this.getHeight() / 2));
-        Double yObj = new Double(midPoint.getWidth() - (this.getWidth() / 2));
-        this.setLocation(yObj.intValue(), xObj.intValue());
+        // Uses the size set above, before pack(). For example, a 1920x1080 screen and a 1024x768
+        // frame give a half-screen of 960x540, then (960-512, 540-384) = (448, 156).
+        Double yObj = new Double(midPoint.getHeight() - (this.getHeight() / 2));
+        Double xObj = new Double(midPoint.getWidth() - (this.getWidth() / 2));
+        this.setLocation(xObj.intValue(), yObj.intValue());
 
         setContentPane(getJContentPane());
         addWindowListener(new WindowAdapter()
@@ -1082,12 +1081,12 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         Point frameLocation = this.getLocation();
         Dimension midPoint = this.getSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-        // As with the frame, xObj is the vertical offset. For example, a frame at (100, 50) sized
+        // For example, a frame at (100, 50) sized
         // 1024x768 with a 400x300 dialog gives a half-size of 512x384, so the dialog goes to
         // (512+100-200, 384+50-150) = (412, 284).
-        Double xObj = new Double(midPoint.getHeight() + frameLocation.getY() - (dialog.getHeight() / 2));
-        Double yObj = new Double(midPoint.getWidth() + frameLocation.getX() - (dialog.getWidth() / 2));
-        dialog.setLocation(yObj.intValue(), xObj.intValue());
+        Double yObj = new Double(midPoint.getHeight() + frameLocation.getY() - (dialog.getHeight() / 2));
+        Double xObj = new Double(midPoint.getWidth() + frameLocation.getX() - (dialog.getWidth() / 2));
+        dialog.setLocation(xObj.intValue(), yObj.intValue());
         // Dialogs are stacked in creation order. closeTopPopup closes the newest, and
         // setGlassPaneState reaches all of them.
         dialogs.push(dialog);

@@ -179,14 +179,13 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
         // Divide by two to determine the midpoint
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        // midPoint already holds half the screen size. xObj is the vertical offset and yObj the
-        // horizontal one, hence the swapped order in setLocation. For example, a 1920x1080 screen
+        // midPoint already holds half the screen size. For example, a 1920x1080 screen
         // and a 1024x768 frame give (960 - 512, 540 - 384) = (448, 156).
-        Double xObj = new Double(midPoint.getHeight() - getHeight() / 2);
-        Double yObj = new Double(midPoint.getWidth() - getWidth() / 2);
+        Double yObj = new Double(midPoint.getHeight() - getHeight() / 2);
+        Double xObj = new Double(midPoint.getWidth() - getWidth() / 2);
 
         // Set main frame centered
-        setLocation(yObj.intValue(), xObj.intValue());
+        setLocation(xObj.intValue(), yObj.intValue());
         // Set contentpane
         setContentPane(getJContentPane());
         // Together with DO_NOTHING_ON_CLOSE, the window only closes through dispose(). While a
@@ -872,14 +871,14 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
         // Divide by two to determine the midpoint
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        Double xObj =
+        Double yObj =
                       new Double(midPoint.getHeight() + framePos.getY()
                                       - (dialog.getHeight() / 2));
-        Double yObj =
+        Double xObj =
                       new Double(midPoint.getWidth() + framePos.getX() - (dialog.getWidth() / 2));
 
         // Set dialog centered
-        dialog.setLocation(yObj.intValue(), xObj.intValue());
+        dialog.setLocation(xObj.intValue(), yObj.intValue());
 
         // Add dialog to stack
         dialogs.push(dialog);
