@@ -274,8 +274,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                     // Only option index 0 ("INIproceed") closes the frame; any other result leaves
                     // it open.
                     int logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadLogoffWarning", "INIwarning",
-                                    0, 2, options);
-                    if (logoffOption == 0)
+                                    JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
+                    if (logoffOption == JOptionPane.YES_OPTION)
                     {
                         dispose();
                     }
@@ -980,12 +980,12 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         if (isDownloadEventInProgress)
         {
             logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
-                                            0, 2, options);
+                                            JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
         }
 
         // logoffOption stays 0 when no download is running, so the switch goes ahead without
         // asking. With a download running, only the first option ("INIproceed") continues.
-        if (logoffOption == 0)
+        if (logoffOption == JOptionPane.YES_OPTION)
         {
             UserSelectionDialog userSelectionDialog = new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL,
                             clientLogin, strUserName, strCustomerName);

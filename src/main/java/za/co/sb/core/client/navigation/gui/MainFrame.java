@@ -202,8 +202,8 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
                     logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog(
                                                                              "gMSGdownloadLogoffWarning",
                                                                              "INIwarning",
-                                                                             0,
-                                                                             2,
+                                                                             JOptionPane.YES_NO_OPTION,
+                                                                             JOptionPane.WARNING_MESSAGE,
                                                                              options );
                     if (logoffOption == JOptionPane.YES_OPTION) {
                         dispose();
@@ -756,8 +756,8 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
                            SBI18NDisplayDialog.showI18NOptionsDialog(
                                                                      "gMSGdownloadSwitchUserAccountWarning",
                                                                      "INIwarning",
-                                                                     0,
-                                                                     2,
+                                                                     JOptionPane.YES_NO_OPTION,
+                                                                     JOptionPane.WARNING_MESSAGE,
                                                                      options);
         }
         // logoffOption starts at 0, which equals JOptionPane.YES_OPTION. With no download running,
