@@ -973,19 +973,19 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         String strCustomerName = UserSingleton.getCustomerName();
         ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
 
-        int logoffOption = 0;
+        int switchOption = 0;
         String[] options = { "INIproceed", "INIcancel" };
 
         boolean isDownloadEventInProgress = FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress();
         if (isDownloadEventInProgress)
         {
-            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
+            switchOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
                                             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
         }
 
-        // logoffOption stays 0 when no download is running, so the switch goes ahead without
+        // switchOption stays 0 when no download is running, so the switch goes ahead without
         // asking. With a download running, only the first option ("INIproceed") continues.
-        if (logoffOption == JOptionPane.YES_OPTION)
+        if (switchOption == JOptionPane.YES_OPTION)
         {
             UserSelectionDialog userSelectionDialog = new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL,
                             clientLogin, strUserName, strCustomerName);

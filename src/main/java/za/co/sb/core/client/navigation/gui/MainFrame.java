@@ -747,12 +747,12 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
         String strCustomerName = UserSingleton.getCustomerName();
         ValidationHandler.getInstance().setPropertiesForValidationFramework( "", null);
         String[] options = { "INIproceed", "INIcancel" };
-        int logoffOption = 0;
+        int switchOption = 0;
         boolean isDownloadEventInProgress =
                                             FlowFactory.getInstance().getFlowController().
                                             getDownloadManagerInfo().isInProgress();
         if (isDownloadEventInProgress) {
-            logoffOption =
+            switchOption =
                            SBI18NDisplayDialog.showI18NOptionsDialog(
                                                                      "gMSGdownloadSwitchUserAccountWarning",
                                                                      "INIwarning",
@@ -760,10 +760,10 @@ public class MainFrame extends JFrame implements UserInterfaceController, MenuCo
                                                                      JOptionPane.WARNING_MESSAGE,
                                                                      options);
         }
-        // logoffOption starts at 0, which equals JOptionPane.YES_OPTION. With no download running,
+        // switchOption starts at 0, which equals JOptionPane.YES_OPTION. With no download running,
         // the switch proceeds without asking; the warning can only cancel it while a download is
         // in progress.
-        if (logoffOption == JOptionPane.YES_OPTION) {
+        if (switchOption == JOptionPane.YES_OPTION) {
             UserSelectionDialog userSelectionDialog =
                       new UserSelectionDialog(null, "gINIswitchUserAccount",
                                               Dialog.ModalityType.APPLICATION_MODAL, clientLogin,
