@@ -668,9 +668,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 for(Node btn: mainButtonTab.getChildren())
                 	btnList.add(btn);
                 
-                // list is the live child list of mainButtonTab, so changing it changes what is
+                // shownButtons is the live child list of mainButtonTab, so changing it changes what is
                 // displayed.
-                final List<Node> list =mainButtonTab.getChildren();
+                final List<Node> shownButtons =mainButtonTab.getChildren();
                 menuBarPanelButtons.setCenter(mainButtonTab);
                 menuBarPanelButtons.widthProperty().addListener(new ChangeListener<Number>() {
                     @Override
@@ -683,10 +683,10 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         // width 500 and buttons 120 wide, the totals are 120, 240, 360, then
                         // 480 > 460, so three buttons stay.
                         double width =0;
-                        list.clear();
-                        list.addAll(btnList);
-                        for (int i=0; i< list.size();i++){
-                        	width=width+list.get(i).getBoundsInParent().getWidth();
+                        shownButtons.clear();
+                        shownButtons.addAll(btnList);
+                        for (int i=0; i< shownButtons.size();i++){
+                        	width=width+shownButtons.get(i).getBoundsInParent().getWidth();
                         	if(width<=newValue.longValue()-40)
                         	{
                         		arrowRight.setVisible(false);
@@ -696,7 +696,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         	
                         	arrowRight.setVisible(true);
                         	arrowLeft.setVisible(true);
-                            list.subList(Math.max(i, 1),list.size()).clear();
+                            shownButtons.subList(Math.max(i, 1),shownButtons.size()).clear();
                             if(isFirstElementDisplayed())
                            		 arrowLeft.setDisable(true);
                            	else{
@@ -781,14 +781,14 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 }
                                
                                 mainButtonTab.getChildren().clear();
-                                List<Node> temp = new ArrayList<Node>(); 
+                                List<Node> reversedButtons = new ArrayList<Node>(); 
                                 // Collects btnList from one before the current last button back to
                                 // one before the current first, in reverse. For example, visible
-                                // buttons 2..5 give temp [4, 3, 2, 1].
+                                // buttons 2..5 give reversedButtons [4, 3, 2, 1].
                                 for(;indexLast>indexFirst-1; indexLast--){
-                                	temp.add( btnList.get(indexLast-1));
+                                	reversedButtons.add( btnList.get(indexLast-1));
                                 }
-                                mainButtonTab.getChildren().addAll(temp);
+                                mainButtonTab.getChildren().addAll(reversedButtons);
                                 
                                  // Trimming drops from the end of the list, which in reversed
                                  // order means the leftmost buttons. Reversing afterwards restores
@@ -804,11 +804,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		break;
                                 	}
                                 } 
-                                 temp.clear();
-                                temp.addAll(mainButtonTab.getChildren());
+                                 reversedButtons.clear();
+                                reversedButtons.addAll(mainButtonTab.getChildren());
                                 mainButtonTab.getChildren().clear();
-                                Collections.reverse(temp); 
-                                mainButtonTab.getChildren().addAll(temp);
+                                Collections.reverse(reversedButtons); 
+                                mainButtonTab.getChildren().addAll(reversedButtons);
                                 if(isFirstElementDisplayed())
                                		 arrowLeft.setDisable(true);
                               }
