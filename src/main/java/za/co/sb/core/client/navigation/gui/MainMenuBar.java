@@ -110,8 +110,8 @@ public class MainMenuBar extends SBI18NMenuBar
 			{
 				@SuppressWarnings("rawtypes")
 				Collection menuItems = menuItemsForAllModules.get(module.getId()).values();
-				MenuItem menuItemList = (MenuItem) menuItems.iterator().next();
-				SBI18NMenuItem sbMenuItem = new SBI18NMenuItem(menuItemList.getDisplayNameKey());
+				MenuItem firstMenuItem = (MenuItem) menuItems.iterator().next();
+				SBI18NMenuItem sbMenuItem = new SBI18NMenuItem(firstMenuItem.getDisplayNameKey());
 				ModuleMenuAction menuAction = new ModuleMenuAction(menuController, modulesKeysMap.get(module.getId()), module.getSsoKey(), module.getSsoType(), module.isSsoStatus());
 				sbMenuItem.addActionListener(menuAction);
 				menu.add(sbMenuItem);

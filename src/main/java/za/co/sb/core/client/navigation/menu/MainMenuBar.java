@@ -56,10 +56,10 @@ public class MainMenuBar extends MenuBar
         this.menuController = menuController;
 
         // Top-level menus are added in the order the MBMenuBar lists them.
-        Iterator<MBMenu> menu = menuBar.getMBMenu().iterator();
-        while (menu.hasNext())
+        Iterator<MBMenu> menuIter = menuBar.getMBMenu().iterator();
+        while (menuIter.hasNext())
         {
-            MBMenu mbMenu = menu.next();
+            MBMenu mbMenu = menuIter.next();
             this.getMenus().add(addMenuItems(mbMenu.getMBMenuOrMBMenuItemOrMBMenuModules().iterator(), mbMenu, modules, menuItemsForAllModules, modulesKeysMap, keyMenuItemMap));
         }
     }
@@ -142,8 +142,8 @@ public class MainMenuBar extends MenuBar
                 Collection<MenuItem> menuItems = menuItemsForAllModules.get(module.getId()).values();
                 // The item's label comes from whichever menu item the module's map values yield
                 // first.
-                MenuItem menuItemList = menuItems.iterator().next();
-                javafx.scene.control.MenuItem item = new javafx.scene.control.MenuItem(this.internationalize(menuItemList.getDisplayNameKey()));
+                MenuItem firstMenuItem = menuItems.iterator().next();
+                javafx.scene.control.MenuItem item = new javafx.scene.control.MenuItem(this.internationalize(firstMenuItem.getDisplayNameKey()));
                 ModuleMenuAction menuAction = new ModuleMenuAction(menuController, modulesKeysMap.get(module.getId()), module.getSsoKey(), module.getSsoType(), module.isSsoStatus());
                 item.setOnAction(menuAction);
                 menu.getItems().add(item);
@@ -167,7 +167,7 @@ public class MainMenuBar extends MenuBar
      * key, skipping grouping tabs, and returns the menu.
      *
      * @param parentKey The navigation key whose children are added
-     * @param menuBar The menu to fill
+     * @param menu The menu to fill
      * @param keyMenuItemMap Map of item and their navigation keys
      * @param ssoKey The SSO key of the module
      * @param ssoType The SSO type of the module
@@ -176,7 +176,7 @@ public class MainMenuBar extends MenuBar
      * @return The filled menu
      */
     private Menu addMenuItems(NavigationKey parentKey,
-            Menu menuBar,
+            Menu menu,
             final Map<NavigationKey, MenuItem> keyMenuItemMap,
             final String ssoKey,
             final String ssoType,
@@ -200,18 +200,18 @@ public class MainMenuBar extends MenuBar
                     javafx.scene.control.MenuItem item = new javafx.scene.control.MenuItem(this.internationalize(menuItem.getDisplayNameKey()));
                     ModuleMenuAction menuAction = new ModuleMenuAction(menuController, childKey, ssoKey, ssoType, ssoStatus);
                     item.setOnAction(menuAction);
-                    menuBar.getItems().add(item);
+                    menu.getItems().add(item);
             }
             else
             {
                 Menu subMenu = new Menu(this.internationalize(menuItem.getDisplayNameKey()));
                 addMenuItems(childKey, subMenu, keyMenuItemMap, ssoKey, ssoType, ssoStatus);
-                menuBar.getItems().add(subMenu);
+                menu.getItems().add(subMenu);
             }
         }
 
         // Returns the same menu that was passed in, after filling it.
-        return menuBar;
+        return menu;
     }
 
     /**
