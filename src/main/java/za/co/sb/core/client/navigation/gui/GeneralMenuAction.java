@@ -36,8 +36,8 @@ class GeneralMenuAction implements ActionListener
 			@SuppressWarnings("unchecked")
 			Constructor constructor = c.getConstructor(null);
 
-			MenuAction object = (MenuAction) constructor.newInstance(null);
-			object.execute(menuController, menuItemParams);
+			MenuAction menuAction = (MenuAction) constructor.newInstance(null);
+			menuAction.execute(menuController, menuItemParams);
         }
 		catch (Exception ex)
 		{

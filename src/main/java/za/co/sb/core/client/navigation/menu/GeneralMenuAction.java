@@ -54,8 +54,8 @@ class GeneralMenuAction implements EventHandler<ActionEvent>
 			// The class must have a public no-argument constructor and implement MenuAction.
 			// Otherwise the lookup or the cast throws, and the catch below reports it.
 			Constructor con = c.getConstructor();
-			MenuAction object = (MenuAction) con.newInstance();
-			object.execute(menuController, menuItemParams);
+			MenuAction menuAction = (MenuAction) con.newInstance();
+			menuAction.execute(menuController, menuItemParams);
 		}
 		catch (final Exception ex)
 		{
