@@ -250,12 +250,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         // Centralise the Main frame on the screen.
         Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-        // Uses the size set above, before pack(). xObj holds the vertical coordinate and is passed
-        // as y. For example, a 1920x1080 screen and a 1024x768 frame give a half-screen of
-        // 960x540, then (960-512, 540-384) = (448, 156).
-        Double xObj = new Double(midPoint.getHeight() - (this.getHeight() / 2));
-        Double yObj = new Double(midPoint.getWidth() - (this.getWidth() / 2));
-        this.setLocation(yObj.intValue(), xObj.intValue());
+        // Uses the size set above, before pack(). For example, a 1920x1080 screen and a 1024x768
+        // frame give a half-screen of 960x540, then (960-512, 540-384) = (448, 156).
+        Double yObj = new Double(midPoint.getHeight() - (this.getHeight() / 2));
+        Double xObj = new Double(midPoint.getWidth() - (this.getWidth() / 2));
+        this.setLocation(xObj.intValue(), yObj.intValue());
 
         setContentPane(getJContentPane());
         addWindowListener(new WindowAdapter()
@@ -275,8 +274,8 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                     // Only option index 0 ("INIproceed") closes the frame; any other result leaves
                     // it open.
                     int logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadLogoffWarning", "INIwarning",
-                                    0, 2, options);
-                    if (logoffOption == 0)
+                                    JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
+                    if (logoffOption == JOptionPane.YES_OPTION)
                     {
                         dispose();
                     }
@@ -669,9 +668,9 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                 for(Node btn: mainButtonTab.getChildren())
                 	btnList.add(btn);
                 
-                // list is the live child list of mainButtonTab, so changing it changes what is
+                // shownButtons is the live child list of mainButtonTab, so changing it changes what is
                 // displayed.
-                final List<Node> list =mainButtonTab.getChildren();
+                final List<Node> shownButtons =mainButtonTab.getChildren();
                 menuBarPanelButtons.setCenter(mainButtonTab);
                 menuBarPanelButtons.widthProperty().addListener(new ChangeListener<Number>() {
                     @Override
@@ -684,10 +683,10 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         // width 500 and buttons 120 wide, the totals are 120, 240, 360, then
                         // 480 > 460, so three buttons stay.
                         double width =0;
-                        list.clear();
-                        list.addAll(btnList);
-                        for (int i=0; i< list.size();i++){
-                        	width=width+list.get(i).getBoundsInParent().getWidth();
+                        shownButtons.clear();
+                        shownButtons.addAll(btnList);
+                        for (int i=0; i< shownButtons.size();i++){
+                        	width=width+shownButtons.get(i).getBoundsInParent().getWidth();
                         	if(width<=newValue.longValue()-40)
                         	{
                         		arrowRight.setVisible(false);
@@ -697,7 +696,7 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                         	
                         	arrowRight.setVisible(true);
                         	arrowLeft.setVisible(true);
-                            list.subList(Math.max(i, 1),list.size()).clear();
+                            shownButtons.subList(Math.max(i, 1),shownButtons.size()).clear();
                             if(isFirstElementDisplayed())
                            		 arrowLeft.setDisable(true);
                            	else{
@@ -782,14 +781,14 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 }
                                
                                 mainButtonTab.getChildren().clear();
-                                List<Node> temp = new ArrayList<Node>(); 
+                                List<Node> reversedButtons = new ArrayList<Node>(); 
                                 // Collects btnList from one before the current last button back to
                                 // one before the current first, in reverse. For example, visible
-                                // buttons 2..5 give temp [4, 3, 2, 1].
+                                // buttons 2..5 give reversedButtons [4, 3, 2, 1].
                                 for(;indexLast>indexFirst-1; indexLast--){
-                                	temp.add( btnList.get(indexLast-1));
+                                	reversedButtons.add( btnList.get(indexLast-1));
                                 }
-                                mainButtonTab.getChildren().addAll(temp);
+                                mainButtonTab.getChildren().addAll(reversedButtons);
                                 
                                  // Trimming drops from the end of the list, which in reversed
                                  // order means the leftmost buttons. Reversing afterwards restores
@@ -805,11 +804,11 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
                                 		break;
                                 	}
                                 } 
-                                 temp.clear();
-                                temp.addAll(mainButtonTab.getChildren());
+                                 reversedButtons.clear();
+                                reversedButtons.addAll(mainButtonTab.getChildren());
                                 mainButtonTab.getChildren().clear();
-                                Collections.reverse(temp); 
-                                mainButtonTab.getChildren().addAll(temp);
+                                Collections.reverse(reversedButtons); 
+                                mainButtonTab.getChildren().addAll(reversedButtons);
                                 if(isFirstElementDisplayed())
                                		 arrowLeft.setDisable(true);
                               }
@@ -974,19 +973,19 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         String strCustomerName = UserSingleton.getCustomerName();
         ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
 
-        int logoffOption = 0;
+        int switchOption = 0;
         String[] options = { "INIproceed", "INIcancel" };
 
         boolean isDownloadEventInProgress = FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress();
         if (isDownloadEventInProgress)
         {
-            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
-                                            0, 2, options);
+            switchOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
+                                            JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
         }
 
-        // logoffOption stays 0 when no download is running, so the switch goes ahead without
+        // switchOption stays 0 when no download is running, so the switch goes ahead without
         // asking. With a download running, only the first option ("INIproceed") continues.
-        if (logoffOption == 0)
+        if (switchOption == JOptionPane.YES_OPTION)
         {
             UserSelectionDialog userSelectionDialog = new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL,
                             clientLogin, strUserName, strCustomerName);
@@ -1082,12 +1081,12 @@ public class FXDashboardMainFrame extends JFrame implements UserInterfaceControl
         Point frameLocation = this.getLocation();
         Dimension midPoint = this.getSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-        // As with the frame, xObj is the vertical offset. For example, a frame at (100, 50) sized
+        // For example, a frame at (100, 50) sized
         // 1024x768 with a 400x300 dialog gives a half-size of 512x384, so the dialog goes to
         // (512+100-200, 384+50-150) = (412, 284).
-        Double xObj = new Double(midPoint.getHeight() + frameLocation.getY() - (dialog.getHeight() / 2));
-        Double yObj = new Double(midPoint.getWidth() + frameLocation.getX() - (dialog.getWidth() / 2));
-        dialog.setLocation(yObj.intValue(), xObj.intValue());
+        Double yObj = new Double(midPoint.getHeight() + frameLocation.getY() - (dialog.getHeight() / 2));
+        Double xObj = new Double(midPoint.getWidth() + frameLocation.getX() - (dialog.getWidth() / 2));
+        dialog.setLocation(xObj.intValue(), yObj.intValue());
         // Dialogs are stacked in creation order. closeTopPopup closes the newest, and
         // setGlassPaneState reaches all of them.
         dialogs.push(dialog);
