@@ -132,8 +132,8 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
         // but takes the later item.
         Map<String, MenuItem> tempMap = new LinkedHashMap<String, MenuItem>();
         for (Iterator<MenuItem> iter = menuItems.iterator(); iter.hasNext(); ) {
-            MenuItem menuItemList = iter.next();
-            tempMap.put(menuItemList.getId(), menuItemList);
+            MenuItem menuItem = iter.next();
+            tempMap.put(menuItem.getId(), menuItem);
         }
         return tempMap;
     }
@@ -322,7 +322,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     private void injectScreenFlowIntoModule(Module module, ScreenFlowModule screenFlowModule, ScreenFlow screenFlow) {
 
         // Data models
-        injectDataModlesIntoModule(module, screenFlow, screenFlowModule);
+        injectDataModelsIntoModule(module, screenFlow, screenFlowModule);
 
         // Screen
         injectScreenIntoModule(module, screenFlow, screenFlowModule);
@@ -331,7 +331,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
         injectFlowActionIntoModule(module, screenFlow.getFlowAction(), screenFlowModule);
     }
 
-    private void injectDataModlesIntoModule(Module module, ScreenFlow screenFlow, ScreenFlowModule screenFlowModule) {
+    private void injectDataModelsIntoModule(Module module, ScreenFlow screenFlow, ScreenFlowModule screenFlowModule) {
 
         for (DataModel dataModel : screenFlow.getDataModels()) {
             injectDataModelIntoModule(module, screenFlowModule, dataModel.getReferencedModel());
@@ -535,10 +535,10 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
      */
     @Override
     public Model getModel(String moduleKey, String modelId) {
-        Map<String, Model> screenMap = moduleModelMap.get(moduleKey);
+        Map<String, Model> modelMap = moduleModelMap.get(moduleKey);
         // moduleKey must be present in moduleModelMap; an unknown model id falls back to the
         // generic models.
-        return screenMap.get(modelId) == null ? genericModelMap.get(modelId) : screenMap.get(modelId);
+        return modelMap.get(modelId) == null ? genericModelMap.get(modelId) : modelMap.get(modelId);
     }
 
     @Override
@@ -670,12 +670,10 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
                 realScreenFlow = action.getScreenFlow();
             }
         }
-        // Despite the name, poll takes from the head and add appends to the tail, so nested flows
-        // are visited breadth first.
-        LinkedList<ScreenFlow> screenFlowStack = new LinkedList<ScreenFlow>(Arrays.asList(realScreenFlow));
+        LinkedList<ScreenFlow> screenFlowQueue = new LinkedList<ScreenFlow>(Arrays.asList(realScreenFlow));
         HashSet<String> screenFlowOuterBacks = new HashSet<String>();
-        while (screenFlowStack.size() > 0) {
-            ScreenFlow currentScreenFlow = screenFlowStack.poll();
+        while (screenFlowQueue.size() > 0) {
+            ScreenFlow currentScreenFlow = screenFlowQueue.poll();
             for (FlowAction action : currentScreenFlow.getFlowAction()) {
                 if (action.getEventType().getCRUD() != null) {
                     // A CRUD action is replaced by the flow action nested in its CRUD flow, so the
@@ -703,7 +701,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
                     }
                 }
                 if (action.getScreenFlow() != null) {
-                    screenFlowStack.add(action.getScreenFlow());
+                    screenFlowQueue.add(action.getScreenFlow());
                 }
             }
         }
@@ -713,16 +711,16 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     }
 
     protected void populateScreensForGenericScreenFlow(ScreenFlow screenFlow, ScreenFlowModule screenFlowModule) {
-        LinkedList<ScreenFlow> screenFlowStack = new LinkedList<ScreenFlow>(Arrays.asList(screenFlow));
+        LinkedList<ScreenFlow> screenFlowQueue = new LinkedList<ScreenFlow>(Arrays.asList(screenFlow));
 
-        while (screenFlowStack.size() > 0) {
-            ScreenFlow currentScreenFlow = screenFlowStack.poll();
+        while (screenFlowQueue.size() > 0) {
+            ScreenFlow currentScreenFlow = screenFlowQueue.poll();
 
             populateModelsForGenericScreenFlow(currentScreenFlow, screenFlowModule);
 
             for (FlowAction action : currentScreenFlow.getFlowAction()) {
                 if (action.getScreenFlow() != null) {
-                    screenFlowStack.add(action.getScreenFlow());
+                    screenFlowQueue.add(action.getScreenFlow());
                 }
                 if (action.getEventType().getPrint() != null) {
                     populateReportsForGenericScreenFlow(action, screenFlowModule);
@@ -755,7 +753,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     private boolean hasDuplicateScreen(Screen screen, Map<String, Screen> map) {
         Screen existingScreen = map.get(screen.getId());
         if (existingScreen != null) {
-            return (screen != existingScreen) ? true : false;
+            return screen != existingScreen;
         }
         return false;
     }
@@ -892,7 +890,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
     protected void populateGenericScreenFlows(List<ScreenFlowModule> screenFlowModules) {
         for (ScreenFlowModule screenFlowModule : screenFlowModules) {
             for (ScreenFlow screenFlow : screenFlowModule.getScreenFlow()) {
-                assert hasScreenFlowDuplicatedInputParams(screenFlow): "ScreenFlow "
+                assert hasScreenFlowUniqueInputParams(screenFlow): "ScreenFlow "
                                 + screenFlow.getId()
                                 + " has duplicated InputFlowParams";
                 if (StringUtils.isEmpty(screenFlow.getReferencedScreen())) {
@@ -916,7 +914,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
      * Returns true when the input parameter names are unique or there are none. Example: names a,
      * b, a give a set of 2 against a list of 3, so false.
      */
-    private boolean hasScreenFlowDuplicatedInputParams(ScreenFlow screenFlow) {
+    private boolean hasScreenFlowUniqueInputParams(ScreenFlow screenFlow) {
         if (CollectionUtils.isEmpty(screenFlow.getInputFlowParams())) {
             return true;
         }
@@ -924,7 +922,7 @@ public abstract class NavigationConfigurationLoaderAbstract implements MenuLoade
         for (InputFlowParameters param : screenFlow.getInputFlowParams()) {
             inputParamsSet.add(param.getName());
         }
-        return (inputParamsSet.size() == screenFlow.getInputFlowParams().size()) ? true : false;
+        return inputParamsSet.size() == screenFlow.getInputFlowParams().size();
     }
 
     @Override
