@@ -78,14 +78,14 @@ public class NavigationConfigurationLoader extends NavigationConfigurationLoader
 			Map<MenuItem, List<MenuItem>> groupingTabMap = new LinkedHashMap<MenuItem, List<MenuItem>>();
 
 			Module module = moduleIter.next();
-			Map firstLevelMenuItems = (Map) moduleSubMenuItemMap.get(module.getId());
-			for (Iterator firstLevelMenuItemKeys = firstLevelMenuItems.keySet().iterator(); firstLevelMenuItemKeys.hasNext();) {
-				String firstLevelMenuItemKey = (String) firstLevelMenuItemKeys.next();
-				MenuItem firstLevelMenuItem = (MenuItem) firstLevelMenuItems.get(firstLevelMenuItemKey);
+			Map<String, MenuItem> firstLevelMenuItems = moduleSubMenuItemMap.get(module.getId());
+			for (Iterator<String> firstLevelMenuItemKeys = firstLevelMenuItems.keySet().iterator(); firstLevelMenuItemKeys.hasNext();) {
+				String firstLevelMenuItemKey = firstLevelMenuItemKeys.next();
+				MenuItem firstLevelMenuItem = firstLevelMenuItems.get(firstLevelMenuItemKey);
 				List<MenuItem> secondLevelMenuItems = firstLevelMenuItem.getMenuItem();
 				if (secondLevelMenuItems.size() != 0) {
 					for (Iterator<MenuItem> secondLevelMenuItemsIter = secondLevelMenuItems.iterator(); secondLevelMenuItemsIter.hasNext();) {
-						MenuItem secondLevelMenuItem = (MenuItem) secondLevelMenuItemsIter.next();
+						MenuItem secondLevelMenuItem = secondLevelMenuItemsIter.next();
 						// An item counts as a grouping tab only when groupingTab is true and it
 						// has a grouping key. Everything else is handled as a plain item.
 						if (secondLevelMenuItem.isGroupingTab() == null || !secondLevelMenuItem.isGroupingTab()
@@ -100,9 +100,9 @@ public class NavigationConfigurationLoader extends NavigationConfigurationLoader
 								if (secondLevelMenuItem.getGroupingKey() != null
 										&& groupingKeyMap.containsKey(secondLevelMenuItem
 												.getGroupingKey())) {
-									MenuItem groupedMenuItem = (MenuItem) groupingKeyMap
+									MenuItem groupedMenuItem = groupingKeyMap
 											.get(secondLevelMenuItem.getGroupingKey());
-									((List<MenuItem>) groupingTabMap.get(groupedMenuItem))
+									groupingTabMap.get(groupedMenuItem)
 											.add(secondLevelMenuItem);
 								}
 							} else
@@ -124,8 +124,8 @@ public class NavigationConfigurationLoader extends NavigationConfigurationLoader
 					// Grouping tabs with no permitted members are removed from the menu.
 					for (Iterator<MenuItem> it = groupingTabMap
 							.keySet().iterator(); it.hasNext();) {
-						MenuItem groupingMenuItem = (MenuItem) it.next();
-						if (((List) groupingTabMap.get(groupingMenuItem)).size() == 0) {
+						MenuItem groupingMenuItem = it.next();
+						if (groupingTabMap.get(groupingMenuItem).size() == 0) {
 							secondLevelMenuItems.remove(groupingMenuItem);
 						}
 					}
