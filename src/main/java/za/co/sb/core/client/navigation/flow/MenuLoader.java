@@ -87,7 +87,7 @@ public interface MenuLoader {
     /**
      * Method used to evaluate the Role rule.
      */
-    public void applyRoleRule(boolean fapsEnabled);
+    public void applyRoleRule(boolean hasMultipleRoles);
 
     /**
      * @return All main menu keys

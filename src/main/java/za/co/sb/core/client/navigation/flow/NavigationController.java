@@ -22,11 +22,11 @@ public interface NavigationController {
 
 	public List<Module> getModules();
 
-	public Map<String, MenuItem> getMenuItemsForModule(String modulestr);
+	public Map<String, MenuItem> getMenuItemsForModule(String moduleId);
 	
 	public Map<String, Map<String, MenuItem>> getMenuItemsForAllModules();
 
-	public Screen getScreen(String screenId, String modulestr);
+	public Screen getScreen(String moduleKey, String screenId);
 
 	public void setUserInterfaceController(UserInterfaceController uiController);
 
@@ -49,9 +49,9 @@ public interface NavigationController {
 
 	public void seekKeys(NavigationKey defaultKey);
 
-	public NavigationKey getKeyForModule(String modulestr);
+	public NavigationKey getKeyForModule(String moduleId);
 
-	public MenuItem getMenuItemForKey(NavigationKey kmi1);
+	public MenuItem getMenuItemForKey(NavigationKey navigationKey);
 
 	public void setNavigationFrame(NavigationalFrame navigationFrame);
 

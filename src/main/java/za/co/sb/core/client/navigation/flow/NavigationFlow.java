@@ -32,7 +32,7 @@ public interface NavigationFlow extends Iterable<ScreenHolder> {
 
 	public boolean isEmpty();
 
-	public ScreenHolder findScreen(String screenId);
+	public ScreenHolder findScreen(String screenFlowId);
 
 	/**
 	 * Starts a new data container for a screen flow that was joined by the given event type.
