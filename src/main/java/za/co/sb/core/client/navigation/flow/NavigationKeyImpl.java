@@ -57,10 +57,10 @@ public class NavigationKeyImpl implements NavigationKey {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof NavigationKey) {
-			NavigationKey key = (NavigationKey) obj;
+			NavigationKey otherKey = (NavigationKey) obj;
 			// Compares the hierarchy strings, so distinct objects with the same path are equal,
 			// even across NavigationKey implementations.
-			return key.getKeyHierarchy().equals(this.getKeyHierarchy());
+			return otherKey.getKeyHierarchy().equals(this.getKeyHierarchy());
 		} else {
 			return false;
 		}
