@@ -2,6 +2,8 @@ package za.co.sb.core.client.navigation.flow;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import za.co.sb.core.client.components.dialog.SBI18NDisplayDialog;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.navigation.flow.xml.module.MenuItemParams;
@@ -23,15 +25,15 @@ public class LogOffMenuAction implements MenuAction {
 
         // While a download runs the warning text changes; both dialogs offer two options.
         if (isDownloadEventInProgress) {
-            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadLogoffWarning", "INIwarning", 0, 2, options);
+            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadLogoffWarning", "INIwarning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
         } else {
             String[] optionYesNo = new String[]{"INIyes", "INIno"};
-            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGlogoffWarning", "INIwarning", 0, 2, optionYesNo);
+            logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGlogoffWarning", "INIwarning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, optionYesNo);
         }
         
         // Only the first option (proceed or yes) disposes the menu. Any other returned value
         // leaves it open.
-        if (logoffOption == 0) {
+        if (logoffOption == JOptionPane.YES_OPTION) {
             menuController.dispose();
         }
     }
