@@ -34,7 +34,7 @@ public class LoginSubmitter extends Submitter {
 		// credentialListTO no longer sees them.
 		Iterator<CredentialTO> iterator = credentialListTO.getCredentialTOList().iterator();
 		while (iterator.hasNext()) {
-			CredentialTO credential = (CredentialTO) iterator.next();
+			CredentialTO credential = iterator.next();
 
 			if ("T".equals(credential.getState())) {
 				iterator.remove();
