@@ -93,10 +93,10 @@ public abstract class BaseSubmitter<T> extends Submitter {
 		log.log(Level.SEVERE, loginException.getMessage(), loginException);
 	}
 	
-	protected void showMessageDialog(String messageKey, int optionPane) {
+	protected void showMessageDialog(String messageKey, int messageType) {
 		Internationalizer internationalizer = Internationalizer.getInstance();
 		// The title is "Error" only for ERROR_MESSAGE; any other option type is titled "Info". The
 		// message text is looked up by key.
-		JOptionPane.showMessageDialog(loginController.getLoginContentPanel(), internationalizer.retrieveValue(messageKey), optionPane == JOptionPane.ERROR_MESSAGE ? ERROR : INFO, optionPane);
+		JOptionPane.showMessageDialog(loginController.getLoginContentPanel(), internationalizer.retrieveValue(messageKey), messageType == JOptionPane.ERROR_MESSAGE ? ERROR : INFO, messageType);
 	}	
 }
