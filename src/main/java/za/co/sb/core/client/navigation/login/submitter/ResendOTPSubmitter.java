@@ -13,6 +13,7 @@ import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.navigation.login.CredentialHelper;
 import za.co.sb.core.client.navigation.login.LoginButtonPanel;
 import za.co.sb.core.client.navigation.login.LoginController;
+import za.co.sb.core.client.navigation.login.LoginMessagePanelFascade;
 import za.co.sb.core.client.navigation.login.LoginThreadHelper;
 import za.co.sb.core.client.navigation.login.credentialpanels.AbstractCredentialPanel;
 import za.co.sb.core.client.navigation.login.statecontroller.StateHandler;
@@ -97,7 +98,7 @@ public class ResendOTPSubmitter extends Submitter {
 			if (CredentialHelper.requiresStrongAuth(credentialListTO)) {
 				msgKey = "gMSGStrongAuthFirstAccessOneTimePassword";
 			}
-			loginController.addMessageToAggregateMessages(new SBMessage(1, msgKey));
+			loginController.addMessageToAggregateMessages(new SBMessage(LoginMessagePanelFascade.MessageType.Info.value, msgKey));
 			loginController.showAggregateMessges();
 		}
 	}
