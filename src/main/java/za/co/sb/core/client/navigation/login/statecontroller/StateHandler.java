@@ -89,15 +89,15 @@ public  abstract class StateHandler implements LoginButtonListener {
 				toBeCount++;
 			}else if("T".equals(credentialTO.getState())) {
 				if(panel instanceof TokenCredentialPanel) {
-					TokenCredentialPanel tPanel = (TokenCredentialPanel)panel;
+					TokenCredentialPanel tokenPanel = (TokenCredentialPanel)panel;
 					
-					if(tPanel.getRenderState().equals(TokenCredentialPanel.TokenCredentialPanelRenderState.Register)) {
+					if(tokenPanel.getRenderState().equals(TokenCredentialPanel.TokenCredentialPanelRenderState.Register)) {
 						toBeCount++;
 					}
 				}
 				if(panel instanceof PasswordCredentialPanel) {
-					PasswordCredentialPanel tPanel = (PasswordCredentialPanel)panel;
-					if(tPanel.getRenderState().equals(PasswordCredentialPanel.PasswordCredentialPanelRenderState.Register)) {
+					PasswordCredentialPanel passwordPanel = (PasswordCredentialPanel)panel;
+					if(passwordPanel.getRenderState().equals(PasswordCredentialPanel.PasswordCredentialPanelRenderState.Register)) {
 						toBeCount++;
 					}
 				}
