@@ -227,7 +227,7 @@ public class CredentialStateHandler extends StateHandler
 			// For a password-only list where the Vasco token at index 0 or 1 is in state T, any
 			// password credential outside states F, T and P gets the not-registered dialog and a
 			// move to EXIT_APPLICATION. Submission below still follows.
-			if (((credentialListTO.isPasswordOnly() && ((credentialListTO.getCredentialTOList().get(0) instanceof VascoGo3CredentialTO && "T".equals(((CredentialTO)credentialListTO.getCredentialTOList().get(0)).getState())) || (credentialListTO.getCredentialTOList().size() > 1 && credentialListTO.getCredentialTOList().get(1) instanceof VascoGo3CredentialTO && "T".equals(((CredentialTO)credentialListTO.getCredentialTOList().get(1)).getState()))))))
+			if (((credentialListTO.isPasswordOnly() && ((credentialListTO.getCredentialTOList().get(0) instanceof VascoGo3CredentialTO && "T".equals(credentialListTO.getCredentialTOList().get(0).getState())) || (credentialListTO.getCredentialTOList().size() > 1 && credentialListTO.getCredentialTOList().get(1) instanceof VascoGo3CredentialTO && "T".equals(credentialListTO.getCredentialTOList().get(1).getState()))))))
 			{
 				for(CredentialTO credentialTO : credentialListTO.getCredentialTOList() )
 				{
