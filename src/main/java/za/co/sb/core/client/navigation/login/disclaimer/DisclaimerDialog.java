@@ -30,7 +30,6 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.html.HTMLEditorKit;
 
-import za.co.sb.core.authentication.to.UserIdentityTO;
 import za.co.sb.core.client.authentication.AuthenticationMessages;
 import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.authentication.login.ClientLogin;
@@ -98,7 +97,7 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		this.clientLogin = clientLogin;
 		// Requires clientLogin to hold at least one user, with a UserIdentityTO first. Otherwise
 		// construction fails with an index or cast exception.
-		this.personKey = ((UserIdentityTO) clientLogin.getUserList().get(0)).getPersonKey();
+		this.personKey = clientLogin.getUserList().get(0).getPersonKey();
 
 		addWindowListener(this);		
 		Dimension size = new Dimension(670, 330);
@@ -152,7 +151,7 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
         addWindowListener(this);
         this.clientLogin = clientLogin;
 		// Same precondition as the main constructor: the first user must be a UserIdentityTO.
-		this.personKey = ((UserIdentityTO) clientLogin.getUserList().get(0)).getPersonKey();
+		this.personKey = clientLogin.getUserList().get(0).getPersonKey();
 
 		// Unlike the main constructor, this one sets a 670x350 size without minimum, maximum or
 		// preferred sizes.
