@@ -111,13 +111,11 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 * Centralise the window
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
-		// Centres on the screen. On a 1920x1080 screen with this 670x330 dialog, xObj = 540 - 165
-		// = 375 and yObj = 960 - 335 = 625. yObj is passed as the x coordinate and xObj as the y.
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double xObj = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -164,10 +162,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double xObj = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -254,10 +252,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	private void setData() {
 		Dimension midPoint = this.getSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-		Double xObj = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 	}
 
 	private SBPanel getBtnPanel() {
