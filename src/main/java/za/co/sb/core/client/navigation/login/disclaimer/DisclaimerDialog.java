@@ -346,11 +346,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	 * @param e
 	 */
 	private void btnCancelClicked(ActionEvent e) {		
-		int CloseOption = SBI18NDisplayDialog.showI18NWarningDialog(null, "MSGwarnSwitchUser", "INIwarning", JOptionPane.YES_NO_OPTION);
+		int closeOption = SBI18NDisplayDialog.showI18NWarningDialog(null, "MSGwarnSwitchUser", "INIwarning", JOptionPane.YES_NO_OPTION);
 
-		// 0 is JOptionPane.YES_OPTION. Answering No, or closing the prompt, leaves the disclaimer
-		// dialog open.
-		if (CloseOption == 0) {
+		// Answering No, or closing the prompt, leaves the disclaimer dialog open.
+		if (closeOption == JOptionPane.YES_OPTION) {
 			ClientLogout clientLogout = new ClientLogout();
 			clientLogout.logout();
 			System.exit(0);
