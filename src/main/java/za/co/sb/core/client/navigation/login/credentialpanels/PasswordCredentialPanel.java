@@ -135,11 +135,11 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        add(new SimpleField(PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_PASS));
+        add(new SimpleField(PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_PASS));
 
         addPasswordResetLink();
 
-        findField(PASS_FIELD).setComponentDimensions(300, 20);
+        findField(PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
         addDefaultButtonCall(PASS_FIELD);
     }
@@ -163,13 +163,13 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_NEW_PASS));
+        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_NEW_PASS));
 
-        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
+        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
 
-        findField(NEW_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(NEW_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
-        findField(REENTER_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(REENTER_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
         addDefaultButtonCall(NEW_PASS_FIELD);
 
@@ -179,7 +179,7 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
         // first-access authentication applies.
         if (CredentialHelper.requiresStrongAuthFirstAccess(getCredentialListTO())) {
             add(new SimpleField(OTP_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_STRONGAUTH_OTP));
-            findField(OTP_FIELD).setComponentDimensions(300, 20);
+            findField(OTP_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
             addDefaultButtonCall(OTP_FIELD);
         }
 
@@ -192,7 +192,7 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         add(new SimpleField(PASS_REGISTER_FIELD, new SBI18NHyperLink("gINIregister"), false, FillBehavior.NONE, I18N_PASS));
 
-        findField(PASS_REGISTER_FIELD).setComponentDimensions(300, 20);
+        findField(PASS_REGISTER_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
         ((SBI18NHyperLink) findComponent(PASS_REGISTER_FIELD)).addActionListener(this);
 
     }
@@ -201,17 +201,17 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        add(new SimpleField(OLD_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, "gINIoldPassword"));
+        add(new SimpleField(OLD_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, "gINIoldPassword"));
 
-        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_NEW_PASS));
+        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_NEW_PASS));
 
-        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
+        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
 
-        findField(OLD_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(OLD_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
-        findField(NEW_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(NEW_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
-        findField(REENTER_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(REENTER_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
         addDefaultButtonCall(OLD_PASS_FIELD);
 
@@ -221,7 +221,7 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         if (CredentialHelper.requiresStrongAuthFirstAccess(getCredentialListTO())) {
             add(new SimpleField(OTP_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_STRONGAUTH_OTP));
-            findField(OTP_FIELD).setComponentDimensions(300, 20);
+            findField(OTP_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
             addDefaultButtonCall(OTP_FIELD);
         }
 
@@ -232,13 +232,13 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
     private void layoutForToConfirmPasswordAndCancelRegistration() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_NEW_PASS));
+        add(new SimpleField(NEW_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_NEW_PASS));
 
-        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
+        add(new SimpleField(REENTER_PASS_FIELD, new SBPasswordField(PASSWORD_LENGTH), true, FillBehavior.NONE, I18N_REENTER_NEW_PASS));
 
-        findField(NEW_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(NEW_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
-        findField(REENTER_PASS_FIELD).setComponentDimensions(300, 20);
+        findField(REENTER_PASS_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 
         addDefaultButtonCall(NEW_PASS_FIELD);
 
@@ -246,14 +246,14 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
 
         if (CredentialHelper.requiresStrongAuthFirstAccess(getCredentialListTO())) {
             add(new SimpleField(OTP_FIELD, new SBPasswordField(14), true, FillBehavior.NONE, I18N_STRONGAUTH_OTP));
-            findField(OTP_FIELD).setComponentDimensions(300, 20);
+            findField(OTP_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
             addDefaultButtonCall(OTP_FIELD);
         }
 
         // Added after all input fields so the cancel link sits at the bottom of the panel.
         add(new SimpleField(CANCEL_PASS_REGISTER_FIELD, new SBI18NHyperLink("gINIcancelRegister"), true, FillBehavior.NONE, null));
 
-        findField(CANCEL_PASS_REGISTER_FIELD).setComponentDimensions(300, 20);
+        findField(CANCEL_PASS_REGISTER_FIELD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
         ((SBI18NHyperLink) findComponent(CANCEL_PASS_REGISTER_FIELD)).addActionListener(this);
 
         setBorder(titleBorder);

@@ -266,17 +266,17 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 
 	private void layoutForSingleOneTimePassword(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
-		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(300, 20);
+		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
+		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(GO3_TOKEN_ONE_TIME_PASSWORD);
 	}
 
 	private void layoutForConfirmOneTimePassword(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
-		add(new SimpleField("go3TokenConfirmOneTimePassword", new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenSecondOneTimePassword"));
-		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(300, 20);
-		findField("go3TokenConfirmOneTimePassword").setComponentDimensions(300, 20);
+		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
+		add(new SimpleField("go3TokenConfirmOneTimePassword", new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenSecondOneTimePassword"));
+		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField("go3TokenConfirmOneTimePassword").setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(GO3_TOKEN_ONE_TIME_PASSWORD);
 		addDefaultButtonCall("go3TokenConfirmOneTimePassword");
 		// Only the multi-field layouts use the titled border. setRenderState resets it to the
@@ -287,16 +287,16 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 	private void layoutForRegister(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		add(new SimpleField(TOKEN_REGISTER, new SBI18NHyperLink("gINIregister"), false, FillBehavior.NONE, G_INI_GO_3_TOKEN));
-		findField(TOKEN_REGISTER).setComponentDimensions(300, 20);
+		findField(TOKEN_REGISTER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		((SBI18NHyperLink) findComponent(TOKEN_REGISTER)).addActionListener(this);
 	}
 
 	private void layoutForSerialNumberAndOneTimePassword(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
-		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
-		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(300, 20);
-		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(300, 20);
+		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
+		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
+		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(GO3_TOKEN_SERIAL_NUMBER);
 		addDefaultButtonCall(GO3_TOKEN_ONE_TIME_PASSWORD);
 		setBorder(titleBorder);
@@ -304,12 +304,12 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 
 	private void layoutForSerialNumberOneTimePasswordAndCancelRegistration(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
-		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
+		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
+		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
 		add(new SimpleField(CANCEL_TOKEN_REGISTER, new SBI18NHyperLink("gINIcancelRegister"), true, FillBehavior.NONE, null));
-		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(300, 20);
-		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(300, 20);
-		findField(CANCEL_TOKEN_REGISTER).setComponentDimensions(300, 20);
+		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField(CANCEL_TOKEN_REGISTER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		((SBI18NHyperLink) findComponent(CANCEL_TOKEN_REGISTER)).addActionListener(this);
 		addDefaultButtonCall(GO3_TOKEN_SERIAL_NUMBER);
 		addDefaultButtonCall(GO3_TOKEN_ONE_TIME_PASSWORD);
@@ -324,33 +324,33 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 		if (CredentialHelper.requiresStrongAuth(getCredentialListTO())) {
 			titleKey = "gINIstrongAuthOneTimePin";
 		}
-		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(10), true, FillBehavior.NONE, titleKey));
-		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(300, 20);
+		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, titleKey));
+		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(ONETIME_PASSWORD_VIA_SMS_DATAKEY);
 	}
 
 	private void layoutForBackupReissueRegisterSMSOTP(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(10), true, FillBehavior.NONE, "gINIoneTimePasswordReceivedViaSms"));
-		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(300, 20);
+		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIoneTimePasswordReceivedViaSms"));
+		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(ONETIME_PASSWORD_VIA_SMS_DATAKEY);
 
 		add(new SimpleField(TOKEN_REGISTER, new SBI18NHyperLink("gINIregister"), true, FillBehavior.NONE, G_INI_GO_3_TOKEN));
-		findField(TOKEN_REGISTER).setComponentDimensions(300, 20);
+		findField(TOKEN_REGISTER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		((SBI18NHyperLink) findComponent(TOKEN_REGISTER)).addActionListener(this);
 	}
 
 	private void layoutForBackupReissueRegisterSMSOTPAndSerialAndOTP(final CredentialTO credentialTO) {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(10), true, FillBehavior.NONE, "gINIoneTimePasswordReceivedViaSms"));
-		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(300, 20);
+		add(new SimpleField(ONETIME_PASSWORD_VIA_SMS_DATAKEY, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIoneTimePasswordReceivedViaSms"));
+		findField(ONETIME_PASSWORD_VIA_SMS_DATAKEY).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		addDefaultButtonCall(ONETIME_PASSWORD_VIA_SMS_DATAKEY);
-		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
-		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(10), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
+		add(new SimpleField(GO3_TOKEN_SERIAL_NUMBER, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenSerialNumber"));
+		add(new SimpleField(GO3_TOKEN_ONE_TIME_PASSWORD, new SBTextField(TOKEN_LENGTH), true, FillBehavior.NONE, "gINIgo3TokenOneTimePassword"));
 		add(new SimpleField(CANCEL_TOKEN_REGISTER, new SBI18NHyperLink("gINIcancelRegister"), true, FillBehavior.NONE, null));
-		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(300, 20);
-		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(300, 20);
-		findField(CANCEL_TOKEN_REGISTER).setComponentDimensions(300, 20);
+		findField(GO3_TOKEN_SERIAL_NUMBER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField(GO3_TOKEN_ONE_TIME_PASSWORD).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
+		findField(CANCEL_TOKEN_REGISTER).setComponentDimensions(COMPONENT_WIDTH, COMPONENT_HEIGHT);
 		((SBI18NHyperLink) findComponent(CANCEL_TOKEN_REGISTER)).addActionListener(this);
 		addDefaultButtonCall(GO3_TOKEN_SERIAL_NUMBER);
 		addDefaultButtonCall(GO3_TOKEN_ONE_TIME_PASSWORD);
