@@ -365,17 +365,17 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
         case RenewExpiredPassword:
 
             String oldPassword = getValueFromComponent(OLD_PASS_FIELD);
-            String rX_newPassword = getValueFromComponent(NEW_PASS_FIELD);
-            String rX_retypePassword = getValueFromComponent(REENTER_PASS_FIELD);
+            String renewNewPassword = getValueFromComponent(NEW_PASS_FIELD);
+            String renewRetypePassword = getValueFromComponent(REENTER_PASS_FIELD);
 
             // if any are missing - return
-            if (rX_newPassword == null || rX_retypePassword == null || oldPassword == null) {
+            if (renewNewPassword == null || renewRetypePassword == null || oldPassword == null) {
                 returnData = new PasswordReturnData(null, ReturnDataState.MissingField);
                 break;
             }
 
             // if mismatched - return
-            if (!rX_newPassword.equals(rX_retypePassword)) {
+            if (!renewNewPassword.equals(renewRetypePassword)) {
                 returnData = new PasswordReturnData(null, ReturnDataState.PasswordMismatch);
                 break;
             }
@@ -383,7 +383,7 @@ public class PasswordCredentialPanel extends AbstractCredentialPanel implements 
             // if ok - return
             ChangePasswordCRUDTO changePasswordTO = new ChangePasswordCRUDTO();
             changePasswordTO.setOldPassword(oldPassword);
-            changePasswordTO.setNewPassword(rX_newPassword);
+            changePasswordTO.setNewPassword(renewNewPassword);
             returnData = new PasswordReturnData(changePasswordTO, ReturnDataState.NoErrors);
             break;
 
