@@ -161,9 +161,9 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 	protected void addQrCode(StartOobAuthResponseTO startOobAuthResponseTO) {
 		// The QR image arrives Base64-encoded, and the decoded bytes must be in an image format
 		// ImageIO can read.
-		final byte[] encImage = Base64.decode(startOobAuthResponseTO.getQrImage());
+		final byte[] imageBytes = Base64.decode(startOobAuthResponseTO.getQrImage());
 		try {
-			final BufferedImage image = ImageIO.read(new ByteArrayInputStream(encImage));
+			final BufferedImage image = ImageIO.read(new ByteArrayInputStream(imageBytes));
 			final JLabel lblQrCode = new JLabel(new ImageIcon(image));
 			this.panelQrCode.add(lblQrCode);
 		} catch (IOException e) {
