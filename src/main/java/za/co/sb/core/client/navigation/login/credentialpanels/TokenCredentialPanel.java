@@ -514,7 +514,7 @@ public class TokenCredentialPanel extends AbstractCredentialPanel implements Act
 				// SameOTPs comes only from the DoubleOneTimePassword state. The inputs are cleared
 				// so both codes must be typed again.
 				if (renderState.equals(TokenCredentialPanelRenderState.DoubleOneTimePassword)) {
-					messages.add(new SBMessage(0, "gERRresyncOTPmatch"));
+					messages.add(new SBMessage(LoginMessagePanelFascade.MessageType.Error.value, "gERRresyncOTPmatch"));
 					findField(GO3_TOKEN_ONE_TIME_PASSWORD).showError("gERRresyncOTPmatch");
 					findField(GO3_TOKEN_ONE_TIME_PASSWORD).resetError();
 					findField("go3TokenConfirmOneTimePassword").showError("gERRresyncOTPmatch");
