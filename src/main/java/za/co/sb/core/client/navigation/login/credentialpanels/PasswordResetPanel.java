@@ -234,7 +234,7 @@ public class PasswordResetPanel
 		inputs = new HashMap<String, JTextComponent>();
 		setOpaque(false);
 		setLayout(new GridBagLayout());
-		setBorder(new EmptyBorder(PADDING_TOP, PADDING_RIGHT, PADDING_BOTTOM, PADDING_RIGHT));
+		setBorder(new EmptyBorder(PADDING_TOP, PADDING_LEFT, PADDING_BOTTOM, PADDING_RIGHT));
 
 		addTitle(INI_PASSWORD_RESET_TITLE_KEY);
 
