@@ -413,7 +413,6 @@ public class PasswordResetPanel
 		add(label, constraints);
 		component.setName(dataKey);
 		UIUtilities.setSize(component, INPUT_WIDTH, INPUT_HEIGHT);
-		prepareForControl(constraints);
 		// GridBagLayout copies the constraints on add, so changing gridx here does not move the
 		// label that was already added.
 		add(component, prepareForControl(constraints));
