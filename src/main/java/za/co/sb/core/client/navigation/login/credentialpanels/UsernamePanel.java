@@ -78,7 +78,7 @@ public class UsernamePanel extends SimpleFieldContainer {
 	 * @param componentName
 	 */
 	private void addDefaultButtonCall(String componentName) {
-		((JTextField) findComponent("username")).addActionListener(e -> loginController.fireDefaultButton());
+		((JTextField) findComponent(componentName)).addActionListener(e -> loginController.fireDefaultButton());
 	}
 
 	public LoginController getLoginController() {
