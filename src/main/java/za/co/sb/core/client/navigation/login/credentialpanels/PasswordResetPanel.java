@@ -234,7 +234,7 @@ public class PasswordResetPanel
 		inputs = new HashMap<String, JTextComponent>();
 		setOpaque(false);
 		setLayout(new GridBagLayout());
-		setBorder(new EmptyBorder(PADDING_TOP, PADDING_RIGHT, PADDING_BOTTOM, PADDING_RIGHT));
+		setBorder(new EmptyBorder(PADDING_TOP, PADDING_LEFT, PADDING_BOTTOM, PADDING_RIGHT));
 
 		addTitle(INI_PASSWORD_RESET_TITLE_KEY);
 
@@ -413,7 +413,6 @@ public class PasswordResetPanel
 		add(label, constraints);
 		component.setName(dataKey);
 		UIUtilities.setSize(component, INPUT_WIDTH, INPUT_HEIGHT);
-		prepareForControl(constraints);
 		// GridBagLayout copies the constraints on add, so changing gridx here does not move the
 		// label that was already added.
 		add(component, prepareForControl(constraints));

@@ -30,7 +30,6 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.html.HTMLEditorKit;
 
-import za.co.sb.core.authentication.to.UserIdentityTO;
 import za.co.sb.core.client.authentication.AuthenticationMessages;
 import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.authentication.login.ClientLogin;
@@ -98,7 +97,7 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		this.clientLogin = clientLogin;
 		// Requires clientLogin to hold at least one user, with a UserIdentityTO first. Otherwise
 		// construction fails with an index or cast exception.
-		this.personKey = ((UserIdentityTO) clientLogin.getUserList().get(0)).getPersonKey();
+		this.personKey = clientLogin.getUserList().get(0).getPersonKey();
 
 		addWindowListener(this);		
 		Dimension size = new Dimension(670, 330);
@@ -112,13 +111,11 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 * Centralise the window
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
-		// Centres on the screen. On a 1920x1080 screen with this 670x330 dialog, xObj = 540 - 165
-		// = 375 and yObj = 960 - 335 = 625. yObj is passed as the x coordinate and xObj as the y.
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double xObj = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -152,7 +149,7 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
         addWindowListener(this);
         this.clientLogin = clientLogin;
 		// Same precondition as the main constructor: the first user must be a UserIdentityTO.
-		this.personKey = ((UserIdentityTO) clientLogin.getUserList().get(0)).getPersonKey();
+		this.personKey = clientLogin.getUserList().get(0).getPersonKey();
 
 		// Unlike the main constructor, this one sets a 670x350 size without minimum, maximum or
 		// preferred sizes.
@@ -165,10 +162,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double xObj = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -255,10 +252,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	private void setData() {
 		Dimension midPoint = this.getSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-		Double xObj = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
-		Double yObj = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
+		Double top = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
+		Double left = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
 
-		setLocation(yObj.intValue(), xObj.intValue());
+		setLocation(left.intValue(), top.intValue());
 	}
 
 	private SBPanel getBtnPanel() {
@@ -349,11 +346,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	 * @param e
 	 */
 	private void btnCancelClicked(ActionEvent e) {		
-		int CloseOption = SBI18NDisplayDialog.showI18NWarningDialog(null, "MSGwarnSwitchUser", "INIwarning", JOptionPane.YES_NO_OPTION);
+		int closeOption = SBI18NDisplayDialog.showI18NWarningDialog(null, "MSGwarnSwitchUser", "INIwarning", JOptionPane.YES_NO_OPTION);
 
-		// 0 is JOptionPane.YES_OPTION. Answering No, or closing the prompt, leaves the disclaimer
-		// dialog open.
-		if (CloseOption == 0) {
+		// Answering No, or closing the prompt, leaves the disclaimer dialog open.
+		if (closeOption == JOptionPane.YES_OPTION) {
 			ClientLogout clientLogout = new ClientLogout();
 			clientLogout.logout();
 			System.exit(0);
