@@ -301,7 +301,7 @@ public class EventType implements Serializable {
     result.setJoin(join != null ? join.clone() : null);
     result.setLinkOut(linkOut != null ? linkOut.clone() : null);
     result.setNext(next);
-    result.setNotify(notify != null ? notify : null);
+    result.setNotify(notify);
     result.setPopup(popup != null ? popup.clone() : null);
     result.setPopupAdd(popupAdd);
     result.setPrint(print != null ? print.clone() : null);
@@ -374,7 +374,6 @@ public class EventType implements Serializable {
       if (other.notify != null)
         return false;
     } else if (!notify.equals(other.notify)) {
-      notify.equals(other.notify);
       return false;
     }
     if (popup == null) {

@@ -129,7 +129,6 @@ public class FlowAction implements Serializable, Copiable{
 			if (other.eventType != null)
 				return false;
 		} else if (!eventType.equals(other.eventType)) {
-			eventType.equals(other.eventType);
 			return false;
 		}
 		if (id == null) {
