@@ -563,7 +563,7 @@ public class Screen implements Serializable, Copiable{
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		// Fourteen fields are folded in, so the result passes the int range and wraps. Equal
+		// Fifteen fields are folded in, so the result passes the int range and wraps. Equal
 		// Screens still get equal values as long as this covers the same fields as equals. The
 		// order changes the value but not correctness.
 		int result = 1;
