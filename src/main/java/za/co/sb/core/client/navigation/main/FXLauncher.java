@@ -93,8 +93,8 @@ public class FXLauncher extends JApplet {
 
 	/** Main entry point for Business Online Client Application */
 	public static void main(String[] args) {
-		final FXLauncher mainSingleton = new FXLauncher();
-		mainSingleton.launchFromJNLP();
+		final FXLauncher launcher = new FXLauncher();
+		launcher.launchFromJNLP();
 	}
 	
 	/** shows the navigation framework main frame window */

@@ -28,7 +28,7 @@ public class InstanceController implements SingleInstanceListener
 	 * unregistering listeners then do nothing.
 	 */
 	private static SingleInstanceService	sis;
-	private boolean							isListenening		= false;
+	private boolean							isListening			= false;
 	private Window							listeningWindow		= null;
 
 	private String							className			= InstanceController.class
@@ -118,7 +118,7 @@ public class InstanceController implements SingleInstanceListener
 	 * @see
 	 * javax.jnlp.SingleInstanceListener#newActivation(java.lang.String[])
 	 */
-	public void newActivation(String[] arg0)
+	public void newActivation(String[] args)
 	{
 		log.logp(Level.FINE, className, "newActivation",
 				"NEW INSTANCE DETECTED AND TERMINATED ");
@@ -137,13 +137,13 @@ public class InstanceController implements SingleInstanceListener
 	public void startListening()
 	{
 		// The flag keeps this object registered at most once, so repeated calls do nothing.
-		if (!isListenening)
+		if (!isListening)
 		{
 			log.logp(Level.FINE, className, "startListening",
 					"START INSTANCE LISTENER");
 			addInstanceListener(this);
 			// The flag is set even when no service exists, so a later stop stays a matching no-op.
-			isListenening = true;
+			isListening = true;
 		}
 	}
 
@@ -154,12 +154,12 @@ public class InstanceController implements SingleInstanceListener
 	public void stopListening()
 	{
 
-		if (isListenening)
+		if (isListening)
 		{
 			log.logp(Level.FINE, className, "stopListening",
 					"STOP INSTANCE LISTENER");
 			removeInstanceListener(this);
-			isListenening = false;
+			isListening = false;
 		}
 	}
 
