@@ -194,7 +194,7 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 	/**
 	 * This drives the loading indicator's visibility through the binding in setGlassPaneState.
 	 */
-	private BooleanProperty isSaving = new SimpleBooleanProperty(false);
+	private BooleanProperty loadingIndicatorVisible = new SimpleBooleanProperty(false);
 
 	@FXML
 	private BorderPane switchUserProfile;
@@ -236,10 +236,7 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 				if (System.getProperty(JNLPValues.LOGIN_TYPE.toString()).equals("Customer")) {
 
 					DisclaimerDialog disclaimerDialog = launcher.createDisclaimerDialog();
-					// The disclaimer is shown only when this check returns true; when it returns
-					// false nothing happens.
-					if (!disclaimerDialog.checkMigratedPersonDisclaimerStatus(disclaimerDialog.getPersonKey())) {
-					} else {
+					if (disclaimerDialog.checkMigratedPersonDisclaimerStatus(disclaimerDialog.getPersonKey())) {
 						this.launcher.showDisclaimerDialog(disclaimerDialog);
 					}
 				}
@@ -478,16 +475,16 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
 		String[] options = { "INIproceed", "INIcancel" };
 
-		// 0 equals JOptionPane.OK_OPTION. With no download running, the switch goes ahead without
+		// With no download running, the switch goes ahead without
 		// asking. When the warning is shown, picking the first option (index 0, "INIproceed") also
 		// proceeds.
-		int logoffOption = 0;
+		int logoffOption = JOptionPane.OK_OPTION;
 		isDownloadEventInProgress = FlowFactory.getInstance().getFlowController().getDownloadManagerInfo()
 				.isInProgress();
 
 		if (isDownloadEventInProgress) {
 			logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning",
-					"INIwarning", 0, 2, options);
+					"INIwarning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
 		}
 
 		if (logoffOption == JOptionPane.OK_OPTION) {
@@ -712,13 +709,13 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		// popup should be closed in reverse order of creation.
 		this.dialogs.push(popup);
 
-		return (NavigationDialog) popup;
+		return popup;
 	}
 
 	public NavigationDialog createPopup(SBComponent sbComponent, String closeAction, String aTitle,
-			String[] aTitleParams, int width, int heigth, boolean resizable) {
+			String[] aTitleParams, int width, int height, boolean resizable) {
 		// This overload always builds an undecorated SBNonClosingNavDialog.
-		return createPopup(sbComponent, closeAction, aTitle, aTitleParams, width, heigth, true, resizable);
+		return createPopup(sbComponent, closeAction, aTitle, aTitleParams, width, height, true, resizable);
 	}
 
 	NavigationDialog frontDialog = null;
@@ -830,19 +827,18 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		statusBar.startIntermediateTask();
 		statusBar.setMessage(Internationalizer.getInstance().retrieveValue("gINIinitializingScreen"));
 		glassPaneActive = true;
-		// 3 is java.awt.Cursor.WAIT_CURSOR; resetWait passes 0, DEFAULT_CURSOR.
-		setGlassPaneState(glassPaneActive, 3);
+		setGlassPaneState(glassPaneActive, java.awt.Cursor.WAIT_CURSOR);
 	}
 
 	public void setGlassPaneState(boolean visibility, int cursor) {
 		// The binding is made on the JavaFX thread because this may be called from the Swing
-		// thread. The indicator follows isSaving, which takes the visibility argument.
+		// thread. The indicator follows loadingIndicatorVisible, which takes the visibility argument.
 		Platform.runLater(new Runnable() {
 
 			@Override
 			public void run() {
-				loadingIndicator.visibleProperty().bind(isSaving);
-				isSaving.set(visibility);
+				loadingIndicator.visibleProperty().bind(loadingIndicatorVisible);
+				loadingIndicatorVisible.set(visibility);
 			}
 		});
 		if (this.dialogs != null && !this.dialogs.isEmpty()) {
@@ -859,7 +855,7 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		statusBar.stopIntermediateTask();
 		statusBar.resetMessage();
 		glassPaneActive = false;
-		setGlassPaneState(glassPaneActive, 0);
+		setGlassPaneState(glassPaneActive, java.awt.Cursor.DEFAULT_CURSOR);
 	}
 
 	/**
