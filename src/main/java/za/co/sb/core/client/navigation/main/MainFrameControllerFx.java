@@ -52,6 +52,7 @@ import javafx.stage.WindowEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -277,8 +278,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
 
             Label lblUser = new Label(Internationalizer.getInstance().retrieveValue("INIuserAccountColon"));        
             lblUser.setStyle("-fx-font-weight: normal; -fx-text-fill: #F1F1F1; -fx-font-size: 11px;");
-            Label lblUserName = null;
-            lblUserName = new Label(UserSingleton.getCustomerUserName());
+            Label lblUserName = new Label(UserSingleton.getCustomerUserName());
             lblUserName.setStyle("-fx-font-weight: bold; -fx-text-fill: #F1F1F1; -fx-font-size: 11px;");
             Label lblCustomer = new Label(Internationalizer.getInstance().retrieveValue("INIcustomerColon"));
             lblCustomer.setStyle("-fx-font-weight: normal; -fx-text-fill: #F1F1F1; -fx-font-size: 11px;");
@@ -447,22 +447,22 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
      * because it is cast to one for the popup flag and sizing.
      */
     public NavigationDialog createPopup(SBComponent sbComponent, String closeAction, String aTitle,
-        String[] aTitleParams, int width, int heigth, boolean notDecorated, boolean resizable) {
+        String[] aTitleParams, int width, int height, boolean notDecorated, boolean resizable) {
 
         SBNavDialog popupDialog = null;
         if (notDecorated) {
             if (aTitleParams == null) {
                 popupDialog =
-                        new SBNonClosingNavDialog(this, closeAction, aTitle, width, heigth);
+                        new SBNonClosingNavDialog(this, closeAction, aTitle, width, height);
             } else {
                 popupDialog =
-                        new SBNonClosingNavDialog(this, closeAction, aTitle, aTitleParams, width, heigth);
+                        new SBNonClosingNavDialog(this, closeAction, aTitle, aTitleParams, width, height);
             }
         } else {
             if (aTitleParams == null) {
-                popupDialog = new SBNavDialog(this, closeAction, aTitle, width, heigth, resizable);
+                popupDialog = new SBNavDialog(this, closeAction, aTitle, width, height, resizable);
             } else {
-                popupDialog = new SBNavDialog(this, closeAction, aTitle, aTitleParams, width, heigth, resizable);
+                popupDialog = new SBNavDialog(this, closeAction, aTitle, aTitleParams, width, height, resizable);
             }
         }
         // The window close control neither hides nor disposes the dialog here. closeTopPopup hides
@@ -480,11 +480,11 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
         // Both dimensions must be given for the explicit size to apply. If either is -1, the
         // component's preferred size is used for both. For example, width 600 with height -1 still
         // uses the preferred width and height.
-        if (width != -1 && heigth != -1) {
-            popupDialog.setPreferredSize(new Dimension(width, heigth));
-            popupDialog.setSize(new Dimension(width, heigth));
+        if (width != -1 && height != -1) {
+            popupDialog.setPreferredSize(new Dimension(width, height));
+            popupDialog.setSize(new Dimension(width, height));
             ((JavaFXSBComponentPanel)sbComponent).setPrefWidth(width);
-            ((JavaFXSBComponentPanel)sbComponent).setPrefHeight(heigth);
+            ((JavaFXSBComponentPanel)sbComponent).setPrefHeight(height);
         } else {
             popupDialog.setPreferredSize(sbComponent.getPreferredSize());
             popupDialog.setSize(sbComponent.getPreferredSize());
@@ -506,9 +506,9 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
     }
 
     public NavigationDialog createPopup(SBComponent sbComponent, String closeAction, String aTitle,
-        String[] aTitleParams, int width, int heigth, boolean resizable) {
+        String[] aTitleParams, int width, int height, boolean resizable) {
         // This overload always creates the non-closing dialog type.
-        return createPopup(sbComponent, closeAction, aTitle, aTitleParams, width, heigth, true, resizable);
+        return createPopup(sbComponent, closeAction, aTitle, aTitleParams, width, height, true, resizable);
     }
 
     NavigationDialog frontDialog = null;
@@ -529,7 +529,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
      */
     public void closeTopPopup() {
         if (!dialogs.isEmpty()) {
-            SBNavDialog dialog = (SBNavDialog)dialogs.pop();
+            SBNavDialog dialog = dialogs.pop();
             if (dialog != null) {
                 dialog.removeFireActionWindowListener();
                 dialog.setVisible(false);
@@ -664,12 +664,12 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
                 navController.switchProfileHook();
                 String strUserName = UserSingleton.isBankUser() ? UserSingleton.getUserName() : UserSingleton.getCustomerUserName();
                 ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
-                int logoffOption = 0;
+                int logoffOption = JOptionPane.OK_OPTION;
                 if (FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress()) {
                     logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
-                            0, 2, new String[] { "INIproceed", "INIcancel" });
+                            JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, new String[] { "INIproceed", "INIcancel" });
                 }
-                if (logoffOption == 0) {
+                if (logoffOption == JOptionPane.OK_OPTION) {
                     new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL, clientLogin,
                             strUserName, UserSingleton.getCustomerName()).setVisible(true);
                     if (clientLogin.isUserSelected()) {
@@ -718,7 +718,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
         this.scene = scene;
         this.scene.getWindow().setOnCloseRequest(new EventHandler<WindowEvent>() {
             @Override
-            public void handle(WindowEvent arg0) {
+            public void handle(WindowEvent event) {
                 boolean isDownloadEventInProgress =
                     FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress();
                 // During a download the user must confirm. Cancel consumes the close request so
@@ -738,7 +738,7 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
                     if (result.get() == buttonYes) {
                         dispose();
                     } else {
-                        arg0.consume();
+                        event.consume();
                     }
                 } else {
                     dispose();
