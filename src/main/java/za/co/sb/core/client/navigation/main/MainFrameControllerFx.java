@@ -664,12 +664,12 @@ public class MainFrameControllerFx extends JFrame implements Initializable, Navi
                 navController.switchProfileHook();
                 String strUserName = UserSingleton.isBankUser() ? UserSingleton.getUserName() : UserSingleton.getCustomerUserName();
                 ValidationHandler.getInstance().setPropertiesForValidationFramework("", null);
-                int logoffOption = JOptionPane.OK_OPTION;
+                int switchOption = JOptionPane.YES_OPTION;
                 if (FlowFactory.getInstance().getFlowController().getDownloadManagerInfo().isInProgress()) {
-                    logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
+                    switchOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning", "INIwarning",
                             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, new String[] { "INIproceed", "INIcancel" });
                 }
-                if (logoffOption == JOptionPane.OK_OPTION) {
+                if (switchOption == JOptionPane.YES_OPTION) {
                     new UserSelectionDialog(null, "gINIswitchUserAccount", Dialog.ModalityType.APPLICATION_MODAL, clientLogin,
                             strUserName, UserSingleton.getCustomerName()).setVisible(true);
                     if (clientLogin.isUserSelected()) {

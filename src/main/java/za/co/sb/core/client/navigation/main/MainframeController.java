@@ -478,16 +478,16 @@ public class MainframeController extends JFrame implements Initializable, Naviga
 		// With no download running, the switch goes ahead without
 		// asking. When the warning is shown, picking the first option (index 0, "INIproceed") also
 		// proceeds.
-		int logoffOption = JOptionPane.OK_OPTION;
+		int switchOption = JOptionPane.YES_OPTION;
 		isDownloadEventInProgress = FlowFactory.getInstance().getFlowController().getDownloadManagerInfo()
 				.isInProgress();
 
 		if (isDownloadEventInProgress) {
-			logoffOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning",
+			switchOption = SBI18NDisplayDialog.showI18NOptionsDialog("gMSGdownloadSwitchUserAccountWarning",
 					"INIwarning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options);
 		}
 
-		if (logoffOption == JOptionPane.OK_OPTION) {
+		if (switchOption == JOptionPane.YES_OPTION) {
 
 			UserSelectionDialog userSelectionDialog = new UserSelectionDialog(null, "gINIswitchUserAccount",
 					java.awt.Dialog.ModalityType.APPLICATION_MODAL, clientLogin, strUserName, strCustomerName);
