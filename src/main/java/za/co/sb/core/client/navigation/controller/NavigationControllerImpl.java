@@ -177,7 +177,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
    /** Set when a returning screen is re-initialised, so that its
      * notify-return worker still runs afterwards.
      */
-    private boolean flag = false;
+    private boolean returningScreenReinitialised = false;
     private boolean renderScreen = true;
     private String actionToBeFired = null;
    private DownloadManager downloadManager;
@@ -993,18 +993,18 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 			crudMessage = null;
 		}
 		
-		// A screen not flagged to initiate is reinitialised and rendered, and flag makes its
+		// A screen not flagged to initiate is reinitialised and rendered, and returningScreenReinitialised makes its
 		// notify-return worker run as well. A refresh for context reasons alone skips that worker.
 		if ( ! backScreen.getScreenComponent().isInitiateScreen() )
 		{
 			// Reload screens that go back and forward (ok, cancel scenario)
 			 refreshScreen = true;
 			 renderScreen = true;
-			 flag = true;
+			 returningScreenReinitialised = true;
 		}
 		else
 		{
-			flag = false;
+			returningScreenReinitialised = false;
 		}
 			
 		// Set Context Bar
@@ -1018,7 +1018,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 					currentFlow.getDisplayInformation().getNavigationKey(),
 					backScreen.getScreenComponent());
 			
-			if( flag )
+			if( returningScreenReinitialised )
 			{
 				SwingWorkerExecutor.execute(notifyReturnWorker);
 			}
