@@ -391,10 +391,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
     }
 
     public PaginationWrapper getPageX(ListQueryTransferObject listQueryTransferObject,
-          String modelName, int xInt)
+          String modelName, int pageNumber)
     {
        listQueryTransferObject.setPosition(listQueryTransferObject.getDisplayPageSize()
-             * (xInt - 1));
+             * (pageNumber - 1));
        ListTransferObject resultTO = (ListTransferObject) getTO(modelName,
              listQueryTransferObject);
        return new PaginationWrapper(listQueryTransferObject,
@@ -442,9 +442,9 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 		    // Linked out screen with input parameters gets its data first
 		    if( linkingOut )
 		    {
-		        MenuItem menuItemList = getMenuItemForKey(navigationKey);
-		        if( menuItemList != null && menuItemList.getScreenFlow() != null && 
-		                menuItemList.getScreenFlow().getInputFlowParams() != null )
+		        MenuItem menuItem = getMenuItemForKey(navigationKey);
+		        if( menuItem != null && menuItem.getScreenFlow() != null && 
+		                menuItem.getScreenFlow().getInputFlowParams() != null )
 		        {
 		        	currentFlow.getCurrentContainer().setDataOnScreen();
 		        }
@@ -895,7 +895,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 
 		// The id of the action that opened the current screen. The back screen is told this id
 		// through notifyReturn and the notify-return worker.
-		String nofityBackActionId = currentScreen.getFlowAction().getId();
+		String notifyBackActionId = currentScreen.getFlowAction().getId();
 
 		// Data of the screen being left, filtered for the screen we go back to
 		Map<String, Object> backData =
@@ -975,12 +975,12 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 
 		final NotifyReturnWorker notifyReturnWorker =
 			new NotifyReturnWorker(
-					backScreen.getScreenComponent(), nofityBackActionId);
+					backScreen.getScreenComponent(), notifyBackActionId);
 
 		// Both calls run on the event thread before any worker starts, so the screen is ready
 		// before the notify-return data arrives.
-		backScreen.getScreenComponent().notifyReturn(nofityBackActionId);
-		backScreen.getScreenComponent().setupForNotifyReturn(nofityBackActionId);
+		backScreen.getScreenComponent().notifyReturn(notifyBackActionId);
+		backScreen.getScreenComponent().setupForNotifyReturn(notifyBackActionId);
 		
         // Clearing cache to avoid applying faps to previous screens.
         fapStateCache.clear();
@@ -1151,7 +1151,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 		Iterator<PopupParameters> popupParams =
 			popupEventType.getPopupTitleParams().iterator();
 		String[] titleParams = null;
-		int iValue = 0;
+		int titleIndex = 0;
 		while (popupParams.hasNext())
 		{
 			PopupParameters params = popupParams.next();
@@ -1188,9 +1188,9 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 				titleParams =
 					new String[popupEventType.getPopupTitleParams().size()];
 
-			titleParams[iValue] = (String) methodData;
+			titleParams[titleIndex] = (String) methodData;
 
-			iValue++;
+			titleIndex++;
 
 		}
 
@@ -2398,7 +2398,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	 * @param actionKey Action identifier
 	 * @return boolean value
 	 */
-	private boolean applyFAP( String actionKey, FAPListener fapState )
+	private boolean applyFAP( String actionKey, FAPListener fapListener )
 	{
 	    // Clean the old reference to iterator.
 	    // This is important!
@@ -2678,10 +2678,10 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	 * display Error Messages, Confirmation or Information to user in timely
 	 * manner. Valid entries are Error, Information & Warning.
 	 */
-	public void addMessages(List<SBTitledMessages> titledMessages, boolean bValue)
+	public void addMessages(List<SBTitledMessages> titledMessages, boolean showTitles)
 	{
 		ScreenHolder currentScreenHolder = currentFlow.getCurrentScreen();
-		currentScreenHolder.getSBComponent().addMessages(titledMessages, bValue);
+		currentScreenHolder.getSBComponent().addMessages(titledMessages, showTitles);
 	}
 
 	/**
@@ -2701,11 +2701,11 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 	 * manner. Valid entries are Error, Information & Warning.
 	 */
 	public void addMessages(List<SBTitledMessages> sbMessages, String defaultMsgKey, String[] defaultMsgParams, 
-			int indexOfEventParam, boolean bValue)
+			int indexOfEventParam, boolean showTitles)
 	{
 		ScreenHolder currentScreenHolder = currentFlow.getCurrentScreen();
 		currentScreenHolder.getSBComponent().addMessages(sbMessages, defaultMsgKey, defaultMsgParams, 
-				indexOfEventParam, bValue);
+				indexOfEventParam, showTitles);
 	}
 
 	public List<SBMessage> getMessages()
@@ -5203,9 +5203,9 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 				// A TransferObject result goes to getTOCompleted and a Map result goes to
 				// getTOsCompleted, each tagged with the UUID returned to the caller, so the screen
 				// can match replies to requests. A null result goes to the one the call asked for.
-				final Object tmp = get();
+				final Object callResult = get();
 				
-				if ( tmp == null ? worker.getRequests() == null : TransferObject.class.isAssignableFrom(tmp.getClass()) )
+				if ( callResult == null ? worker.getRequests() == null : TransferObject.class.isAssignableFrom(callResult.getClass()) )
 				{
 					AsyncTOResult result = new AsyncTOResult()
 					{
@@ -5230,13 +5230,13 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 						@Override
 						public TransferObject getResult()
 						{
-							return (TransferObject) tmp;
+							return (TransferObject) callResult;
 						}
 					};
 	
 					worker.getScreenComponent().getTOCompleted(result);
 				}
-				else if ( tmp == null || Map.class.isAssignableFrom(tmp.getClass()) )
+				else if ( callResult == null || Map.class.isAssignableFrom(callResult.getClass()) )
 				{
 					AsyncTOsResult result = new AsyncTOsResult()
 					{
@@ -5255,7 +5255,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
 						@Override
 						public Map<String, TransferObject> getResults()
 						{
-							return (Map<String, TransferObject>) tmp;
+							return (Map<String, TransferObject>) callResult;
 						}
 					};
 	
