@@ -1075,7 +1075,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
     {
        
        FlowDataContainer currentContainer =
-          (FlowDataContainer)currentFlow.getContainers().getLast();
+          currentFlow.getContainers().getLast();
        
 		Iterator<ScreenHolder> iterator = currentContainer.iterator();
 
