@@ -4515,7 +4515,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
    {
       BackActionEvent BACK = new BackActionEvent();
       NextActionEvent NEXT = new NextActionEvent();
-      PopupActionEven POPUP = new PopupActionEven();
+      PopupActionEvent POPUP = new PopupActionEvent();
       PopupAddActionEvent POPUP_ADD = new PopupAddActionEvent();
       PrintActionEvent PRINT = new PrintActionEvent();
       CrudActionEvent CRUD = new CrudActionEvent();
@@ -4574,7 +4574,7 @@ public class NavigationControllerImpl implements AggregatedNavigationController
    }
     
 
-   static class PopupActionEven implements FlowActionEvent
+   static class PopupActionEvent implements FlowActionEvent
    {
       @Override
       public void navigate(NavigationControllerImpl controller, FlowAction flowAction,
