@@ -61,8 +61,7 @@ public class QrCodeStatusPoller extends LoginThreadHelper {
         String username = getLoginController().getCredentialListTO().getUsername();
         String oobHandle = getLoginController().getCredentialListTO().getStartOobAuthResponseTO().getOobHandle();
 
-        StrongAuthResult result = qrCodeScanProcess(username, oobHandle);
-        return result;
+        return qrCodeScanProcess(username, oobHandle);
     }
 
 
