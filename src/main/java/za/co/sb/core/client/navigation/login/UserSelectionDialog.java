@@ -234,9 +234,7 @@ private Preferences prefs = Preferences.userRoot();
     {
     	// The LOGIN_TYPE system property must be present. Only the exact value "Bank"
     	// (case-sensitive) selects bank mode, and the clientLogin argument is not consulted.
-    	boolean bankUser = (System.getProperty("LOGIN_TYPE").equals("Bank"));
-        
-    	return bankUser;
+    	return (System.getProperty("LOGIN_TYPE").equals("Bank"));
     }
 
     /**
@@ -1249,8 +1247,8 @@ private Preferences prefs = Preferences.userRoot();
             userListData = tblUserList.getSBTable3().getTableModel().getData();
             Data data = userListData.get(modelRowIndex);
             
-            String str = (String) data.getValue("CanSwitch");
-            if (str.equalsIgnoreCase("true"))
+            String canSwitchValue = data.getValue("CanSwitch");
+            if (canSwitchValue.equalsIgnoreCase("true"))
             {
                 switchUser = true;
             }
