@@ -184,13 +184,12 @@ private Preferences prefs = Preferences.userRoot();
 
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        // xObj holds the vertical offset and yObj the horizontal one, which is why setLocation
-        // takes yObj first. With a 1920x1080 screen and the 500x300 size, x = 960 - 250 = 710 and
+        // With a 1920x1080 screen and the 500x300 size, x = 960 - 250 = 710 and
         // y = 540 - 150 = 390, so the dialog is centred.
-        final Double xObj = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double yObj = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());
+        setLocation(x.intValue(), y.intValue());
 
         InstanceController.getInstance().setListeningWindow(this);
         
@@ -278,10 +277,10 @@ private Preferences prefs = Preferences.userRoot();
 
         // Same centring as the first constructor but with the 330 pixel height. On a 1920x1080
         // screen this gives x = 960 - 250 = 710 and y = 540 - 165 = 375.
-        final Double xObj = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double yObj = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());
+        setLocation(x.intValue(), y.intValue());
 
       
         InstanceController.getInstance().setListeningWindow(this);
@@ -566,12 +565,12 @@ private Preferences prefs = Preferences.userRoot();
         final Dimension midPoint = getSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        final Double xObj = new Double((midPoint.getHeight() + this.getY())
+        final Double y = new Double((midPoint.getHeight() + this.getY())
                 - (getHeight() / 2));
-        final Double yObj = new Double((midPoint.getWidth() + this.getX())
+        final Double x = new Double((midPoint.getWidth() + this.getX())
                 - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());    
+        setLocation(x.intValue(), y.intValue());    
        
           setSelectedValue();   
        
