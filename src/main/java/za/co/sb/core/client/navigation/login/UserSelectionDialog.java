@@ -912,28 +912,28 @@ private Preferences prefs = Preferences.userRoot();
                 userName = dataImpl.getValue("CustomerUserName");
             }
             
-            final String tempDate = dataImpl.getValue("LastLoginTimeInMillis");
-            String tempTime;
+            final String lastLoginMillis = dataImpl.getValue("LastLoginTimeInMillis");
+            String lastLoginDisplayTime;
 
             // A missing, empty or "0" last-login value is shown as no date.
             if (((dataImpl.getValue("LastLoginTimeInMillis")) != null) && !(dataImpl.getValue("LastLoginTimeInMillis").isEmpty()) && !(dataImpl.getValue("LastLoginTimeInMillis").equals("0")))
             {           
-                tempTime = getDisplayDate(Long.parseLong(tempDate));
+                lastLoginDisplayTime = getDisplayDate(Long.parseLong(lastLoginMillis));
             }
             else
             {
-                tempTime = null;
+                lastLoginDisplayTime = null;
             }
-            final String tempUserKey = dataImpl.getValue("UserKey");
-            final String tempCanSwitch = dataImpl.getValue("CanSwitch");
-            final String tempCannotSwitchReasonPresent = dataImpl.getValue("CannotSwitchReasonPresent");
+            final String userKey = dataImpl.getValue("UserKey");
+            final String canSwitchValue = dataImpl.getValue("CanSwitch");
+            final String cannotSwitchReasonPresent = dataImpl.getValue("CannotSwitchReasonPresent");
             
             String reasonConcat = "";
             String paramConcat = "";
             
             // Reasons are collected only for rows whose CanSwitch is exactly "false" and that have
             // at least one ReasonTO. Every other row keeps empty ReasonCode1 and Param strings.
-            if("false".equals(tempCanSwitch) && userIdentityTO.getReasonList() != null && userIdentityTO.getReasonList().size() >0){
+            if("false".equals(canSwitchValue) && userIdentityTO.getReasonList() != null && userIdentityTO.getReasonList().size() >0){
             	
             	Iterator<ReasonTO> itr = userIdentityTO.getReasonList().iterator();
             	
@@ -976,10 +976,10 @@ private Preferences prefs = Preferences.userRoot();
             }
             // LastLoginTimeInMillis now holds the formatted display text or null. LastLoginTime
             // keeps the raw millisecond string.
-            dataObj.addValue("LastLoginTimeInMillis", tempTime);
-            dataObj.addValue("UserKey", tempUserKey);
-            dataObj.addValue("LastLoginTime", tempDate);
-            dataObj.addValue("CanSwitch", tempCanSwitch);
+            dataObj.addValue("LastLoginTimeInMillis", lastLoginDisplayTime);
+            dataObj.addValue("UserKey", userKey);
+            dataObj.addValue("LastLoginTime", lastLoginMillis);
+            dataObj.addValue("CanSwitch", canSwitchValue);
 
             dataObj.addValue("ReasonCode1", reasonConcat);
             
@@ -987,7 +987,7 @@ private Preferences prefs = Preferences.userRoot();
             
             // Only a row that cannot be switched to and has a reason present gets an Action value.
             // That value makes the table's cell controllers enable the action column alone.
-            if(TEXT_FALSE.equals(tempCanSwitch) && TEXT_TRUE.equals(tempCannotSwitchReasonPresent)){
+            if(TEXT_FALSE.equals(canSwitchValue) && TEXT_TRUE.equals(cannotSwitchReasonPresent)){
             	dataObj.addValue("Action", Internationalizer.getInstance().retrieveValue("INIviewDetails"));
             	
             }
@@ -1027,12 +1027,12 @@ private Preferences prefs = Preferences.userRoot();
     {
         try
         {        	
-        	AWSMeasurementValues quickTransferValues = new AWSMeasurementValues();
+        	AWSMeasurementValues userSelectionValues = new AWSMeasurementValues();
         	// The measurement's bank or customer key always comes from the first entry of the user
         	// list, not from the selected row.
-        	quickTransferValues.setCustomerKey(isBankUser ? ((UserIdentityTO) clientLogin.getUserList().get(0)).getBankKey()
-        			:((UserIdentityTO) clientLogin.getUserList().get(0)).getCustomerKey());
-        	quickTransferValues.setStartTime(System.currentTimeMillis());
+        	userSelectionValues.setCustomerKey(isBankUser ? clientLogin.getUserList().get(0).getBankKey()
+        			:clientLogin.getUserList().get(0).getCustomerKey());
+        	userSelectionValues.setStartTime(System.currentTimeMillis());
         	
         	 Cursor cursor = java.awt.Cursor.getPredefinedCursor(
         	                java.awt.Cursor.WAIT_CURSOR
@@ -1094,11 +1094,11 @@ private Preferences prefs = Preferences.userRoot();
         
             this.clientLogin.setApplicationUser(userIdentityTO);	
              
-            quickTransferValues.setPersonKey(userIdentityTO.getUserKey());
+            userSelectionValues.setPersonKey(userIdentityTO.getUserKey());
             AWSMeasurementSingleton aws = AWSMeasurementSingleton.getInstance();
             // Earlier measurement values are cleared before this selection's values are stored.
             aws.cleanValues();
-            aws.addToMap(ScreenConstants.USER_SELECTION_FROM.toString(), quickTransferValues);
+            aws.addToMap(ScreenConstants.USER_SELECTION_FROM.toString(), userSelectionValues);
             // The dialog is disposed only after the application user has been set.
             dispose();
         
