@@ -556,13 +556,13 @@ public class LoginController implements LoginButtonListener {
             }
             for (Object object : issueException.getIssueLog().getIssues()) {
                 IssueTO issueTO = (IssueTO) object;
-                String constaint = issueTO.getConstraint();
+                String constraint = issueTO.getConstraint();
                 String domain = issueTO.getDomain();
                 String messageCode = issueTO.getMessageCode();
                 String[] params = issueTO.getMessageParams();
                 String message = issueTO.getMessage();
                 if (!issueOverriden(issueTO, messages)) {
-                    messages.add(new SBMessage(0, messageCode, message, domain, params, constaint));
+                    messages.add(new SBMessage(0, messageCode, message, domain, params, constraint));
                 }
                 // A blocked thick-client user gets a dialog and handling stops here. Messages
                 // collected from earlier issues are not shown, and later issues are never looked

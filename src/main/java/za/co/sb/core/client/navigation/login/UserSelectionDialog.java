@@ -421,7 +421,7 @@ private Preferences prefs = Preferences.userRoot();
         		for (Object object : issueException.getIssueLog().getIssues()) 
         		{		
         			IssueTO issueTO = (IssueTO) object;			
-        			String constaint = issueTO.getConstraint();
+        			String constraint = issueTO.getConstraint();
         			String domain = issueTO.getDomain();			
         			String messageCode = issueTO.getMessageCode();					
         			String[] params = issueTO.getMessageParams();			
@@ -430,7 +430,7 @@ private Preferences prefs = Preferences.userRoot();
         			if (!issueOverriden(issueTO, messages)) 
         			{
     					
-    					messages.add(new SBMessage(0,messageCode,message,domain,params,constaint));
+    					messages.add(new SBMessage(0,messageCode,message,domain,params,constraint));
         				
         			}
         		}	
