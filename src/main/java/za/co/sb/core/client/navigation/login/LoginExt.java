@@ -32,7 +32,7 @@ public class LoginExt extends SBDialog {
 
     private SimpleFieldContainer loginBackgroundPanel;
 
-    private LoginContentPanel loginConentPanel;
+    private LoginContentPanel loginContentPanel;
 
     private CredentialListTO credentialListTO;
     private LoginButtonPanel loginButtonPanel;
@@ -128,11 +128,11 @@ public class LoginExt extends SBDialog {
 
     /** Retrieves the LoginContentPanel instance. */
     private LoginContentPanel getLoginContentPanel() {
-        if (loginConentPanel == null) {
-            loginConentPanel = new LoginContentPanel();
-            loginConentPanel.layoutConentPanel(credentialListTO);
+        if (loginContentPanel == null) {
+            loginContentPanel = new LoginContentPanel();
+            loginContentPanel.layoutConentPanel(credentialListTO);
         }
-        return loginConentPanel;
+        return loginContentPanel;
     }
 
     /** Packs the LoginExt dialog, also determines whether to resize to DEFAULT min size or not. */
