@@ -184,13 +184,12 @@ private Preferences prefs = Preferences.userRoot();
 
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        // xObj holds the vertical offset and yObj the horizontal one, which is why setLocation
-        // takes yObj first. With a 1920x1080 screen and the 500x300 size, x = 960 - 250 = 710 and
+        // With a 1920x1080 screen and the 500x300 size, x = 960 - 250 = 710 and
         // y = 540 - 150 = 390, so the dialog is centred.
-        final Double xObj = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double yObj = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());
+        setLocation(x.intValue(), y.intValue());
 
         InstanceController.getInstance().setListeningWindow(this);
         
@@ -234,9 +233,7 @@ private Preferences prefs = Preferences.userRoot();
     {
     	// The LOGIN_TYPE system property must be present. Only the exact value "Bank"
     	// (case-sensitive) selects bank mode, and the clientLogin argument is not consulted.
-    	boolean bankUser = (System.getProperty("LOGIN_TYPE").equals("Bank"));
-        
-    	return bankUser;
+    	return (System.getProperty("LOGIN_TYPE").equals("Bank"));
     }
 
     /**
@@ -280,10 +277,10 @@ private Preferences prefs = Preferences.userRoot();
 
         // Same centring as the first constructor but with the 330 pixel height. On a 1920x1080
         // screen this gives x = 960 - 250 = 710 and y = 540 - 165 = 375.
-        final Double xObj = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double yObj = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());
+        setLocation(x.intValue(), y.intValue());
 
       
         InstanceController.getInstance().setListeningWindow(this);
@@ -424,7 +421,7 @@ private Preferences prefs = Preferences.userRoot();
         		for (Object object : issueException.getIssueLog().getIssues()) 
         		{		
         			IssueTO issueTO = (IssueTO) object;			
-        			String constaint = issueTO.getConstraint();
+        			String constraint = issueTO.getConstraint();
         			String domain = issueTO.getDomain();			
         			String messageCode = issueTO.getMessageCode();					
         			String[] params = issueTO.getMessageParams();			
@@ -433,7 +430,7 @@ private Preferences prefs = Preferences.userRoot();
         			if (!issueOverriden(issueTO, messages)) 
         			{
     					
-    					messages.add(new SBMessage(0,messageCode,message,domain,params,constaint));
+    					messages.add(new SBMessage(0,messageCode,message,domain,params,constraint));
         				
         			}
         		}	
@@ -568,12 +565,12 @@ private Preferences prefs = Preferences.userRoot();
         final Dimension midPoint = getSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        final Double xObj = new Double((midPoint.getHeight() + this.getY())
+        final Double y = new Double((midPoint.getHeight() + this.getY())
                 - (getHeight() / 2));
-        final Double yObj = new Double((midPoint.getWidth() + this.getX())
+        final Double x = new Double((midPoint.getWidth() + this.getX())
                 - (getWidth() / 2));
 
-        setLocation(yObj.intValue(), xObj.intValue());    
+        setLocation(x.intValue(), y.intValue());    
        
           setSelectedValue();   
        
@@ -915,28 +912,28 @@ private Preferences prefs = Preferences.userRoot();
                 userName = dataImpl.getValue("CustomerUserName");
             }
             
-            final String tempDate = dataImpl.getValue("LastLoginTimeInMillis");
-            String tempTime;
+            final String lastLoginMillis = dataImpl.getValue("LastLoginTimeInMillis");
+            String lastLoginDisplayTime;
 
             // A missing, empty or "0" last-login value is shown as no date.
             if (((dataImpl.getValue("LastLoginTimeInMillis")) != null) && !(dataImpl.getValue("LastLoginTimeInMillis").isEmpty()) && !(dataImpl.getValue("LastLoginTimeInMillis").equals("0")))
             {           
-                tempTime = getDisplayDate(Long.parseLong(tempDate));
+                lastLoginDisplayTime = getDisplayDate(Long.parseLong(lastLoginMillis));
             }
             else
             {
-                tempTime = null;
+                lastLoginDisplayTime = null;
             }
-            final String tempUserKey = dataImpl.getValue("UserKey");
-            final String tempCanSwitch = dataImpl.getValue("CanSwitch");
-            final String tempCannotSwitchReasonPresent = dataImpl.getValue("CannotSwitchReasonPresent");
+            final String userKey = dataImpl.getValue("UserKey");
+            final String canSwitchValue = dataImpl.getValue("CanSwitch");
+            final String cannotSwitchReasonPresent = dataImpl.getValue("CannotSwitchReasonPresent");
             
             String reasonConcat = "";
             String paramConcat = "";
             
             // Reasons are collected only for rows whose CanSwitch is exactly "false" and that have
             // at least one ReasonTO. Every other row keeps empty ReasonCode1 and Param strings.
-            if("false".equals(tempCanSwitch) && userIdentityTO.getReasonList() != null && userIdentityTO.getReasonList().size() >0){
+            if("false".equals(canSwitchValue) && userIdentityTO.getReasonList() != null && userIdentityTO.getReasonList().size() >0){
             	
             	Iterator<ReasonTO> itr = userIdentityTO.getReasonList().iterator();
             	
@@ -979,10 +976,10 @@ private Preferences prefs = Preferences.userRoot();
             }
             // LastLoginTimeInMillis now holds the formatted display text or null. LastLoginTime
             // keeps the raw millisecond string.
-            dataObj.addValue("LastLoginTimeInMillis", tempTime);
-            dataObj.addValue("UserKey", tempUserKey);
-            dataObj.addValue("LastLoginTime", tempDate);
-            dataObj.addValue("CanSwitch", tempCanSwitch);
+            dataObj.addValue("LastLoginTimeInMillis", lastLoginDisplayTime);
+            dataObj.addValue("UserKey", userKey);
+            dataObj.addValue("LastLoginTime", lastLoginMillis);
+            dataObj.addValue("CanSwitch", canSwitchValue);
 
             dataObj.addValue("ReasonCode1", reasonConcat);
             
@@ -990,7 +987,7 @@ private Preferences prefs = Preferences.userRoot();
             
             // Only a row that cannot be switched to and has a reason present gets an Action value.
             // That value makes the table's cell controllers enable the action column alone.
-            if(TEXT_FALSE.equals(tempCanSwitch) && TEXT_TRUE.equals(tempCannotSwitchReasonPresent)){
+            if(TEXT_FALSE.equals(canSwitchValue) && TEXT_TRUE.equals(cannotSwitchReasonPresent)){
             	dataObj.addValue("Action", Internationalizer.getInstance().retrieveValue("INIviewDetails"));
             	
             }
@@ -1030,12 +1027,12 @@ private Preferences prefs = Preferences.userRoot();
     {
         try
         {        	
-        	AWSMeasurementValues quickTransferValues = new AWSMeasurementValues();
+        	AWSMeasurementValues userSelectionValues = new AWSMeasurementValues();
         	// The measurement's bank or customer key always comes from the first entry of the user
         	// list, not from the selected row.
-        	quickTransferValues.setCustomerKey(isBankUser ? ((UserIdentityTO) clientLogin.getUserList().get(0)).getBankKey()
-        			:((UserIdentityTO) clientLogin.getUserList().get(0)).getCustomerKey());
-        	quickTransferValues.setStartTime(System.currentTimeMillis());
+        	userSelectionValues.setCustomerKey(isBankUser ? clientLogin.getUserList().get(0).getBankKey()
+        			:clientLogin.getUserList().get(0).getCustomerKey());
+        	userSelectionValues.setStartTime(System.currentTimeMillis());
         	
         	 Cursor cursor = java.awt.Cursor.getPredefinedCursor(
         	                java.awt.Cursor.WAIT_CURSOR
@@ -1097,11 +1094,11 @@ private Preferences prefs = Preferences.userRoot();
         
             this.clientLogin.setApplicationUser(userIdentityTO);	
              
-            quickTransferValues.setPersonKey(userIdentityTO.getUserKey());
+            userSelectionValues.setPersonKey(userIdentityTO.getUserKey());
             AWSMeasurementSingleton aws = AWSMeasurementSingleton.getInstance();
             // Earlier measurement values are cleared before this selection's values are stored.
             aws.cleanValues();
-            aws.addToMap(ScreenConstants.USER_SELECTION_FROM.toString(), quickTransferValues);
+            aws.addToMap(ScreenConstants.USER_SELECTION_FROM.toString(), userSelectionValues);
             // The dialog is disposed only after the application user has been set.
             dispose();
         
@@ -1249,8 +1246,8 @@ private Preferences prefs = Preferences.userRoot();
             userListData = tblUserList.getSBTable3().getTableModel().getData();
             Data data = userListData.get(modelRowIndex);
             
-            String str = (String) data.getValue("CanSwitch");
-            if (str.equalsIgnoreCase("true"))
+            String canSwitchValue = data.getValue("CanSwitch");
+            if (canSwitchValue.equalsIgnoreCase("true"))
             {
                 switchUser = true;
             }
