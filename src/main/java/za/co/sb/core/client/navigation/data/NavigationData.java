@@ -48,8 +48,7 @@ public class NavigationData {
 			for (Method method : obj.getClass().getMethods()) {
 				if (method.getParameterCount() == 0 && (method.getName().equals(getMethodName)
 						|| method.getName().equals(isMethodName))) {
-					Object parmObj = method.invoke(obj);
-					return parmObj;
+					return method.invoke(obj);
 				}
 			}
 		} catch (Exception e) {
@@ -75,12 +74,12 @@ public class NavigationData {
 		try {
 			String prop = Character.toUpperCase(fieldName.charAt(0))
 					+ fieldName.substring(1);
-			String getMethodName = "set" + prop;
+			String setMethodName = "set" + prop;
 			// Every public overload named setX that takes the value is invoked, not just the
 			// first. An overload whose parameters do not fit the value is passed over. With no
 			// setter at all, nothing happens.
 			for (Method method : obj.getClass().getMethods()) {
-				if (method.getName().equals(getMethodName)) {
+				if (method.getName().equals(setMethodName)) {
 					try {
 						method.invoke(obj, value);
 					} catch (IllegalArgumentException e) {
