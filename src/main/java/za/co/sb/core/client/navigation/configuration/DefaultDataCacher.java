@@ -107,11 +107,11 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 		// Each cast matches the remote method registered for that DataFetched value. A failed or
 		// interrupted fetch leaves null here.
 		ReferenceDataTO referenceDataTO = new ReferenceDataTO();
-		referenceDataTO.setCurrencyList( ( CurrencyListTO )findDataFetcher( dataFetchers, DataFetched.CURRENCIES ) );
-		referenceDataTO.setIndicativeCurrencyList( ( CurrencyListTO )findDataFetcher( dataFetchers, DataFetched.INDICATIVE_CURRENCIES ) );
-		referenceDataTO.setCountryList( ( CountryListTO )findDataFetcher( dataFetchers, DataFetched.COUNTRIES  ) );	
-		referenceDataTO.setCountryCodeList( ( CountryCodeListTO ) findDataFetcher( dataFetchers, DataFetched.COUNTRYCODES  ) ); 
-		referenceDataTO.setFeatureToggleListEnhancedTO( ( FeatureToggleEnhancedListTO )findDataFetcher( dataFetchers,DataFetched.FEATURE_TOGGLE_ENHANCED ) );
+		referenceDataTO.setCurrencyList( ( CurrencyListTO )findTransferObject( dataFetchers, DataFetched.CURRENCIES ) );
+		referenceDataTO.setIndicativeCurrencyList( ( CurrencyListTO )findTransferObject( dataFetchers, DataFetched.INDICATIVE_CURRENCIES ) );
+		referenceDataTO.setCountryList( ( CountryListTO )findTransferObject( dataFetchers, DataFetched.COUNTRIES  ) );	
+		referenceDataTO.setCountryCodeList( ( CountryCodeListTO ) findTransferObject( dataFetchers, DataFetched.COUNTRYCODES  ) ); 
+		referenceDataTO.setFeatureToggleListEnhancedTO( ( FeatureToggleEnhancedListTO )findTransferObject( dataFetchers,DataFetched.FEATURE_TOGGLE_ENHANCED ) );
 
 		populateReferenceModelWithCachedData(referenceDataTO);
 
@@ -152,7 +152,7 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 	/**
 	 * Returns the result of the first fetcher registered for that kind, or null.
 	 */
-	private TransferObject findDataFetcher( List<DataFetcher> dataFetchers, DataFetched dataFetched ) 
+	private TransferObject findTransferObject( List<DataFetcher> dataFetchers, DataFetched dataFetched ) 
 	{
 		for ( DataFetcher dataFetcher : dataFetchers )
 		{
@@ -244,7 +244,7 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 		/**
 		 * Written on the worker thread and read only after join, which makes the write visible.
 		 */
-		private Throwable tExptn;
+		private Throwable failure;
 		
 		public DataFetcher( String module, String function, String method, DataFetched dataFetched )
 		{
@@ -265,7 +265,7 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 			}
 			catch ( Throwable t ) 
 			{
-				tExptn = t;
+				failure = t;
 				log.warning("ThrowableException" + t.getMessage());
 			}
 
@@ -287,23 +287,21 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 		 */
 		public void validate() 
 		{
-			if (tExptn != null) 
+			if (failure != null) 
 			{
-				if (tExptn instanceof TanzaniteRuntimeException) 
+				if (failure instanceof TanzaniteRuntimeException) 
 				{
-					TanzaniteRuntimeException tre = ( TanzaniteRuntimeException ) tExptn;
-					throw tre;
+					throw ( TanzaniteRuntimeException ) failure;
 				}
 				
-				if (tExptn instanceof Error) 
+				if (failure instanceof Error) 
 				{
-					Error err = ( Error ) tExptn;
-					throw err;
+					throw ( Error ) failure;
 				}
 
-				if (tExptn instanceof Exception) 
+				if (failure instanceof Exception) 
 				{
-					throw new TanzaniteRuntimeException("ERRloadingFailure", tExptn);
+					throw new TanzaniteRuntimeException("ERRloadingFailure", failure);
 				}
 			}
 		}
@@ -327,12 +325,12 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 		}
 
 		@Override
-		public ResultTO doCRUD(AbstractCRUDTO arg0) 
+		public ResultTO doCRUD(AbstractCRUDTO crudTO) 
 		{
 			return null;
 		}
 		@Override
-		public TransferObject getTransferObject(TransferObject arg0) 
+		public TransferObject getTransferObject(TransferObject parameters) 
 		{
 			return null;
 		}
@@ -342,7 +340,7 @@ public class DefaultDataCacher implements PreLaunchDataCacher
 			return null;
 		}
 		@Override
-		public Data getTableData(TransferObject arg0) 
+		public Data getTableData(TransferObject parameters) 
 		{
 			return null;
 		}
