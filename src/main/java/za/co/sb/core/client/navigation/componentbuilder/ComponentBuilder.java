@@ -240,18 +240,18 @@ public class ComponentBuilder {
     // IMPLIES THAT THE CHILDREN NEED TO BE ADDED... EACH OF THESE COULD BE A
     // TAB OR A PANEL
     for (NavigationKey childKey : navigationKey.getChildrenKeys()) {
-      MenuItem menuItemList = configLoader.getMenuItemForKey(childKey);
-      boolean addEmptyIcon = isTertiaryIndentedTab(menuItemList);
+      MenuItem menuItem = configLoader.getMenuItemForKey(childKey);
+      boolean addEmptyIcon = isTertiaryIndentedTab(menuItem);
       // Grouping children that carry a grouping key have their child index recorded. indexOf
       // returns the first equal key, so duplicate child keys would record the same index.
-      if (menuItemList.isGroupingTab() != null && menuItemList.isGroupingTab()) {
-        if (menuItemList.getGroupingKey() != null) {
+      if (menuItem.isGroupingTab() != null && menuItem.isGroupingTab()) {
+        if (menuItem.getGroupingKey() != null) {
           navigationTab.getIndexesOfGroupedTabs().add(navigationKey.getChildrenKeys().indexOf(childKey));
         }
       }
       // Every child, grouping or not, gets a tab in child order, so tab indexes match child-key
       // indexes.
-      navigationTab.addTab(addEmptyIcon, menuItemList.getDisplayNameKey(), childKey);
+      navigationTab.addTab(addEmptyIcon, menuItem.getDisplayNameKey(), childKey);
     }
 
     return navigationTab;

@@ -433,9 +433,9 @@ public class ContextManager {
 		} else {
 			// The menu item for a leaf key is taken to be non-null; a leaf without a screen flow
 			// is skipped.
-			MenuItem menuItemList = configLoader.getMenuItemForKey(navigationKey);
-			if (menuItemList.getScreenFlow() != null) {
-				injectContextInformationByScreenFlow(menuItemList.getScreenFlow(), null);
+			MenuItem menuItem = configLoader.getMenuItemForKey(navigationKey);
+			if (menuItem.getScreenFlow() != null) {
+				injectContextInformationByScreenFlow(menuItem.getScreenFlow(), null);
 			}
 		}
 	}

@@ -88,14 +88,14 @@ public abstract class DashboardItemInjectorAbstract {
 
 	private void injectDashboardItemsIntoMenuItems(String moduleId, List<MenuItem> menuItems) {
 		if (menuItems != null) {
-			for (MenuItem menuItemList : menuItems) {
+			for (MenuItem menuItem : menuItems) {
 				// A menu item with non-empty children is only recursed into, and its own screen
 				// flow is ignored.
-				if (menuItemList.getMenuItem() != null && !(menuItemList.getMenuItem().size() <= 0)) {
-					injectDashboardItemsIntoMenuItems(moduleId, menuItemList.getMenuItem());
+				if (menuItem.getMenuItem() != null && !(menuItem.getMenuItem().size() <= 0)) {
+					injectDashboardItemsIntoMenuItems(moduleId, menuItem.getMenuItem());
 				}
-				else if (menuItemList.getScreenFlow() != null){
-					injectDashboardItemsIntoScreenFlows(moduleId, menuItemList.getScreenFlow());
+				else if (menuItem.getScreenFlow() != null){
+					injectDashboardItemsIntoScreenFlows(moduleId, menuItem.getScreenFlow());
 				}
 			}
 		}
