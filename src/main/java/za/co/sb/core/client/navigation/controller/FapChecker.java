@@ -98,7 +98,7 @@ public class FapChecker extends FapCheckerAbstract {
         Action action = null;
         
         while (iter.hasNext()){
-            action = (Action)iter.next();
+            action = iter.next();
             if (action.getId().equals(actionId)){
                 return action;
             }
