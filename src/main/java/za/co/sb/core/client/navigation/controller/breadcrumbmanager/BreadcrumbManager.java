@@ -363,9 +363,9 @@ public class BreadcrumbManager {
         // An empty stack throws EmptyStackException.
         BreadcrumbInformation currentBreadcrumb = breadcrumbs.peek();
 
-        ScreenTitleHelper sct = currentBreadcrumb.getScreenTitleHelper();
-        String title = sct.getTitle();
-        String action = sct.getAction();
+        ScreenTitleHelper currentTitleHelper = currentBreadcrumb.getScreenTitleHelper();
+        String title = currentTitleHelper.getTitle();
+        String action = currentTitleHelper.getAction();
 
         // The title key and action are kept, but any earlier parameters are replaced by newTitle
         // alone. A new helper is built, so lists already returned by getScreenTitleHelpers still
