@@ -186,10 +186,10 @@ private Preferences prefs = Preferences.userRoot();
 
         // With a 1920x1080 screen and the 500x300 size, x = 960 - 250 = 710 and
         // y = 540 - 150 = 390, so the dialog is centred.
-        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double yObj = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double xObj = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(x.intValue(), y.intValue());
+        setLocation(xObj.intValue(), yObj.intValue());
 
         InstanceController.getInstance().setListeningWindow(this);
         
@@ -277,10 +277,10 @@ private Preferences prefs = Preferences.userRoot();
 
         // Same centring as the first constructor but with the 330 pixel height. On a 1920x1080
         // screen this gives x = 960 - 250 = 710 and y = 540 - 165 = 375.
-        final Double y = new Double(midPoint.getHeight() - (getHeight() / 2));
-        final Double x = new Double(midPoint.getWidth() - (getWidth() / 2));
+        final Double yObj = new Double(midPoint.getHeight() - (getHeight() / 2));
+        final Double xObj = new Double(midPoint.getWidth() - (getWidth() / 2));
 
-        setLocation(x.intValue(), y.intValue());
+        setLocation(xObj.intValue(), yObj.intValue());
 
       
         InstanceController.getInstance().setListeningWindow(this);
@@ -565,12 +565,12 @@ private Preferences prefs = Preferences.userRoot();
         final Dimension midPoint = getSize();
         midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
 
-        final Double y = new Double((midPoint.getHeight() + this.getY())
+        final Double yObj = new Double((midPoint.getHeight() + this.getY())
                 - (getHeight() / 2));
-        final Double x = new Double((midPoint.getWidth() + this.getX())
+        final Double xObj = new Double((midPoint.getWidth() + this.getX())
                 - (getWidth() / 2));
 
-        setLocation(x.intValue(), y.intValue());    
+        setLocation(xObj.intValue(), yObj.intValue());    
        
           setSelectedValue();   
        

@@ -112,10 +112,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double yObj = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double xObj = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(left.intValue(), top.intValue());
+		setLocation(xObj.intValue(), yObj.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -162,10 +162,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 		 */
 		Dimension midPoint = Toolkit.getDefaultToolkit().getScreenSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);		
-		Double top = new Double(midPoint.getHeight() - getHeight() / 2);
-		Double left = new Double(midPoint.getWidth() - getWidth() / 2);
+		Double yObj = new Double(midPoint.getHeight() - getHeight() / 2);
+		Double xObj = new Double(midPoint.getWidth() - getWidth() / 2);
 
-		setLocation(left.intValue(), top.intValue());
+		setLocation(xObj.intValue(), yObj.intValue());
 
 		InstanceController.getInstance().setListeningWindow(this);
 
@@ -252,10 +252,10 @@ public class DisclaimerDialog extends SBDialog implements WindowListener {
 	private void setData() {
 		Dimension midPoint = this.getSize();
 		midPoint.setSize(midPoint.getWidth() / 2, midPoint.getHeight() / 2);
-		Double top = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
-		Double left = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
+		Double yObj = new Double(midPoint.getHeight() + getY() - getHeight() / 2);
+		Double xObj = new Double(midPoint.getWidth() + getX() - getWidth() / 2);
 
-		setLocation(left.intValue(), top.intValue());
+		setLocation(xObj.intValue(), yObj.intValue());
 	}
 
 	private SBPanel getBtnPanel() {
