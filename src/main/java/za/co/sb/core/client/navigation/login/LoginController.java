@@ -302,7 +302,7 @@ public class LoginController implements LoginButtonListener {
 
         while (iter.hasNext()) {
             SBMessage message = iter.next();
-            if (message.getMessageType() == 0) {
+            if (message.getMessageType() == MessageType.Error.value) {
                 if (message.getParams() != null) {
                     String paramString = message.getParams()[0];
                     if ((message.getMessageCode().equalsIgnoreCase(messageKey)) &&
@@ -384,7 +384,7 @@ public class LoginController implements LoginButtonListener {
 
         while (iter.hasNext()) {
             SBMessage message = iter.next();
-            if (message.getMessageType() == 0) {
+            if (message.getMessageType() == MessageType.Error.value) {
                 return true;
             }
         }
@@ -562,7 +562,7 @@ public class LoginController implements LoginButtonListener {
                 String[] params = issueTO.getMessageParams();
                 String message = issueTO.getMessage();
                 if (!issueOverriden(issueTO, messages)) {
-                    messages.add(new SBMessage(0, messageCode, message, domain, params, constraint));
+                    messages.add(new SBMessage(MessageType.Error.value, messageCode, message, domain, params, constraint));
                 }
                 // A blocked thick-client user gets a dialog and handling stops here. Messages
                 // collected from earlier issues are not shown, and later issues are never looked
@@ -929,11 +929,11 @@ public class LoginController implements LoginButtonListener {
             changeState(ControllerState.EXIT_APPLICATION);
             return true;
         } else if (issueTO.getDomain().equals(PRE_ACCESS_SERVICE) && issueTO.getMessageCode().equals("1007")) {
-            messages.add(new SBMessage(0, "gERRunknownPerson"));
+            messages.add(new SBMessage(MessageType.Error.value, "gERRunknownPerson"));
             clearCredentialPanelFields();
             return true;
         } else if (issueTO.getDomain().equals(PRE_ACCESS_SERVICE) && issueTO.getMessageCode().equals("1010")) {
-            messages.add(new SBMessage(0, "gERRunknownPerson"));
+            messages.add(new SBMessage(MessageType.Error.value, "gERRunknownPerson"));
             clearCredentialPanelFields();
             return true;
         }

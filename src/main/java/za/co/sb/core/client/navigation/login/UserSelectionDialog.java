@@ -430,7 +430,7 @@ private Preferences prefs = Preferences.userRoot();
         			if (!issueOverriden(issueTO, messages)) 
         			{
     					
-    					messages.add(new SBMessage(0,messageCode,message,domain,params,constraint));
+    					messages.add(new SBMessage(LoginMessagePanelFascade.MessageType.Error.value,messageCode,message,domain,params,constraint));
         				
         			}
         		}	
@@ -863,7 +863,7 @@ private Preferences prefs = Preferences.userRoot();
 		                                }	
 		                                jValue++;
 		                          }
-                                messages.add(new SBMessage(0,reasonString, new String[]{paramsForEachReason}));
+                                messages.add(new SBMessage(LoginMessagePanelFascade.MessageType.Error.value,reasonString, new String[]{paramsForEachReason}));
                               
                            
                         	} 
@@ -1410,13 +1410,13 @@ private Preferences prefs = Preferences.userRoot();
 									+ " " + param[i];
 					}
 				}	
-				messages.add(new SBMessage(0,"gERRsuspendedCustomer", new String[] {paramVal})); 
+				messages.add(new SBMessage(LoginMessagePanelFascade.MessageType.Error.value,"gERRsuspendedCustomer", new String[] {paramVal})); 
 				
 				return true;
 			}	
 		    else if (issueTO.getMessageCode() != null && issueTO.getMessageCode().equals("gERRunknownPerson"))
 			{
-		       messages.add(new SBMessage(0, "gERRunknownPerson"));
+		       messages.add(new SBMessage(LoginMessagePanelFascade.MessageType.Error.value, "gERRunknownPerson"));
 		       
 		       return true;
 		    }
