@@ -40,8 +40,8 @@ public class MainMenuBar extends SBI18NMenuBar
 		
 		for (MBMenu mbMenu : menuBar.getMBMenu())
 		{
-			add(add(addMenuItems(mbMenu.getMBMenuOrMBMenuItemOrMBMenuModules().iterator(), 
-					mbMenu, modules, menuItemsForAllModules, modulesKeysMap, keyMenuItemMap)));
+			add(addMenuItems(mbMenu.getMBMenuOrMBMenuItemOrMBMenuModules().iterator(), 
+					mbMenu, modules, menuItemsForAllModules, modulesKeysMap, keyMenuItemMap));
 		}
 	}
 	
